@@ -1,0 +1,120 @@
+package com.crystal.psp.cc.clean.ads.relodsp.cache;
+
+import android.content.Context;
+import android.util.SparseArray;
+
+import com.crystal.psp.cc.clean.ads.posdu.cache.AnalyticsReporter;
+import com.crystal.psp.cc.clean.ads.relodsp.loader2.Logger;
+import com.crystal.psp.cc.clean.ads.relodsp.factory.base.AdLoadListener;
+import com.crystal.psp.cc.clean.ads.relodsp.factory.base.AdLoader;
+import com.crystal.psp.cc.clean.ads.relodsp.factory.base.AdSlot;
+import com.crystal.psp.cc.clean.ads.relodsp.factory.base.AdUnit;
+import com.crystal.psp.cc.clean.app.StringDecoder;
+
+import java.util.HashMap;
+
+public class AdLoadScheduler {
+    private Context context;
+    private HashMap<AdUnit, AdLoader> activeLoads = new HashMap<>();
+    private HashMap<AdUnit, Long> cooldownUntil = new HashMap<>();
+    private HashMap<AdUnit, SparseArray<AdLoadListener>> pendingListeners = new HashMap<>();
+
+    public AdLoadScheduler(Context context) {
+        this.context = context;
+    }
+
+    AdLoadListener callback = new AdLoadListener() {
+
+        private void markDone(AdLoader loader) {
+            activeLoads.remove(loader.getSlot());
+            long delay = loader.getDelay();
+            if (delay != 0) {
+                cooldownUntil.put(loader.getSlot(), System.currentTimeMillis() + delay);
+            }
+        }
+
+        @Override
+        public void onLoaded(AdLoader loader) {
+            activeLoads.remove(loader.getSlot());
+            final SparseArray<AdLoadListener> listeners = getListeners(loader);
+            pendingListeners.remove(loader.getSlot());
+
+            for (int i = 0; i < listeners.size(); i++) {
+                listeners.valueAt(i).onLoaded(loader);
+            }
+        }
+
+        @Override
+        public void onLoadedWithSlot(AdLoader loader, AdSlot slot) {
+            if (loader != null && slot != null)
+                slot.setType(loader.getIndex());
+
+            markDone(loader);
+            AdManager.reportShown(loader.getIndex(), slot);
+            final SparseArray<AdLoadListener> listeners = getListeners(loader);
+            pendingListeners.remove(loader.getSlot());
+
+            for (int i = 0; i < listeners.size(); i++) {
+                listeners.valueAt(i).onLoadedWithSlot(loader, slot);
+            }
+        }
+
+        @Override
+        public void onLoadFailed(AdLoader loader, AdSlot slot, String errorString) {
+            if (loader != null && slot != null)
+                slot.setType(loader.getIndex());
+
+            markDone(loader);
+            AdManager.reportFailed(loader.getIndex(), slot, errorString);
+            final SparseArray<AdLoadListener> listeners = getListeners(loader);
+            pendingListeners.remove(loader.getSlot());
+
+            for (int i = 0; i < listeners.size(); i++) {
+                listeners.valueAt(i).onLoadFailed(loader, slot, errorString);
+            }
+        }
+
+        SparseArray<AdLoadListener> getListeners(AdLoader loader) {
+            SparseArray<AdLoadListener> listeners = pendingListeners.get(loader.getSlot());
+            if (listeners == null) {
+                listeners = new SparseArray<>();
+                pendingListeners.put(loader.getSlot(), listeners);
+            }
+            return listeners;
+        }
+    };
+
+    void startLoad(AdLoader adLoader) {
+        if (cooldownUntil.containsKey(adLoader.getSlot())) {
+            if (System.currentTimeMillis() < cooldownUntil.get(adLoader.getSlot())) {
+                {
+                    Logger.logWarning(StringDecoder.decode(""), StringDecoder.decode("") + AnalyticsReporter.getEventName(adLoader.getIndex()) + StringDecoder.decode(""));
+                }
+                {
+                    callback.onLoaded(adLoader);
+                }
+                return;
+            } else {
+                cooldownUntil.remove(adLoader.getSlot());
+            }
+        }
+        activeLoads.put(adLoader.getSlot(), adLoader);
+
+        adLoader.load(context, callback);
+
+        Logger.logInfo(StringDecoder.decode(""), adLoader.getClass().getSimpleName() + StringDecoder.decode("") + adLoader.getSlot().toString() + StringDecoder.decode("") + activeLoads.containsKey(adLoader.getSlot()));
+    }
+
+    void addListener(AdUnit adUnit, int i, AdLoadListener callback) {
+        SparseArray<AdLoadListener> listeners = pendingListeners.get(adUnit);
+        if (listeners == null) {
+            listeners = new SparseArray<>();
+            pendingListeners.put(adUnit, listeners);
+        }
+        listeners.put(i, callback);
+    }
+
+    public boolean isLoading(AdUnit adUnit) {
+        return activeLoads.containsKey(adUnit);
+    }
+}

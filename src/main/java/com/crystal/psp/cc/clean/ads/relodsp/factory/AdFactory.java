@@ -1,0 +1,94 @@
+package com.crystal.psp.cc.clean.ads.relodsp.factory;
+
+import com.crystal.psp.cc.clean.ads.relodsp.factory.base.AdLoader;
+import com.crystal.psp.cc.clean.ads.relodsp.factory.base.AdUnit;
+import com.crystal.psp.cc.clean.ads.relodsp.loader.AdMobBannerLoader;
+import com.crystal.psp.cc.clean.ads.relodsp.loader.AdMobInterstitialLoader;
+import com.crystal.psp.cc.clean.ads.relodsp.loader.AdMobNativeExpressLoader;
+import com.crystal.psp.cc.clean.ads.relodsp.loader.FacebookBannerLoader;
+import com.crystal.psp.cc.clean.ads.relodsp.loader.FacebookInterstitialLoader;
+import com.crystal.psp.cc.clean.ads.relodsp.loader.FacebookNativeLoader;
+import com.crystal.psp.cc.clean.ads.relodsp.loader.MoPubInterstitialLoader;
+import com.crystal.psp.cc.clean.ads.relodsp.loader.MoPubNativeLoader;
+import com.google.android.gms.ads.AdSize;
+
+public class AdFactory {
+    // Picks the loader by the unit's network code, then by its format code.
+    public static AdLoader create(AdUnit unit) {
+        AdLoader slot = null;
+        switch (unit.getNetwork()) {
+            case 1:
+                slot = createTypeOne(unit);
+                break;
+            case 2:
+                slot = createTypeTwo(unit);
+                break;
+            case 3:
+                slot = createTypeThree(unit);
+                break;
+            case 4:
+                slot = createTypeFour(unit);
+                break;
+        }
+        return slot;
+    }
+
+    private static AdLoader createTypeThree(AdUnit unit) {
+        switch (unit.getFormat()) {
+            case 2:
+            case 8:
+            case 12:
+                return new FacebookNativeLoader(unit);
+            case 3:
+            case 9:
+                return new AdMobNativeExpressLoader(unit);
+            case 14:
+                return new MoPubNativeLoader(unit);
+            default:
+                return null;
+        }
+    }
+
+    private static AdLoader createTypeFour(AdUnit unit) {
+        switch (unit.getFormat()) {
+            case 2:
+            case 8:
+            case 12:
+                return new FacebookInterstitialLoader(unit);
+            case 3:
+            case 9:
+            case 11:
+                return new AdMobInterstitialLoader(unit);
+            case 14:
+                return new MoPubInterstitialLoader(unit);
+            default:
+                return null;
+        }
+    }
+
+    private static AdLoader createTypeTwo(AdUnit unit) {
+        switch (unit.getFormat()) {
+            case 11:
+            case 13:
+                return new AdMobBannerLoader(unit, AdSize.BANNER);
+            default:
+                return null;
+        }
+    }
+
+    private static AdLoader createTypeOne(AdUnit unit) {
+        switch (unit.getFormat()) {
+            case 2:
+            case 8:
+            case 12:
+                return new FacebookBannerLoader(unit);
+            case 3:
+            case 9:
+            case 11:
+            case 13:
+                return new AdMobBannerLoader(unit);
+            default:
+                return null;
+        }
+    }
+}

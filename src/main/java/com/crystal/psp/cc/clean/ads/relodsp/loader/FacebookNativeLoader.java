@@ -1,0 +1,108 @@
+package com.crystal.psp.cc.clean.ads.relodsp.loader;
+
+import android.content.Context;
+
+import com.crystal.psp.cc.clean.ads.posdu.cache.AdSettings;
+import com.crystal.psp.cc.clean.ads.posdu.cache.AnalyticsReporter;
+import com.crystal.psp.cc.clean.ads.relodsp.factory.base.AdLoadListener;
+import com.crystal.psp.cc.clean.ads.relodsp.factory.base.AdLoader;
+import com.crystal.psp.cc.clean.ads.relodsp.factory.base.AdUnit;
+import com.crystal.psp.cc.clean.ads.relodsp.cache.AdManager;
+import com.crystal.psp.cc.clean.ads.relodsp.nativerender.AdThrottle;
+import com.crystal.psp.cc.clean.ads.relodsp.factory.slots.MixedNetworkSlot;
+import com.crystal.psp.cc.clean.app.CrystalCleanApplication;
+import com.crystal.psp.cc.clean.app.StringDecoder;
+import com.crystal.psp.cc.clean.storage.util.AppUtils;
+import com.crystal.psp.cc.clean.storage.util.StringUtils;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AdListener;
+import com.facebook.ads.NativeAd;
+import com.umeng.analytics.MobclickAgent;
+
+import java.util.HashMap;
+
+public class FacebookNativeLoader extends AdLoader {
+    public FacebookNativeLoader(AdUnit slot) {
+        super(slot);
+    }
+
+    @Override
+    public void doLoad(final Context context, final AdLoadListener listener) {
+        if (!AdThrottle.isRefreshDue(context)) {
+            listener.onLoaded(FacebookNativeLoader.this);
+            return;
+        }
+
+        String facebooadunit=slot.getUnitId();
+        if(AdSettings.getAdMode(context)==1&&StringUtils.isEmpty(facebooadunit))
+        {
+            facebooadunit="";
+        }
+        // The app id is taken from the first part of the unit id
+        String appid=StringDecoder.decode("");
+        if(!StringUtils.isEmpty(facebooadunit)) {
+            String[] adsplit = facebooadunit.split(StringDecoder.decode(""));
+            if (adsplit.length > 0) {
+                appid = adsplit[0];
+            }
+        }
+
+        final MixedNetworkSlot mixedNetworkSlot = new MixedNetworkSlot(slot);
+        if(!CrystalCleanApplication.facebookAppId.equals(appid))
+        {
+            listener.onLoadFailed(FacebookNativeLoader.this, mixedNetworkSlot,StringDecoder.decode(""));
+            return;
+        }
+
+
+        if (AdThrottle.isProcessMatch(context, facebooadunit)) {
+            listener.onLoadFailed(FacebookNativeLoader.this, mixedNetworkSlot, StringDecoder.decode(""));
+            return;
+        }
+
+        HashMap<String, String> clickEntry = new HashMap<>();
+        clickEntry.put(StringDecoder.decode(""), "");
+        MobclickAgent.onEvent(context, StringDecoder.decode(""), clickEntry);
+
+        final NativeAd intersitial = new NativeAd(context, slot.getUnitId());
+        intersitial.setAdListener(new AdListener() {
+            @Override
+            public void onError(Ad ad, AdError adError) {
+                listener.onLoadFailed(FacebookNativeLoader.this, mixedNetworkSlot, "" + adError.getErrorCode());
+                if (adError.getErrorCode() == 1002) {
+                    AdThrottle.markRefreshed(context);
+                }
+                if(adError.getErrorCode()==1203)
+                {
+                    AppUtils.appendToStoredList(context,FacebookNativeLoader.this.slot.getUnitId());
+                }
+                AnalyticsReporter.reportEventWithParam(AdThrottle.keyTag, adError.getErrorCode() + "");
+            }
+
+            @Override
+            public void onAdLoaded(Ad ad) {
+                mixedNetworkSlot.setAdData((NativeAd) ad);
+                listener.onLoadedWithSlot(FacebookNativeLoader.this, mixedNetworkSlot);
+                AnalyticsReporter.reportError(AdThrottle.keyFlag);
+            }
+
+            @Override
+            public void onAdClicked(Ad ad) {
+                AdManager.reportClosed(mixedNetworkSlot);
+                AnalyticsReporter.reportError(AdThrottle.keyStamp);
+            }
+
+            @Override
+            public void onLoggingImpression(Ad ad) {
+
+            }
+        });
+        intersitial.loadAd();
+    }
+
+    @Override
+    public long getDelay() {
+        return 15 * 1000;
+    }
+}

@@ -1,0 +1,6 @@
+package com.crystal.psp.cc.clean.junk.model;
+
+public final class JunkScanner {
+    public JunkScanner() {
+    }
+}

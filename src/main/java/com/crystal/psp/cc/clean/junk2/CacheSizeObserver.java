@@ -1,0 +1,65 @@
+package com.crystal.psp.cc.clean.junk2;
+
+import android.annotation.SuppressLint;
+import android.content.pm.IPackageStatsObserver;
+import android.content.pm.PackageStats;
+import android.os.Build;
+
+import com.crystal.psp.cc.clean.R;
+import com.crystal.psp.cc.clean.omsdua.bean.RunningProcessBean;
+import com.crystal.psp.cc.clean.storage.util.AppUtils2;
+
+import java.util.List;
+
+final class CacheSizeObserver extends IPackageStatsObserver.Stub {
+    final JunkScanner owner;
+    long size;
+    String packageName;
+    private List<RunningProcessBean> processes;
+
+    public CacheSizeObserver(JunkScanner scanner, String packageName, List<RunningProcessBean> cacheProcess) {
+        this.owner = scanner;
+        this.size = 0;
+        this.packageName = packageName;
+        this.processes = cacheProcess;
+    }
+
+    @Override
+    @SuppressLint({"NewApi"})
+    public final void onGetStatsCompleted(PackageStats pStats, boolean succeeded) {
+        RunningProcessBean process;
+        this.owner.waitTime = 0;
+        this.owner.totalSize = pStats.cacheSize;
+        try {
+            if (Build.VERSION.SDK_INT >= 14) {
+                this.owner.totalSize = this.owner.totalSize + pStats.externalCacheSize;
+                if (this.owner.totalSize > 0) {
+                    process = new RunningProcessBean();
+                    process.packageName = AppUtils2.getInstalledAppLabel(this.owner.context, this.packageName);
+                    process.displayName = this.packageName;
+                    process.txBytes = this.owner.totalSize;
+                    if (!this.owner.scanFinished) {
+                        this.processes.add(process);
+                        JunkScanner.postPackageCache(this.owner, process.packageName);
+                    }
+                }
+                this.owner.cacheSizeSum = this.owner.cacheSizeSum + this.owner.totalSize;
+            } else if (pStats.cacheSize > 0) {
+                process = new RunningProcessBean();
+                process.packageName = AppUtils2.getInstalledAppLabel(this.owner.context, this.packageName);
+                process.displayName = this.packageName;
+                process.txBytes = pStats.cacheSize;
+                if (!this.owner.scanFinished) {
+                    this.processes.add(process);
+                    JunkScanner.postPackageCache(this.owner, this.owner.context.getString(R.string.system_cache) + process.packageName);
+                }
+                this.owner.cacheSizeSum = this.owner.cacheSizeSum + pStats.cacheSize;
+            } else {
+                this.owner.cacheSizeSum = this.owner.cacheSizeSum + pStats.cacheSize;
+            }
+        } catch (Exception e) {
+            this.owner.scanFinished = true;
+        }
+        this.owner.scannedCount++;
+    }
+}

@@ -1,0 +1,372 @@
+package com.crystal.psp.cc.clean.junk2;
+
+import android.os.Build;
+import android.os.SystemClock;
+import android.text.TextUtils;
+
+import com.crystal.psp.cc.clean.junk.bean.JunkItemNode;
+import com.crystal.psp.cc.clean.junk.model.BaseJunk;
+import com.crystal.psp.cc.clean.junk.model.CategoryHolder;
+import com.crystal.psp.cc.clean.junk.model.CleanOverdue;
+import com.crystal.psp.cc.clean.junk.model.CleanResult;
+import com.crystal.psp.cc.clean.junk.model.CleanResultRequest;
+import com.crystal.psp.cc.clean.junk.model.JunkAppGroup;
+import com.crystal.psp.cc.clean.junk.model.JunkCallback;
+import com.crystal.psp.cc.clean.junk.model.JunkCategory;
+import com.crystal.psp.cc.clean.junk.model.JunkDetail;
+import com.crystal.psp.cc.clean.junk.model.JunkHolder;
+import com.crystal.psp.cc.clean.junk.model.JunkItem;
+import com.crystal.psp.cc.clean.junk.model.JunkListener;
+import com.crystal.psp.cc.clean.junk.model.JunkReport;
+import com.crystal.psp.cc.clean.junk.model.NameHolder;
+import com.crystal.psp.cc.clean.junk.model.ScanFinished;
+import com.crystal.psp.cc.clean.app.CrystalCleanApplication;
+import com.crystal.psp.cc.clean.app.StringDecoder;
+import com.crystal.psp.cc.clean.omsdua.CrystalCleanLocalService;
+import com.crystal.psp.cc.clean.core.event.FinalEmptyMarker;
+import com.crystal.psp.cc.clean.core.event.IndexHolder;
+import com.crystal.psp.cc.clean.core.event.IntHolder;
+import com.crystal.psp.cc.clean.core.event.ScanResult;
+import com.crystal.psp.cc.clean.storage.util.DeviceStateHelper;
+import com.crystal.psp.cc.clean.storage.util.FileRecordStore;
+import com.crystal.psp.cc.clean.storage.util.ScanManager;
+import com.crystal.psp.cc.clean.storage.util.ServiceHelper;
+import com.crystal.psp.cc.clean.storage.util.ShellUtil;
+
+import java.io.File;
+import java.util.HashSet;
+import java.util.LinkedList;
+import java.util.List;
+
+public final class JunkCleaner {
+    private static final String TAG = JunkCleaner.class.getSimpleName();
+    JunkScanner scanner = null;
+    List excludedPaths;
+    JunkItemNode rootNode = new JunkItemNode();
+    boolean deepClean = false;
+    private boolean stopped = false;
+    private int deletedCount = 0;
+    private int progressInterval = 10;
+    public static boolean deleteEnabled = false;
+    private CrystalCleanLocalService service;
+    DeviceStateHelper config = null;
+    private static JunkCleaner instance = null;
+
+    private synchronized void publishProgress(String description) {
+        NameHolder event = new NameHolder();
+        event.setLabel(description);
+        org.greenrobot.eventbus.c.a().d(event);
+    }
+
+    private void deletePath(File path, boolean report) {
+        try {
+            if (Build.VERSION.SDK_INT >= 14 && !deepClean && deleteEnabled) {
+                String rawPath = path.getAbsolutePath();
+                if (TextUtils.isEmpty(rawPath) || rawPath.trim().equals(StringDecoder.decode(""))
+                    || !(new File(rawPath).exists())) {
+                    // skip
+                } else {
+                    rawPath.replace(" ", "");
+                    ShellUtil.execute(StringDecoder.decode("") + shellQuote(rawPath));
+                    deletedCount++;
+                    if (report && (deletedCount % progressInterval == 0 || deletedCount <= 1)) {
+                        SystemClock.sleep(20);
+                        publishProgress(rawPath);
+                    }
+                }
+            }
+        } catch (Throwable ex) {
+            ex.printStackTrace();
+        }
+        if (path.exists()) {
+            deleteDirectory(path, report);
+        }
+    }
+
+    private static String shellQuote(String value) {
+        return "'" + value.replace("'", "'\\''") + "'";
+    }
+
+    private void deleteDirectory(File dir, boolean report) {
+        LinkedList<File> queue = new LinkedList<File>();
+        try {
+            File[] children = dir.listFiles();
+            if (children != null) {
+                for (int i = 0; i < children.length; i++) {
+                    if (children[i].isDirectory()) {
+                        queue.add(children[i]);
+                    } else {
+                        deleteSingleFile(children[i], report);
+                    }
+                }
+                List<File> dirsToDelete = new LinkedList<File>();
+                while (!queue.isEmpty()) {
+                    File f = queue.removeFirst();
+                    if (f.isDirectory()) {
+                        dirsToDelete.add(f);
+                        try {
+                            File[] contents = f.listFiles();
+                            if (contents != null) {
+                                for (int j = 0; j < contents.length; j++) {
+                                    if (contents[j].isDirectory()) {
+                                        queue.add(contents[j]);
+                                    } else {
+                                        deleteSingleFile(contents[j], report);
+                                    }
+                                }
+                            }
+                        } catch (OutOfMemoryError ignored) {
+                        }
+                    } else {
+                        deleteSingleFile(f, report);
+                    }
+                }
+                for (int idx = dirsToDelete.size(); idx > 0; idx--) {
+                    deletedCount++;
+                    ((File) dirsToDelete.get(idx - 1)).delete();
+                    if (report && deletedCount % progressInterval == 0) {
+                        SystemClock.sleep(20);
+                        publishProgress(((File) dirsToDelete.get(idx - 1)).getPath());
+                    }
+                }
+                queue.clear();
+                dirsToDelete.clear();
+                dir.delete();
+            } else {
+                deleteSingleFile(dir, report);
+            }
+        } catch (OutOfMemoryError ignored) {
+        }
+    }
+
+    private void deleteSingleFile(File f, boolean report) {
+        deletedCount++;
+        if (deepClean && f.length() > 500 * 1024) {
+            if (!f.getPath().contains(StringDecoder.decode("")) && FileRecordStore.hasCompressedExtension(f.getPath())) {
+                FileRecordStore.registerFilePath(service, f.getPath());
+            }
+        }
+        if (f.delete()) {
+            if (report && deletedCount % progressInterval == 0) {
+                SystemClock.sleep(20);
+                publishProgress(f.getPath());
+            }
+        }
+    }
+
+    private synchronized void startScanWhenReady() {
+        stopped = false;
+        if (scanner != null) {
+            return;
+        }
+        CrystalCleanApplication cc = (CrystalCleanApplication) service.getApplicationContext();
+        HashSet<String> selectedCategories = (cc == null) ? new HashSet<String>() : cc.getSelectedSet();
+        while (!service.isCacheReady() || !service.isSdkReady()) {
+            if (stopped) return;
+            SystemClock.sleep(20);
+        }
+        synchronized (ScanManager.getInstance().getLock()) {
+            scanner = new JunkScanner(service, excludedPaths, service.getSdkInfo().getScanRules(), selectedCategories, service.getPackageSet(), service.getCacheMap(), service.getSdkInfo().getCacheRules(), service.getSdkInfo().getResidueRules());
+            scanner.startScan();
+        }
+    }
+
+    private JunkCleaner(CrystalCleanLocalService svc) {
+        service = svc;
+        config = new DeviceStateHelper(svc);
+        excludedPaths = config.getStoragePaths();
+        if (!org.greenrobot.eventbus.c.a().b(this)) {
+            org.greenrobot.eventbus.c.a().a(this);
+        }
+        CrystalCleanApplication cc = (CrystalCleanApplication) svc.getApplication();
+        if (cc.getPreferences().contains(StringDecoder.decode(""))) {
+            long last = Long.parseLong(cc.getPreferences().getString(StringDecoder.decode(""), StringDecoder.decode("")));
+            long now = System.currentTimeMillis();
+            // more than three days since the stored time
+            if (now - last > 3600 * 72 * 1000) {
+                org.greenrobot.eventbus.c.a().d(new CleanOverdue());
+            }
+        } else {
+            org.greenrobot.eventbus.c.a().d(new CleanOverdue());
+        }
+    }
+
+    public static JunkCleaner getInstance(CrystalCleanLocalService svc) {
+        if (instance != null) {
+            return instance;
+        }
+        instance = new JunkCleaner(svc);
+        return instance;
+    }
+
+    @org.greenrobot.eventbus.i
+    public final void onEventAsync(CleanResultRequest event) {
+        org.greenrobot.eventbus.c.a().d(new CleanResult());
+    }
+
+    @org.greenrobot.eventbus.i
+    public final void onEventAsync(JunkListener event) {
+        stopped = true;
+        if (scanner != null) {
+            scanner.stopScan();
+        } else {
+            org.greenrobot.eventbus.c.a().d(new IndexHolder(5));
+            org.greenrobot.eventbus.c.a().d(new IndexHolder(3));
+            org.greenrobot.eventbus.c.a().d(new IndexHolder(4));
+            org.greenrobot.eventbus.c.a().d(new IndexHolder(2));
+            org.greenrobot.eventbus.c.a().d(new FinalEmptyMarker());
+            org.greenrobot.eventbus.c.a().d(new IntHolder(2));
+        }
+        scanner = null;
+    }
+
+    @org.greenrobot.eventbus.i
+    public final void onEventAsync(JunkReport event) {
+        startScanWhenReady();
+    }
+
+    @org.greenrobot.eventbus.i
+    public final void onEventAsync(JunkHolder event) {
+        deepClean = ((CrystalCleanApplication) service.getApplication()).getPreferences().getBoolean(StringDecoder.decode(""), false);
+        int mode = event.getMode();
+        deletedCount = 0;
+        BaseJunk item = event.getJunk();
+        if (((JunkItem) item.getValue()).itemType == 4) {
+            org.greenrobot.eventbus.c.a().d(new ScanResult(((JunkItem) item.getValue()).progress, 0));
+        } else {
+            if (((JunkItem) item.getValue()).kind == 1 && Build.VERSION.SDK_INT <= 22) {
+                ServiceHelper.cleanSystemCache(service);
+                if (mode == 1) {
+                    publishProgress(((JunkItem) item.getValue()).path);
+                }
+            } else if (item instanceof JunkCategory) {
+                for (Object obj : ((JunkCategory) item).getItems()) {
+                    JunkDetail detail = (JunkDetail) obj;
+                    if (detail != null) {
+                        if (detail.hasSubEntries) {
+                            for (Object p : detail.subEntries) {
+                                String path = (String) p;
+                                deletePath(new File(path), false);
+                            }
+                        } else if (detail.packageName != null) {
+                            if (mode == 1) {
+                                deletePath(new File(detail.packageName), true);
+                            } else {
+                                deletePath(new File(detail.packageName), false);
+                            }
+                        }
+                    }
+                }
+            } else if (((JunkItem) item.getValue()).itemType == 5) {
+                for (Object obj : ((JunkAppGroup) item).getPackageNames()) {
+                    String path = (String) obj;
+                    if (!"".equals(path)) {
+                        if (mode == 1) {
+                            publishProgress(path);
+                            deletePath(new File(path), true);
+                        } else {
+                            deletePath(new File(path), false);
+                        }
+                    }
+                }
+            } else if (((JunkItem) item.getValue()).kind == 2 && ((JunkItem) item.getValue()).cacheFiles != null) {
+                for (Object obj : ((JunkItem) item.getValue()).cacheFiles) {
+                    String path = (String) obj;
+                    if (mode == 1) {
+                        publishProgress(path);
+                        deletePath(new File(path), true);
+                    } else {
+                        deletePath(new File(path), false);
+                    }
+                }
+            } else if (((JunkItem) item.getValue()).kind == 4 && ((JunkItem) item.getValue()).matchedTags != null) {
+                for (Object obj : ((JunkItem) item.getValue()).matchedTags) {
+                    String path = (String) obj;
+                    if (mode == 1) {
+                        publishProgress(path);
+                        deletePath(new File(path), true);
+                    } else {
+                        deletePath(new File(path), false);
+                    }
+                }
+            } else if (((JunkItem) item.getValue()).kind == 41 && ((JunkItem) item.getValue()).matchedTags != null) {
+                for (Object obj : ((JunkItem) item.getValue()).matchedTags) {
+                    String path = (String) obj;
+                    if (mode == 1) {
+                        publishProgress(path);
+                        deletePath(new File(path), true);
+                    } else {
+                        deletePath(new File(path), false);
+                    }
+                }
+            } else if (((JunkItem) item.getValue()).kind == 5 && ((JunkItem) item.getValue()).apkPaths != null) {
+                for (Object obj : ((JunkItem) item.getValue()).apkPaths) {
+                    String path = (String) obj;
+                    if (mode == 1) {
+                        publishProgress(path);
+                        deletePath(new File(path), true);
+                    } else {
+                        deletePath(new File(path), false);
+                    }
+                }
+            } else if (((JunkItem) item.getValue()).kind == 7 && ((JunkItem) item.getValue()).ignoredPaths != null) {
+                for (Object obj : ((JunkItem) item.getValue()).ignoredPaths) {
+                    String path = (String) obj;
+                    if (mode == 1) {
+                        publishProgress(path);
+                        deletePath(new File(path), true);
+                    } else {
+                        deletePath(new File(path), false);
+                    }
+                }
+            } else if (((JunkItem) item.getValue()).kind == 6 && ((JunkItem) item.getValue()).dataPaths != null) {
+                for (Object obj : ((JunkItem) item.getValue()).dataPaths) {
+                    String path = (String) obj;
+                    if (mode == 1) {
+                        publishProgress(path);
+                        deletePath(new File(path), true);
+                    } else {
+                        deletePath(new File(path), false);
+                    }
+                }
+            } else {
+                if (item != null && item.getValue() != null && ((JunkItem) item.getValue()).packageName != null) {
+                    if (mode == 1) {
+                        publishProgress(((JunkItem) item.getValue()).packageName);
+                    }
+                    deletePath(new File(((JunkItem) item.getValue()).packageName), true);
+                }
+            }
+        }
+        if (mode == 1) {
+            if (((JunkItem) item.getValue()).itemType == 4) {
+                return;
+            }
+            org.greenrobot.eventbus.c.a().d(new JunkCallback());
+        }
+    }
+
+    @org.greenrobot.eventbus.i
+    public final void onEventAsync(CategoryHolder event) {
+        JunkCategory category = event.getCategory();
+        deepClean = ((CrystalCleanApplication) service.getApplication()).getPreferences().getBoolean(StringDecoder.decode(""), false);
+        for (Object obj : category.getItems()) {
+            JunkDetail detail = (JunkDetail) obj;
+            if (detail != null) {
+                if (detail.hasSubEntries) {
+                    for (Object p : detail.subEntries) {
+                        String path = (String) p;
+                        deletePath(new File(path), false);
+                    }
+                } else if (detail.packageName != null) {
+                    deletePath(new File(detail.packageName), false);
+                }
+            }
+        }
+    }
+
+    @org.greenrobot.eventbus.i
+    public final void onEventAsync(ScanFinished event) {
+        scanner = null;
+    }
+}

@@ -1,0 +1,133 @@
+package com.crystal.psp.cc.clean.junk2;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+
+import com.crystal.psp.cc.clean.app.CrystalCleanApplication;
+import com.crystal.psp.cc.clean.app.StringDecoder;
+import com.crystal.psp.cc.clean.omsdua.CrystalCleanLocalService;
+import com.crystal.psp.cc.clean.core.event.OffsetHolder;
+import com.crystal.psp.cc.clean.storage.util.StorageHelper;
+
+public final class ProgressMonitor {
+    private static ProgressMonitor instance = null;
+    private CrystalCleanLocalService service = null;
+    private boolean receiving = false;
+    private static int currentLevel;
+    private long lastResetTime;
+    private static int secondaryLevel;
+    private long lastSyncTime;
+    private final int intervalMs = 15 * 60 * 1000;
+
+    private void adjustLevel(int target, int step) {
+        adjustLevelWithMode(target, step, 0);
+    }
+
+    private void adjustLevelWithMode(int target, int step, int mode) {
+        switch (step) {
+            case 0:
+                long now = System.currentTimeMillis();
+                if (now - lastResetTime > intervalMs) {
+                    currentLevel = target;
+                    CrystalCleanApplication.startCount = currentLevel;
+                } else {
+                    if (target > currentLevel) {
+                        CrystalCleanApplication.startCount = currentLevel - (int) ((Math.random() * 10.0) % 3 + 1);
+                    } else {
+                        CrystalCleanApplication.startCount = target;
+                    }
+                }
+                // falls through
+            case 1:
+            case 2:
+                if (currentLevel != 0) {
+                    currentLevel -= mode;
+                } else {
+                    currentLevel = target - mode;
+                }
+                CrystalCleanApplication.startCount = currentLevel;
+                lastResetTime = System.currentTimeMillis();
+                // falls through
+            case 3:
+                if (secondaryLevel != 0) {
+                    secondaryLevel -= mode;
+                } else {
+                    secondaryLevel = target - mode;
+                }
+                lastSyncTime = System.currentTimeMillis();
+                break;
+            default:
+                break;
+        }
+    }
+
+    private final BroadcastReceiver receiver = new ActionReceiver(this);
+
+    final class StatusRunnable implements Runnable {
+        final ProgressMonitor owner;
+
+        StatusRunnable(ProgressMonitor r) {
+            owner = r;
+        }
+
+        @Override
+        public final void run() {
+            if (CrystalCleanLocalService.instance != null) {
+                CrystalCleanLocalService.instance.updateLevel(StorageHelper.findCacheLevel(owner.service.getApplicationContext()), 0);
+            }
+        }
+    }
+
+    final class ActionReceiver extends BroadcastReceiver {
+        final ProgressMonitor owner;
+
+        ActionReceiver(ProgressMonitor r) {
+            owner = r;
+        }
+
+        @Override
+        public final void onReceive(Context context, Intent intent) {
+            if (StringDecoder.decode("").equals(intent.getAction())) {
+                int v = intent.getIntExtra(StringDecoder.decode(""), 0);
+                if (v > 0) {
+                    while (v > 100) {
+                        v = v / 10;
+                    }
+                }
+                if (v != 0 && CrystalCleanApplication.stopCount != v && CrystalCleanLocalService.instance != null) {
+                    CrystalCleanLocalService.instance.updateLevel(v, 1);
+                    OffsetHolder offset = new OffsetHolder(v);
+                    offset.setOffset(CrystalCleanApplication.startCount);
+                    org.greenrobot.eventbus.c.a().d(offset);
+                }
+                switch (intent.getIntExtra(StringDecoder.decode(""), 1)) {
+                    case 1:
+                    case 2:
+                        owner.receiving = true;
+                        break;
+                    default:
+                        break;
+                }
+                owner.receiving = false;
+            }
+        }
+    }
+
+    private ProgressMonitor(CrystalCleanLocalService svc) {
+        service = svc;
+        IntentFilter st = new IntentFilter();
+        st.addAction(StringDecoder.decode(""));
+        service.registerReceiver(receiver, st);
+        new Thread(new StatusRunnable(this)).start();
+    }
+
+    public static ProgressMonitor getInstance(CrystalCleanLocalService svc) {
+        if (instance != null) {
+            return instance;
+        }
+        instance = new ProgressMonitor(svc);
+        return instance;
+    }
+}

@@ -1,0 +1,441 @@
+package com.crystal.psp.cc.clean.storage.util;
+
+import android.app.ActivityManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.telephony.TelephonyManager;
+import android.view.WindowManager;
+
+import com.crystal.psp.cc.clean.R;
+import com.crystal.psp.cc.clean.ads.posdu.cache.ConfigKeys;
+import com.crystal.psp.cc.clean.app.CrystalCleanApplication;
+import com.crystal.psp.cc.clean.app.StringDecoder;
+import com.crystal.psp.cc.clean.omsdua.AppConstants;
+import com.crystal.psp.cc.clean.omsdua.UrlConstants;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.StringTokenizer;
+
+public class AppUtils {
+    private static final String TAG = AppUtils.class.getSimpleName();
+    public static int              pendingCount = 0;
+
+    public static int parseDatePart(long l) {
+        int day = 0;
+        try {
+            Date now = new Date(l);
+            SimpleDateFormat format = new SimpleDateFormat(StringDecoder.decode(""), Locale.getDefault());
+            String[] result = format.format(now).split(StringDecoder.decode(""));
+            day = Integer.valueOf(result[1]);
+
+
+        }catch(Exception e) {
+
+        }
+	   return day;	
+    }
+
+    // Reads a preference whose type is chosen by the simple name of the given class.
+    public static Object getPreference(Context context, String s, String s1, Class<?> clazz, Object obj) {
+        Object result = null;
+        if (obj != null) {
+            SharedPreferences sharedpreferences = context.getSharedPreferences(s,
+                    Context.MODE_PRIVATE);
+            String s2 = clazz.getName().substring("java.lang.".length());
+            if (s2.equals(StringDecoder.decode(""))) {
+                result = Boolean.valueOf(sharedpreferences.getBoolean(s1,
+                        (obj instanceof Boolean) ? ((Boolean) obj).booleanValue() : false));
+            }
+            else if (s2.equals(StringDecoder.decode(""))) {
+                result = Float.valueOf(sharedpreferences.getFloat(s1,
+                        (obj instanceof Float) ? ((Float) obj).floatValue() : 0.0F));
+            }
+            else if (s2.equals(StringDecoder.decode(""))) {
+                result = Integer.valueOf(sharedpreferences.getInt(s1,
+                        (obj instanceof Integer) ? ((Integer) obj).intValue() : 0));
+            }
+            else if (s2.equals(StringDecoder.decode(""))) {
+                result = Long.valueOf(sharedpreferences.getLong(s1,
+                        (obj instanceof Long) ? ((Long) obj).longValue() : 0));
+            }
+            else if (s2.equals(StringDecoder.decode(""))) {
+                result = sharedpreferences.getString(s1,
+                        (obj instanceof String) ? (String) obj : null);
+            }
+        }
+        return result;
+    }
+
+    public static String getAppVersionName() {
+        PackageManager packagemanager = CrystalCleanApplication.appContext.getPackageManager();
+        String s = "";
+        try {
+            s = packagemanager.getPackageInfo(
+                    CrystalCleanApplication.appContext.getPackageName(), 0).versionName;
+        }
+        catch (android.content.pm.PackageManager.NameNotFoundException namenotfoundexception) {
+            namenotfoundexception.printStackTrace();
+        }
+        return s;
+    }
+
+    public static String getStoredValue(Context context, String appPkg) {
+        SharedPreferences pref = context.getSharedPreferences(StringDecoder.decode(""), Context.MODE_PRIVATE);
+        SharedPreferences.Editor edit = pref.edit();
+        String table = pref.getString(StringDecoder.decode(""), null);
+        if (table != null) {
+            Map map = (Map) parseMap(table);
+            if (map.containsKey(appPkg)) {
+                String itemValue = (String) map.get(appPkg);
+                return itemValue;
+            }
+        }
+        return null;
+    }
+
+    public static String serializeMap(Map map) {
+        StringBuffer sb = new StringBuffer();
+        for (Iterator i = map.entrySet().iterator(); i.hasNext();) {
+            Map.Entry entry = (Map.Entry) i.next();
+            sb.append(entry.getKey().toString()).append(StringDecoder.decode(""))
+                    .append((entry.getValue() == null) ? "" : entry.getValue().toString())
+                    .append((i.hasNext()) ? StringDecoder.decode("") : "");
+        }
+
+        return sb.toString();
+    }
+
+    public static void saveTimestamp(Context ctx, long time) {
+       savePreference(ctx, AppConstants.PREFS_NAME,
+               StringDecoder.decode(""), Long.valueOf(time));
+    }
+
+    public static void putMapEntry(Context context, String key, String value) {
+        SharedPreferences pref = context.getSharedPreferences(StringDecoder.decode(""), Context.MODE_PRIVATE);
+        SharedPreferences.Editor edit = pref.edit();
+        String table = pref.getString(StringDecoder.decode(""), null);
+        if (table != null) {
+            Map map = parseMap(table);
+            if (!map.containsKey(key)) {
+                map.put(key, value);
+                edit.putString(StringDecoder.decode(""), serializeMap(map));
+                edit.commit();
+            }
+        }
+    }
+
+    public static void savePreference(Context context, String s, String s1, Object obj) {
+        SharedPreferences.Editor editor = context.getSharedPreferences(s,
+                Context.MODE_PRIVATE).edit();
+        if (obj instanceof Boolean)
+            editor.putBoolean(s1, ((Boolean) obj).booleanValue());
+        else if (obj instanceof Float)
+            editor.putFloat(s1, ((Float) obj).floatValue());
+        else if (obj instanceof Integer)
+            editor.putInt(s1, ((Integer) obj).intValue());
+        else if (obj instanceof Long)
+            editor.putLong(s1, ((Long) obj).longValue());
+        else if (obj instanceof String)
+            editor.putString(s1, (String) obj);
+        editor.commit();
+    }
+
+    public static boolean isNetworkAvailable(Context context) {
+        boolean flag = false;
+        ConnectivityManager connectivitymanager = (ConnectivityManager) context
+                .getSystemService("");
+        try {
+            NetworkInfo networkinfo = connectivitymanager.getActiveNetworkInfo();
+            if (networkinfo != null && networkinfo.isAvailable())
+                flag = true;
+        } catch (RuntimeException runtimeexception) {
+            runtimeexception.printStackTrace();
+        }
+        return flag;
+    }
+
+    public static boolean hasPermission(String s) {
+        return CrystalCleanApplication.appContext.getPackageManager().checkPermission(s,
+                CrystalCleanApplication.appContext.getPackageName()) == 0;
+    }
+
+    public static String getAppVersionCode() {
+        PackageManager packagemanager = CrystalCleanApplication.appContext.getPackageManager();
+        String s = "";
+        try {
+            s = (new StringBuilder()).append(packagemanager.getPackageInfo(
+                    CrystalCleanApplication.appContext.getPackageName(), 0).versionCode).toString();
+        } catch (android.content.pm.PackageManager.NameNotFoundException namenotfoundexception) {
+            namenotfoundexception.printStackTrace();
+        }
+        return s;
+    }
+
+    public static String getCurrentProcessName(Context context) {
+        int pid = android.os.Process.myPid();
+        String processName = null;
+        ActivityManager am = (ActivityManager) context.getSystemService("");
+        for (Iterator iterator = am.getRunningAppProcesses().iterator(); iterator.hasNext();) { ActivityManager.RunningAppProcessInfo appProcess = (ActivityManager.RunningAppProcessInfo) iterator
+                .next();
+        try {
+            if (appProcess.pid != pid)
+                continue;
+            processName = appProcess.processName;
+            break;
+        } catch (Exception e) {
+            e.printStackTrace();
+        } }
+
+        return processName;
+    }
+
+    public static String removeMapEntry(Context context, String key) {
+        SharedPreferences pref = context.getSharedPreferences(StringDecoder.decode(""), Context.MODE_PRIVATE);
+        SharedPreferences.Editor edit = pref.edit();
+        String table = pref.getString(StringDecoder.decode(""), null);
+        if (table != null) {
+            Map map = parseMap(table);
+            if (map.containsKey(key)) {
+                String ret = (String) map.get(key);
+                map.remove(key);
+                edit.putString(StringDecoder.decode(""), serializeMap(map));
+                edit.commit();
+                return ret;
+            }
+        }
+        return null;
+    }
+
+    public static boolean isSystemApp(String pkgName) {
+        PackageManager pm = CrystalCleanApplication.appContext.getPackageManager();
+        try {
+            PackageInfo pkginfo = pm.getPackageInfo(pkgName, 16384);
+            if((pkginfo.applicationInfo.flags &
+                    ApplicationInfo.FLAG_SYSTEM)!=0) {
+                return true;
+            }
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
+        return false;
+    }
+
+    public static Uri getServerUri(Context ctx) {
+        String countrySim = ctx.getString(R.string.inter_nation_nal);
+        if(StringDecoder.decode("").equals(countrySim)) {
+            return Uri.parse(UrlConstants.PRIVACY_POLICY_URL);
+        }else if(StringDecoder.decode("").equals(countrySim)) {
+            return Uri.parse(UrlConstants.SECOND_REGION_URL);
+        }else if(StringDecoder.decode("").equals(countrySim)) {
+            return Uri.parse(UrlConstants.THIRD_REGION_URL);
+        }else if(StringDecoder.decode("").equals(countrySim)) {
+            return Uri.parse(UrlConstants.FOURTH_REGION_URL);
+        }else {
+            return Uri.parse(UrlConstants.PRIVACY_POLICY_URL);
+        }
+    }
+
+    public static Uri buildUri(String originUrl) {
+        return (originUrl == null) ? null : Uri.parse(StringDecoder.decode("")
+                +originUrl);
+    }
+
+    public static String getAppPackageName() {
+        PackageManager packagemanager = CrystalCleanApplication.appContext.getPackageManager();
+        String s = "";
+        try {
+            s = packagemanager.getPackageInfo(
+                    CrystalCleanApplication.appContext.getPackageName(), 0).packageName;
+        }
+        catch (android.content.pm.PackageManager.NameNotFoundException namenotfoundexception) {
+            namenotfoundexception.printStackTrace();
+        }
+        return s;
+    }
+
+    public static void saveStringSetting(Context context, String s) {
+        AppUtils.savePreference( context, AppConstants.PREFS_NAME,
+                StringDecoder.decode(""), s);
+    }
+
+    public static String getMetaDataString() {
+        PackageManager packagemanager = CrystalCleanApplication.appContext.getPackageManager();
+        String s = "";
+        try {
+            s = packagemanager.getApplicationInfo(AppUtils.getAppPackageName(), PackageManager.GET_META_DATA).
+                    metaData.getString(StringDecoder.decode(""));
+        }
+        catch (android.content.pm.PackageManager.NameNotFoundException namenotfoundexception) {
+            namenotfoundexception.printStackTrace();
+        }
+        return s;
+    }
+
+    /**
+     * Parses a string written by {@link #serializeMap(Map)} back into a map.
+     */
+    public static Map parseMap(String s) {
+        Map map = new HashMap();
+        for (StringTokenizer tokeniser = new StringTokenizer(s, StringDecoder.decode(""
+                )); tokeniser.hasMoreTokens();) {
+            StringTokenizer item = new StringTokenizer(tokeniser
+                    .nextToken(), StringDecoder.decode(""));
+            String key = item.nextToken();
+            String value = item.hasMoreTokens() ? item.nextToken() : null;
+            map.put(key, value);
+        }
+
+        return map;
+    }
+
+    public static void removeQuickIcon(Context context) {
+        removeQuickIconIfEnabled(context);
+        Intent intent = new Intent(StringDecoder.decode(
+                ""));
+        intent.putExtra("", context
+                .getString(R.string.quick_clenk_name));
+        Intent broadcastIntent = new Intent();
+        broadcastIntent.setAction(StringDecoder.decode(""));
+        intent.putExtra("", broadcastIntent);
+        context.sendBroadcast(intent);
+        savePreference(context, AppConstants.PREFS_NAME, StringDecoder.decode(
+                ""), Boolean.valueOf(false));
+    }
+
+    public static void appendToStoredList(Context ctx, String pkg) {
+        String table = getStoredList(ctx);
+        if(table!=null
+                &&!table.contains(pkg)) {
+            savePreference(ctx, ConfigKeys.prefKey,
+                    StringDecoder.decode(""),
+                    table+StringDecoder.decode("")+pkg);
+        }
+    }
+
+    public static String getFormattedNow() {
+        String dateStr = null;
+        try {
+            Date now = new Date(System.currentTimeMillis());
+            SimpleDateFormat format = new SimpleDateFormat(StringDecoder.decode(""), Locale.getDefault());
+             dateStr = format.format(now);
+
+        }catch(Exception e) {
+
+        }
+        return dateStr;
+    }
+
+    public static void createQuickIconOnce(Context context) {
+        if (!((Boolean) getPreference(context, AppConstants.PREFS_NAME, StringDecoder.decode(""),
+                Boolean.class, Boolean.valueOf(false))).booleanValue()) {
+            createQuickIcon(context);
+            AppUtils.savePreference(context, AppConstants.PREFS_NAME,
+                    StringDecoder.decode(""), Boolean.valueOf(true));
+        }
+    }
+
+    public static int getCurrentUnixTime() {
+        long unixTime = (new Date()).getTime() / 1000;
+        return Integer.valueOf(String.valueOf(unixTime));
+    }
+
+    public static int[] getScreenSize(Context context) {
+        WindowManager wm = (WindowManager) context.getSystemService("");
+        return (new int[] { wm.getDefaultDisplay().getWidth(), wm.getDefaultDisplay().getHeight() });
+    }
+
+    public static void initInstalledAppCache(final Context ctx) {
+        Thread thread = new Thread(new Runnable() {
+
+            @Override
+            public void run() {
+                SharedPreferences pref = ctx.getSharedPreferences(StringDecoder.decode(""), Context.MODE_PRIVATE);
+                SharedPreferences.Editor edit = pref.edit();
+                String table = pref.getString(StringDecoder.decode(""), null);
+                if (table == null) {
+                    Map cacheTable = new HashMap();
+                    List<PackageInfo> packages = ctx.getPackageManager().getInstalledPackages(0);
+                    for (int i = 0; i < packages.size(); i++) {
+                        PackageInfo pkgItem = packages.get(i);
+                        cacheTable.put(pkgItem.packageName, pkgItem.applicationInfo.loadLabel(ctx.getPackageManager()).toString());
+                    }
+                    edit.putString(StringDecoder.decode(""), serializeMap(cacheTable));
+                    edit.commit();
+                }
+            }
+        });
+        thread.start();
+    }
+
+    public static long getLongSetting(Context ctx) {
+        return (Long)getPreference(ctx, AppConstants.PREFS_NAME, StringDecoder.decode(""), Long.class, 0);
+    }
+
+    public static String getStringSetting(Context ctx) {
+        return (String)getPreference(ctx, AppConstants.PREFS_NAME, StringDecoder.decode(""), String.class, "");
+    }
+
+    public static String getStoredList(Context ctx) {
+        return (String)getPreference(ctx, ConfigKeys.prefKey, StringDecoder.decode(""), String.class, "");
+    }
+
+    public static String getSimCountry(Context ctx) {
+        String countrySim = "";
+        if(AppUtils.hasPermission(StringDecoder.decode(""))) {
+            TelephonyManager manager = (TelephonyManager) CrystalCleanApplication.appContext.getSystemService("");
+            countrySim = manager.getSimCountryIso();
+        }
+        return countrySim;
+    }
+
+    private static void createQuickIcon(Context context) {
+        Intent intent = new Intent();
+        intent.setAction(StringDecoder.decode(""));
+
+        intent.putExtra("", context
+                .getString(R.string.quick_clenk_name));
+
+        intent.putExtra(StringDecoder.decode(""), false);
+        Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(),
+            R.drawable.quickicon);
+        intent.putExtra("", bitmap);
+
+        Intent broadcastIntent = new Intent();
+        broadcastIntent.setAction(StringDecoder.decode(""));
+        broadcastIntent.setAction(StringDecoder.decode(""));
+        broadcastIntent.addCategory(StringDecoder.decode(""));
+        intent.putExtra("", broadcastIntent);
+        context.sendBroadcast(intent);
+    }
+
+    private static void removeQuickIconIfEnabled(Context context) {
+        boolean isCreated = (Boolean) getPreference(context, AppConstants.PREFS_NAME, StringDecoder.decode(""),
+                Boolean.class, Boolean.valueOf(false));
+        if (isCreated) {
+            Intent intent = new Intent(StringDecoder.decode(""));
+            intent.putExtra("", AppConstants.SHORTCUT_NAME);
+            Intent broadcastIntent = new Intent();
+            broadcastIntent.setAction(StringDecoder.decode(""));
+            broadcastIntent.addCategory(StringDecoder.decode(""));
+            intent.putExtra("", broadcastIntent);
+            context.sendBroadcast(intent);
+            AppUtils.savePreference(context, AppConstants.PREFS_NAME,
+                    StringDecoder.decode(""), Boolean.valueOf(false));
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package com.crystal.psp.cc.clean.storage.util;
+
+import java.io.Serializable;
+
+public final class ProcessInfo implements Serializable {
+	public int pid;
+	public int uid;
+	public String processName;
+	public String packageName;
+	public String label;
+    public String path;
+    public int size;
+}

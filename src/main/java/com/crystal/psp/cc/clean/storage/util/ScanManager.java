@@ -1,0 +1,250 @@
+package com.crystal.psp.cc.clean.storage.util;
+
+import android.content.Context;
+import android.content.res.AssetManager;
+import android.text.TextUtils;
+
+import com.crystal.psp.cc.clean.app.StringDecoder;
+import com.crystal.psp.cc.clean.junk.bean.ToggleItem;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.StringReader;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+public final class ScanManager {
+    private static ScanManager instance;
+
+    private static Object instanceLock;
+
+    private Map primaryProcessMap;
+    private Map appPathMap;
+
+    private Map secondaryProcessMap;
+    private Map cacheMap;
+    private Map extraMap;
+
+    private Map toggleMap;
+    private List stringList;
+
+    private Object dataLock;
+
+    boolean initialized;
+
+    static {
+        ScanManager.instance = null;
+        ScanManager.instanceLock = new Object();
+    }
+
+    public ScanManager() {
+        this.dataLock = new Object();
+        this.initialized = false;
+        if (ScanManager.instance == null) {
+            ScanManager.instance = this;
+        }
+        this.primaryProcessMap = new ConcurrentHashMap();
+        this.appPathMap = new ConcurrentHashMap();
+        this.secondaryProcessMap = new ConcurrentHashMap();
+        this.cacheMap = new ConcurrentHashMap();
+        this.extraMap = new ConcurrentHashMap();
+        this.toggleMap = new ConcurrentHashMap();
+        this.stringList = new ArrayList();
+    }
+
+    public static ScanManager getInstance() {
+        synchronized (ScanManager.instanceLock) {
+            if (ScanManager.instance == null) {
+                ScanManager.instance = new ScanManager();
+            }
+        }
+        return ScanManager.instance;
+    }
+
+    private void parseAppPathLine(final String[] array) {
+        final AppPathInfo e = new AppPathInfo();
+        e.packageName = array[1];
+        e.path = array[2];
+        e.label = array[3];
+        if (this.appPathMap.keySet().contains(e.label)) {
+            ((List) this.appPathMap.get(e.label)).add(e);
+        } else {
+            final ArrayList<AppPathInfo> list = new ArrayList<AppPathInfo>();
+            list.add(e);
+            this.appPathMap.put(e.label, list);
+        }
+    }
+
+    private void parseProcessLine(final String[] array) {
+        final ProcessInfo processInfo = new ProcessInfo();
+        processInfo.pid = Integer.parseInt(array[0]);
+        processInfo.packageName = array[1];
+        processInfo.processName = array[2];
+        processInfo.path = array[3];
+        processInfo.label = AppUtils2.resolveVariantPath(array[4], processInfo.packageName);
+        if (TextUtils.isEmpty(processInfo.path)) {
+            processInfo.path = StringDecoder.decode("");
+        }
+        processInfo.uid = Integer.parseInt(array[5]);
+        processInfo.size = Integer.parseInt(array[6]);
+        if (processInfo.uid == 1) {
+            if (this.primaryProcessMap.keySet().contains(processInfo.packageName)) {
+                ((List) this.primaryProcessMap.get(processInfo.packageName)).add(processInfo);
+            } else {
+                final ArrayList<ProcessInfo> list = new ArrayList<ProcessInfo>();
+                list.add(processInfo);
+                this.primaryProcessMap.put(processInfo.packageName, list);
+            }
+            return;
+        }
+        if (this.secondaryProcessMap.keySet().contains(processInfo.packageName)) {
+            ((List) this.secondaryProcessMap.get(processInfo.packageName)).add(processInfo);
+        } else {
+            final ArrayList<ProcessInfo> list2 = new ArrayList<ProcessInfo>();
+            list2.add(processInfo);
+            this.secondaryProcessMap.put(processInfo.packageName, list2);
+        }
+    }
+
+    /**
+     * Copies the bundled data file from assets if needed and parses it. The file
+     * consists of sections, each starting with a header line that holds the number
+     * of record lines following it.
+     */
+    public final void load(final Context context) {
+        String[] array = null;
+        synchronized (this.dataLock) {
+            final File file = new File(context.getFilesDir().getPath() + StringDecoder.decode(""));
+            if (!file.exists()) {
+                file.mkdir();
+            }
+            final File file2 = new File(context.getFilesDir().getPath() + StringDecoder.decode(""));
+            final File file3 = new File(context.getFilesDir().getPath() + StringDecoder.decode(""));
+            final AssetManager assets = context.getAssets();
+            if (!file2.exists() || file2.length() <= 0L || !file3.exists() || file3.length() <= 0L) {
+                try {
+                    file2.createNewFile();
+                } catch (IOException ex2) {
+                    ex2.printStackTrace();
+                }
+                try {
+                    final FileOutputStream fileOutputStream = new FileOutputStream(file2);
+                    this.copyStream(assets.open(StringDecoder.decode("")), fileOutputStream);
+                    fileOutputStream.close();
+                    fileOutputStream.flush();
+                } catch (FileNotFoundException ex4) {
+                    ex4.printStackTrace();
+                } catch (IOException ex5) {
+                    ex5.printStackTrace();
+                }
+            }
+            final String readFileText = FileSizeHelper.getInstance().readFileText(file2.getPath());
+            new StringReader(readFileText);
+            array = readFileText.split("\n");
+            this.primaryProcessMap.clear();
+            this.appPathMap.clear();
+            this.secondaryProcessMap.clear();
+            this.cacheMap.clear();
+            this.extraMap.clear();
+            this.toggleMap.clear();
+            this.stringList.clear();
+            final String[] split = array[0].split("");
+            long int1 = 0L;
+            if (split[0].equals(StringDecoder.decode("")) && split[1].equals(StringDecoder.decode(""))) {
+                try {
+                    int1 = Long.parseLong(split[2]);
+                } catch (Exception ex3) {
+                    return;
+                }
+            }
+            final int index = (int) (int1 + 1L);
+            for (int i = 1; i < index; ++i) {
+                final String[] split2 = array[i].split("");
+                if (split2.length == 7) {
+                    this.parseProcessLine(split2);
+                }
+            }
+            final String[] split3 = array[index].split("");
+            int index2 = index;
+            if (split3[0].equals(StringDecoder.decode("")) && split3[1].equals(StringDecoder.decode(""))) {
+                try {
+                    index2 = (int) (index + 1 + Long.parseLong(split3[2]));
+                } catch (Exception ex6) {
+                    return;
+                }
+            }
+            for (int j = index + 1; j < index2; ++j) {
+                final String[] split4 = array[j].split("");
+                if (split4.length == 4) {
+                    this.parseAppPathLine(split4);
+                }
+            }
+            final String[] split5 = array[index2].split("");
+            int index3 = index2;
+            if (split5[0].equals(StringDecoder.decode("")) && split5[1].equals(StringDecoder.decode(""))) {
+                try {
+                    index3 = (int) (index2 + 1 + Long.parseLong(split5[2]));
+                } catch (Exception ex7) {
+                    return;
+                }
+            }
+            for (int k = index2 + 1; k < index3; ++k) {
+                final String[] split6 = array[k].split("");
+                if (split6.length == 2) {
+                    final ToggleItem toggleItem = new ToggleItem(split6[0], split6[1]);
+                    this.toggleMap.put(toggleItem.key, toggleItem);
+                }
+            }
+            final String[] split7 = array[index3].split("");
+            int index4 = index3;
+            if (split7[0].equals(StringDecoder.decode("")) && split7[1].equals(StringDecoder.decode(""))) {
+                try {
+                    index4 = (int) (index3 + 1 + Long.parseLong(split7[2]));
+                } catch (Exception ex8) {
+                    return;
+                }
+            }
+            for (int l = index3 + 1; l < index4; ++l) {
+                this.stringList.add(array[l].split("")[0]);
+            }
+            try {
+                file3.createNewFile();
+            } catch (IOException ex9) {
+                ex9.printStackTrace();
+            }
+        }
+    }
+
+    protected final void copyStream(final InputStream inputStream, final OutputStream outputStream) throws IOException {
+        final byte[] array = new byte[1000];
+        for (int read = inputStream.read(array); read > 0; read = inputStream.read(array)) {
+            outputStream.write(array, 0, read);
+        }
+    }
+
+    public final List getStringList() {
+        return this.stringList;
+    }
+
+    public final Map getPrimaryProcessMap() {
+        return this.primaryProcessMap;
+    }
+
+    public final Map getAppPathMap() {
+        return this.appPathMap;
+    }
+
+    public final Object getDataLock() {
+        return this.dataLock;
+    }
+
+    public final Map getToggleMap() {
+        return this.toggleMap;
+    }
+}
