@@ -36,6 +36,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import org.greenrobot.eventbus.EventBus;
 
 public class CrystalCleanApplication extends MultiDexApplication {
 
@@ -81,7 +82,7 @@ public class CrystalCleanApplication extends MultiDexApplication {
     }
 
     public static void postUpdateEvent() {
-        org.greenrobot.eventbus.c.a().d(new ReservedSlot());
+        EventBus.getDefault().post(new ReservedSlot());
     }
 
     public static CrystalCleanApplication getInstance() {
@@ -102,7 +103,7 @@ public class CrystalCleanApplication extends MultiDexApplication {
 
     private void initUmengAnalytics() {
         try {
-            MobclickAgent.a(appContext, MobclickAgent.EScenarioType.E_UM_NORMAL);
+            MobclickAgent.setScenarioType(appContext, MobclickAgent.EScenarioType.E_UM_NORMAL);
             MobclickAgent.c(false);
             MobclickAgent.a(true);
             MobclickAgent.b(false);

@@ -25,6 +25,7 @@ import com.crystal.psp.cc.clean.setting.SettingActivity;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
+import org.greenrobot.eventbus.EventBus;
 
 public class SettingFragment extends Fragment implements View.OnClickListener {
     private static SettingFragment instance = null;
@@ -56,7 +57,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
     public static final void setNotificationEnabled(Context context, boolean flag) {
         BooleanHolder booleanEv = new BooleanHolder();
         booleanEv.setEnabled(flag);
-        org.greenrobot.eventbus.c.a().d(booleanEv);
+        EventBus.getDefault().post(booleanEv);
         AdSettings.setNotificationEnabled(context, flag);
     }
 
@@ -147,7 +148,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
 
         HashMap<String, String> map = new HashMap<>();
         map.put(StringDecoder.decode(""), locationInfo.getLocation());
-        MobclickAgent.a(getContext(), AppConstants.SETTING_PAGE_EVENT, map);
+        MobclickAgent.onEvent(getContext(), AppConstants.SETTING_PAGE_EVENT, map);
     }
 
     @Override
@@ -206,7 +207,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
                 HashMap<String, String> map = new HashMap<>();
                 map.put(StringDecoder.decode(""), locationInfo.getLocation());
                 map.put(StringDecoder.decode(""), String.valueOf(powerOn));
-                MobclickAgent.a(getContext(), AppConstants.POWER_SWITCH_EVENT, map);
+                MobclickAgent.onEvent(getContext(), AppConstants.POWER_SWITCH_EVENT, map);
                 break;
 
             case R.id.f1_appclean_img_off_on:
@@ -279,15 +280,15 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.a(getContext());
-        MobclickAgent.b(TAG);
+        MobclickAgent.onPause(getContext());
+        MobclickAgent.onPageEnd(TAG);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        MobclickAgent.b(getContext());
-        MobclickAgent.a(TAG);
+        MobclickAgent.onResume(getContext());
+        MobclickAgent.onPageStart(TAG);
         try {
             Log.e(StringDecoder.decode(""), AdSettings.getStatus() + "");
         } catch (Exception e) {

@@ -153,7 +153,7 @@ public class JCActivity extends BaseActivity implements View.OnClickListener {
     }
 
     public static void postFinishActivity(boolean anyUninstalledApps) {
-        EventBus.a().d(new JunkTabEntry(JCFinishActivity.class, anyUninstalledApps, launchSource));
+        EventBus.getDefault().post(new JunkTabEntry(JCFinishActivity.class, anyUninstalledApps, launchSource));
     }
 
     private boolean isJunkPath(String path) {
@@ -174,7 +174,7 @@ public class JCActivity extends BaseActivity implements View.OnClickListener {
     }
 
     public static void postJunkSize(long byteCount) {
-        EventBus.a().d(new ByteCount(byteCount));
+        EventBus.getDefault().post(new ByteCount(byteCount));
     }
 
     private void bindViews() {
@@ -359,7 +359,7 @@ public class JCActivity extends BaseActivity implements View.OnClickListener {
             }
         });
         try {
-            EventBus.a().d(new JunkScanner());
+            EventBus.getDefault().post(new JunkScanner());
             resultFragment = new JCResultFragment();
             resultFragment.setJunkGroups(junkGroups, launchSource);
             FragmentManager fm = JCActivity.this.getFragmentManager();
@@ -500,7 +500,7 @@ public class JCActivity extends BaseActivity implements View.OnClickListener {
                 }, 5 * 1000);
                 Map<String, String> m = new HashMap<String, String>();
                 m.put(StringDecoder.decode(""), locationInfo.getLocation());
-                MobclickAgent.a(this, AppConstants.EVENT_JUNK_CLEAN_CLICK, m);
+                MobclickAgent.onEvent(this, AppConstants.EVENT_JUNK_CLEAN_CLICK, m);
                 break;
             case R.id.ll_title:
                 if (!StringDecoder.decode("").equals(launchSource) && !StringDecoder.decode("").equals(launchSource) && !StringDecoder.decode("").equals(launchSource)) {
@@ -540,8 +540,8 @@ public class JCActivity extends BaseActivity implements View.OnClickListener {
         scanMode = getIntent().getIntExtra(StringDecoder.decode(""), 0);
         initJunkGroups();
         junkScanner = new DeviceStateHelper(this);
-        if (!EventBus.a().b(this)) {
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         IntentFilter filter = new IntentFilter();
         filter.addAction(StringDecoder.decode(""));
@@ -554,7 +554,7 @@ public class JCActivity extends BaseActivity implements View.OnClickListener {
         }
         Map<String, String> m = new HashMap<String, String>();
         m.put(StringDecoder.decode(""), locationInfo.getLocation());
-        MobclickAgent.a(this, AppConstants.EVENT_JUNK_SCAN_OPEN, m);
+        MobclickAgent.onEvent(this, AppConstants.EVENT_JUNK_SCAN_OPEN, m);
         bindViews();
         long lastScanTime = AppUtils.getLongSetting(this);
         if (System.currentTimeMillis() - lastScanTime < 5 * 60 * 1000) {
@@ -585,8 +585,8 @@ public class JCActivity extends BaseActivity implements View.OnClickListener {
         super.onDestroy();
         handler.removeCallbacksAndMessages(null);
         unregisterReceiver(packageReceiver);
-        if (EventBus.a().b(this)) {
-            EventBus.a().c(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         hideBannerAd();
     }
@@ -796,19 +796,19 @@ public class JCActivity extends BaseActivity implements View.OnClickListener {
                     }
                     SystemClock.sleep(200);
                     startService(new Intent(JCActivity.this, CrystalCleanLocalService.class));
-                    EventBus.a().d(new CleanTask());
-                    EventBus.a().d(new JunkFilter());
+                    EventBus.getDefault().post(new CleanTask());
+                    EventBus.getDefault().post(new JunkFilter());
                 }
-                EventBus.a().d(new JunkReport());
+                EventBus.getDefault().post(new JunkReport());
                 if (!clipboardChecked) {
-                    EventBus.a().d(new JunkConfig());
+                    EventBus.getDefault().post(new JunkConfig());
                 }
             }
         }).start();
         new Handler(getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
-                EventBus.a().d(new JunkListener());
+                EventBus.getDefault().post(new JunkListener());
                 sendScanDone();
             }
         }, 15 * 1000);
@@ -817,8 +817,8 @@ public class JCActivity extends BaseActivity implements View.OnClickListener {
     @Override
     protected void onPause() {
         super.onPause();
-        MobclickAgent.b(TAG);
-        MobclickAgent.a((Context) this);
+        MobclickAgent.onPageEnd(TAG);
+        MobclickAgent.onPause((Context) this);
         Log.e(StringDecoder.decode(""), "" + AdSettings.getDebugInfo());
     }
 
@@ -826,8 +826,8 @@ public class JCActivity extends BaseActivity implements View.OnClickListener {
     protected void onResume() {
         super.onResume();
         showBannerAd();
-        MobclickAgent.a(TAG);
-        MobclickAgent.b((Context) this);
+        MobclickAgent.onPageStart(TAG);
+        MobclickAgent.onResume((Context) this);
         CrystalCleanApplication.instance.sendScreenView(TAG);
         CrystalCleanApplication.postUpdateEvent();
         try {

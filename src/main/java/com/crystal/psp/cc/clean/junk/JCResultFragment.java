@@ -62,7 +62,7 @@ public class JCResultFragment extends Fragment {
 	}
 	
 	public void postRefreshEvent() {
-		EventBus.a().d(new ScanResult());
+		EventBus.getDefault().post(new ScanResult());
 	}
 	
 	@Override
@@ -125,7 +125,7 @@ public class JCResultFragment extends Fragment {
 							JunkHolder holder = new JunkHolder();
 							holder.setMode(1);
 							holder.setJunk(junk);
-							EventBus.a().d(holder);
+							EventBus.getDefault().post(holder);
 							View view = adapter.findViewByItem(junkItem);
 							if (view != null && !views.contains(view)) {
 								views.add(view);
@@ -178,9 +178,9 @@ public class JCResultFragment extends Fragment {
 	public void onPause() {
 		super.onPause();
 		Log.e(StringDecoder.decode(""), "" + AdSettings.getState());
-		MobclickAgent.a(getActivity());
-		if (EventBus.a().b(this)) {
-			EventBus.a().c(this);
+		MobclickAgent.onPause(getActivity());
+		if (EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().unregister(this);
 		}
 	}
 
@@ -188,9 +188,9 @@ public class JCResultFragment extends Fragment {
 	public void onResume() {
 		super.onResume();
 		Log.e(StringDecoder.decode(""), "" + AdSettings.getState());
-		MobclickAgent.b(getActivity());
-		if (!EventBus.a().b(this)) {
-			EventBus.a().a(this);
+		MobclickAgent.onResume(getActivity());
+		if (!EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().register(this);
 		}
 	}
 

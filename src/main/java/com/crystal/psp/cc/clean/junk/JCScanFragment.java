@@ -36,7 +36,7 @@ public class JCScanFragment extends Fragment {
 	}
 	
 	static void postScanEvent() {
-		EventBus.a().d(new ScanTask());
+		EventBus.getDefault().post(new ScanTask());
 	}
 	
 	private void bindSizeViews() {
@@ -115,8 +115,8 @@ public class JCScanFragment extends Fragment {
 	public void onResume() {
 		super.onResume();
 		Log.e(StringDecoder.decode(""), "" + AdSettings.getState());
-		if (!EventBus.a().b(this)) {
-			EventBus.a().a(this);
+		if (!EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().register(this);
 		}
 	}
 	
@@ -124,8 +124,8 @@ public class JCScanFragment extends Fragment {
 	public void onStop() {
 		super.onStop();
 		Log.e(StringDecoder.decode(""), "" + AdSettings.getState());
-		if (EventBus.a().b(this)) {
-			EventBus.a().c(this);
+		if (EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().unregister(this);
 		}
 	}
 

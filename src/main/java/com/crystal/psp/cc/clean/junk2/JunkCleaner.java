@@ -37,6 +37,8 @@ import java.io.File;
 import java.util.HashSet;
 import java.util.LinkedList;
 import java.util.List;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 public final class JunkCleaner {
     private static final String TAG = JunkCleaner.class.getSimpleName();
@@ -55,7 +57,7 @@ public final class JunkCleaner {
     private synchronized void publishProgress(String description) {
         NameHolder event = new NameHolder();
         event.setLabel(description);
-        org.greenrobot.eventbus.c.a().d(event);
+        EventBus.getDefault().post(event);
     }
 
     private void deletePath(File path, boolean report) {
@@ -175,8 +177,8 @@ public final class JunkCleaner {
         service = svc;
         config = new DeviceStateHelper(svc);
         excludedPaths = config.getStoragePaths();
-        if (!org.greenrobot.eventbus.c.a().b(this)) {
-            org.greenrobot.eventbus.c.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         CrystalCleanApplication cc = (CrystalCleanApplication) svc.getApplication();
         if (cc.getPreferences().contains(StringDecoder.decode(""))) {
@@ -184,10 +186,10 @@ public final class JunkCleaner {
             long now = System.currentTimeMillis();
             // more than three days since the stored time
             if (now - last > 3600 * 72 * 1000) {
-                org.greenrobot.eventbus.c.a().d(new CleanOverdue());
+                EventBus.getDefault().post(new CleanOverdue());
             }
         } else {
-            org.greenrobot.eventbus.c.a().d(new CleanOverdue());
+            EventBus.getDefault().post(new CleanOverdue());
         }
     }
 
@@ -199,40 +201,40 @@ public final class JunkCleaner {
         return instance;
     }
 
-    @org.greenrobot.eventbus.i
+    @Subscribe
     public final void onEventAsync(CleanResultRequest event) {
-        org.greenrobot.eventbus.c.a().d(new CleanResult());
+        EventBus.getDefault().post(new CleanResult());
     }
 
-    @org.greenrobot.eventbus.i
+    @Subscribe
     public final void onEventAsync(JunkListener event) {
         stopped = true;
         if (scanner != null) {
             scanner.stopScan();
         } else {
-            org.greenrobot.eventbus.c.a().d(new IndexHolder(5));
-            org.greenrobot.eventbus.c.a().d(new IndexHolder(3));
-            org.greenrobot.eventbus.c.a().d(new IndexHolder(4));
-            org.greenrobot.eventbus.c.a().d(new IndexHolder(2));
-            org.greenrobot.eventbus.c.a().d(new FinalEmptyMarker());
-            org.greenrobot.eventbus.c.a().d(new IntHolder(2));
+            EventBus.getDefault().post(new IndexHolder(5));
+            EventBus.getDefault().post(new IndexHolder(3));
+            EventBus.getDefault().post(new IndexHolder(4));
+            EventBus.getDefault().post(new IndexHolder(2));
+            EventBus.getDefault().post(new FinalEmptyMarker());
+            EventBus.getDefault().post(new IntHolder(2));
         }
         scanner = null;
     }
 
-    @org.greenrobot.eventbus.i
+    @Subscribe
     public final void onEventAsync(JunkReport event) {
         startScanWhenReady();
     }
 
-    @org.greenrobot.eventbus.i
+    @Subscribe
     public final void onEventAsync(JunkHolder event) {
         deepClean = ((CrystalCleanApplication) service.getApplication()).getPreferences().getBoolean(StringDecoder.decode(""), false);
         int mode = event.getMode();
         deletedCount = 0;
         BaseJunk item = event.getJunk();
         if (((JunkItem) item.getValue()).itemType == 4) {
-            org.greenrobot.eventbus.c.a().d(new ScanResult(((JunkItem) item.getValue()).progress, 0));
+            EventBus.getDefault().post(new ScanResult(((JunkItem) item.getValue()).progress, 0));
         } else {
             if (((JunkItem) item.getValue()).kind == 1 && Build.VERSION.SDK_INT <= 22) {
                 ServiceHelper.cleanSystemCache(service);
@@ -342,11 +344,11 @@ public final class JunkCleaner {
             if (((JunkItem) item.getValue()).itemType == 4) {
                 return;
             }
-            org.greenrobot.eventbus.c.a().d(new JunkCallback());
+            EventBus.getDefault().post(new JunkCallback());
         }
     }
 
-    @org.greenrobot.eventbus.i
+    @Subscribe
     public final void onEventAsync(CategoryHolder event) {
         JunkCategory category = event.getCategory();
         deepClean = ((CrystalCleanApplication) service.getApplication()).getPreferences().getBoolean(StringDecoder.decode(""), false);
@@ -365,7 +367,7 @@ public final class JunkCleaner {
         }
     }
 
-    @org.greenrobot.eventbus.i
+    @Subscribe
     public final void onEventAsync(ScanFinished event) {
         scanner = null;
     }

@@ -10,6 +10,7 @@ import com.crystal.psp.cc.clean.app.StringDecoder;
 import com.crystal.psp.cc.clean.omsdua.CrystalCleanLocalService;
 import com.crystal.psp.cc.clean.core.event.OffsetHolder;
 import com.crystal.psp.cc.clean.storage.util.StorageHelper;
+import org.greenrobot.eventbus.EventBus;
 
 public final class ProgressMonitor {
     private static ProgressMonitor instance = null;
@@ -100,7 +101,7 @@ public final class ProgressMonitor {
                     CrystalCleanLocalService.instance.updateLevel(v, 1);
                     OffsetHolder offset = new OffsetHolder(v);
                     offset.setOffset(CrystalCleanApplication.startCount);
-                    org.greenrobot.eventbus.c.a().d(offset);
+                    EventBus.getDefault().post(offset);
                 }
                 switch (intent.getIntExtra(StringDecoder.decode(""), 1)) {
                     case 1:

@@ -70,15 +70,15 @@ public class WhitelistManager {
     }
 
     public void register() {
-        if (!EventBus.a().b(this)) {
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
     public void unregister() {
         instance = null;
-        if (EventBus.a().b(this)) {
-            EventBus.a().c(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -190,11 +190,11 @@ public class WhitelistManager {
     @Subscribe(threadMode = ThreadMode.ASYNC)
     public void onEventAsync(CounterHolder event) {
         if (CounterHolder.getCounter() == CounterHolder.stepA) {
-            EventBus.a().d(new ListGroup(getWhitelistedPackages(),
+            EventBus.getDefault().post(new ListGroup(getWhitelistedPackages(),
                     ignoredPackages, queryAllPackageList(), ListGroup.modeA));
         }
         if (CounterHolder.getCounter() == CounterHolder.stepB) {
-            EventBus.a().d(new ListGroup(getWhitelistedPackages(),
+            EventBus.getDefault().post(new ListGroup(getWhitelistedPackages(),
                     ignoredPackages, queryPackageList(), ListGroup.modeB));
         }
     }

@@ -65,7 +65,7 @@ public class LockScreen {
     LocationInfoBean l = new LocationInfoBean(context);
     HashMap<String, String> m = new HashMap<>();
     m.put(StringDecoder.decode(""), l.getLocation());
-    MobclickAgent.a(context, AppConstants.EVENT_LOCK_SCREEN_REQUEST, m);
+    MobclickAgent.onEvent(context, AppConstants.EVENT_LOCK_SCREEN_REQUEST, m);
   }
 
   private LinearLayout rootLayout;
@@ -384,7 +384,7 @@ public class LockScreen {
     LocationInfoBean l = new LocationInfoBean(CrystalCleanApplication.appContext);
     HashMap<String, String> m = new HashMap<>();
     m.put(StringDecoder.decode(""), l.getLocation());
-    MobclickAgent.a(CrystalCleanApplication.appContext, AppConstants.EVENT_LOCK_SCREEN_SHOW, m);
+    MobclickAgent.onEvent(CrystalCleanApplication.appContext, AppConstants.EVENT_LOCK_SCREEN_SHOW, m);
   }
 
   public void onAppManagerClick(View v) {
@@ -512,8 +512,8 @@ public class LockScreen {
 
   protected void register() {
 
-    MobclickAgent.a(TAG);
-    MobclickAgent.b(context);
+    MobclickAgent.onPageStart(TAG);
+    MobclickAgent.onResume(context);
 
     updateTime(null);
 
@@ -547,8 +547,8 @@ public class LockScreen {
 
     handler.removeCallbacks(refreshTask);
 
-    MobclickAgent.b(TAG);
-    MobclickAgent.a(context);
+    MobclickAgent.onPageEnd(TAG);
+    MobclickAgent.onPause(context);
 
     try {
       context.unregisterReceiver(screenReceiver);

@@ -33,7 +33,8 @@ import java.util.Timer;
 import java.util.concurrent.CopyOnWriteArraySet;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.i;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
 
 public class CrystalCleanLocalService extends Service {
     private CrystalCleanApplication app;
@@ -134,8 +135,8 @@ public class CrystalCleanLocalService extends Service {
         cacheThread.start();
 
         // 未注册时注册到 EventBus
-        if (!org.greenrobot.eventbus.c.a().b(this)) {
-            org.greenrobot.eventbus.c.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         Thread th = new Thread(new NoopTask(this));
@@ -144,7 +145,7 @@ public class CrystalCleanLocalService extends Service {
         app.getPreferences().edit().putBoolean(StringDecoder.decode(""), false).commit();
 
         // 发送事件
-        org.greenrobot.eventbus.c.a().d(new SpareMarker());
+        EventBus.getDefault().post(new SpareMarker());
 
         try {
             Log.e(StringDecoder.decode(""), AdSettings.getStatus() + "");
@@ -172,27 +173,27 @@ public class CrystalCleanLocalService extends Service {
     /*
     接收事件，不做处理
      */
-    @i(a = ThreadMode.ASYNC)
+    @Subscribe(threadMode = ThreadMode.ASYNC)
     public void onEventAsync(Placeholder evt) {
     }
 
-    @i(a = ThreadMode.ASYNC)
+    @Subscribe(threadMode = ThreadMode.ASYNC)
     public void onEventAsync(NullPlaceholder evt) {
     }
 
-    @i(a = ThreadMode.ASYNC)
+    @Subscribe(threadMode = ThreadMode.ASYNC)
     public void onEventAsync(EmptyPlaceholder evt) {
     }
 
-    @i(a = ThreadMode.ASYNC)
+    @Subscribe(threadMode = ThreadMode.ASYNC)
     public void onEventAsync(BlankRecord evt) {
     }
 
     @Override
     public void onStart(Intent intent, int startId) {
         super.onStart(intent, startId);
-        if (!org.greenrobot.eventbus.c.a().b(this)) {
-            org.greenrobot.eventbus.c.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         //启动service，并在前台显示notification

@@ -29,8 +29,8 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
 	protected void onPause() {
 		super.onPause();
 		Log.e(StringDecoder.decode(""), "" + AdSettings.getDebugInfo());
-		MobclickAgent.a(this);
-		MobclickAgent.b(pageName);
+		MobclickAgent.onPause(this);
+		MobclickAgent.onPageEnd(pageName);
 	}
 	
 	@Override
@@ -41,8 +41,8 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		MobclickAgent.a(pageName);
-		MobclickAgent.b(this);
+		MobclickAgent.onPageStart(pageName);
+		MobclickAgent.onResume(this);
 	}
 
 	@Override

@@ -78,8 +78,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         
         Log.e(StringDecoder.decode(""), "" + AdSettings.getDebugInfo());
         
-        MobclickAgent.a(this);
-        MobclickAgent.b(pageName);
+        MobclickAgent.onPause(this);
+        MobclickAgent.onPageEnd(pageName);
     }
 
     @Override
@@ -88,8 +88,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         
         Log.e(StringDecoder.decode(""), "" + AdSettings.getDebugInfo());
         
-        MobclickAgent.b(this);
-        MobclickAgent.a(pageName);
+        MobclickAgent.onResume(this);
+        MobclickAgent.onPageStart(pageName);
     }
 
     private void initViews() {
@@ -188,7 +188,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
         HashMap<String, String> map = new HashMap<>();
         map.put(StringDecoder.decode(""), locationInfo.getLocation());
-        MobclickAgent.a(this, AppConstants.EVENT_SETTINGS_OPEN, map);
+        MobclickAgent.onEvent(this, AppConstants.EVENT_SETTINGS_OPEN, map);
     }
     
     public static final void setNotificationState(Context context, boolean on) {
@@ -204,7 +204,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         
         BooleanHolder booleanHolder = new BooleanHolder();
         booleanHolder.setEnabled(on);
-        EventBus.getDefault().d(booleanHolder);
+        EventBus.getDefault().post(booleanHolder);
         AdSettings.setNotificationOn(context, on);
     }
 
@@ -266,7 +266,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 HashMap<String, String> map = new HashMap<String, String>();
                 map.put(StringDecoder.decode(""), locationInfo.getLocation());
                 map.put(StringDecoder.decode(""), String.valueOf(mainSwitchOn));
-                MobclickAgent.a(this, AppConstants.EVENT_MAIN_SWITCH, map);
+                MobclickAgent.onEvent(this, AppConstants.EVENT_MAIN_SWITCH, map);
 
                 break;
             case R.id.rl_mark:

@@ -275,7 +275,7 @@ public class PBActivity extends BaseActivity implements View.OnClickListener {
 							RunningProcessBean bean = processes.get(i);
 							selectedProcesses.add(bean);
 
-							EventBus.getDefault().d(new ScanResult(bean.getProcessName(), 0));
+							EventBus.getDefault().post(new ScanResult(bean.getProcessName(), 0));
 							if (!TextUtils.isEmpty(AppUtils.getStoredValue(
 									PBActivity.this.getApplicationContext(), bean.displayName))
 									&& (!AppUtils.isSystemApp(bean.displayName))) {
@@ -344,7 +344,7 @@ public class PBActivity extends BaseActivity implements View.OnClickListener {
 				RunningProcessBean bean = iter.next();
 				if ((!processChecker.isAppRunning(bean.displayName))
 						&& (!processChecker.isServiceRunning(bean.displayName))) {
-					EventBus.getDefault().d(new ScanResult(bean.getProcessName(), 0));
+					EventBus.getDefault().post(new ScanResult(bean.getProcessName(), 0));
 					iter.remove();
 					adapter.notifyDataSetChanged();
 					try {
@@ -566,7 +566,7 @@ public class PBActivity extends BaseActivity implements View.OnClickListener {
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		startActivity(intent);
 
-		EventBus.getDefault().d(new ScanResult(selectedProcesses,
+		EventBus.getDefault().post(new ScanResult(selectedProcesses,
 				1));
 		finish();
 	}
@@ -667,7 +667,7 @@ public class PBActivity extends BaseActivity implements View.OnClickListener {
 		bindViews();
 		if (getIntent() != null)
 			sourceFrom = getIntent().getStringExtra(StringDecoder.decode(""));
-		EventBus.getDefault().a(this);
+		EventBus.getDefault().register(this);
 
 		reportEvent(AppConstants.EVENT_BOOST_SHOW);
 
@@ -791,8 +791,8 @@ public class PBActivity extends BaseActivity implements View.OnClickListener {
 	@Override
 	protected void onDestroy() {
 		destroyed = true;
-		if (EventBus.getDefault().b(this)) {
-			EventBus.getDefault().c(this);
+		if (EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().unregister(this);
 		}
 		if (processes != null) {
 			processes.clear();
@@ -937,16 +937,16 @@ public class PBActivity extends BaseActivity implements View.OnClickListener {
 	@Override
 	public void onPause() {
 		super.onPause();
-		MobclickAgent.b(TAG);
-		MobclickAgent.a(this);
+		MobclickAgent.onPageEnd(TAG);
+		MobclickAgent.onPause(this);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
 		resumeAd();
-		MobclickAgent.a(TAG);
-		MobclickAgent.b(this);
+		MobclickAgent.onPageStart(TAG);
+		MobclickAgent.onResume(this);
 		CrystalCleanApplication.instance.sendScreenView(TAG);
 
 		try {
@@ -969,9 +969,9 @@ public class PBActivity extends BaseActivity implements View.OnClickListener {
 	}
 
 	public void onReturn(View view) {
-		EventBus.getDefault().d(new UnusedHolder());
-		if (EventBus.getDefault().b(PBActivity.this)) {
-			EventBus.getDefault().c(PBActivity.this);
+		EventBus.getDefault().post(new UnusedHolder());
+		if (EventBus.getDefault().isRegistered(PBActivity.this)) {
+			EventBus.getDefault().unregister(PBActivity.this);
 		}
 		if (fromMode == 1) {
 			finish();
@@ -985,8 +985,8 @@ public class PBActivity extends BaseActivity implements View.OnClickListener {
 		super.onStart();
 		this.destroyed = false;
 		this.sorterDone = false;
-		if (!EventBus.getDefault().b(this))
-			EventBus.getDefault().a(this);
+		if (!EventBus.getDefault().isRegistered(this))
+			EventBus.getDefault().register(this);
 		// Keep asking the service for a scan until the sorter answers
 		new Thread(new Runnable() {
 			public final void run() {
@@ -996,12 +996,12 @@ public class PBActivity extends BaseActivity implements View.OnClickListener {
 
 					startService(new Intent(PBActivity.this,
 							CrystalCleanLocalService.class));
-					EventBus.getDefault().d(new JunkFilter());
+					EventBus.getDefault().post(new JunkFilter());
 				}
 				if ((!PBActivity.this.scanFinished)
 						&& (!PBActivity.this.destroyed)) {
 					PBActivity.this.scanFinished = true;
-					EventBus.getDefault().d(new JunkConfig());
+					EventBus.getDefault().post(new JunkConfig());
 				}
 			}
 		}).start();
