@@ -45,7 +45,7 @@ public class AdButton extends FrameLayout {
         innerIcon.setPivotX(container.getMeasuredWidth() / 2);
         innerIcon.setPivotY(container.getMeasuredHeight() / 2 + 5);
         innerIcon.setScaleX(0);
-        innerIcon.setScaleX(0);
+        innerIcon.setScaleY(0);
         innerAnimator = ValueAnimator.ofFloat(0, 1, 0);
         innerAnimator.setDuration(2000);
         innerAnimator.setRepeatCount(1000);
@@ -59,17 +59,17 @@ public class AdButton extends FrameLayout {
                 outerScale = (float) animation.getAnimatedValue();
                 outerIcon.setScaleX(outerScale);
                 outerIcon.setScaleY(outerScale);
-                if(outerScale<=0.65f){
+                if(outerScale<=0.65f && !innerAnimator.isRunning()){
                     innerAnimator.start();
-                    innerAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
-                        @Override
-                        public void onAnimationUpdate(ValueAnimator animation) {
-                            innerScale = (float) animation.getAnimatedValue();
-                            innerIcon.setScaleX(innerScale);
-                            innerIcon.setScaleY(innerScale);
-                        }
-                    });
                 }
+            }
+        });
+        innerAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            @Override
+            public void onAnimationUpdate(ValueAnimator animation) {
+                innerScale = (float) animation.getAnimatedValue();
+                innerIcon.setScaleX(innerScale);
+                innerIcon.setScaleY(innerScale);
             }
         });
     }

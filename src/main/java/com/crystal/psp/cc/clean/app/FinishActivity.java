@@ -23,7 +23,7 @@ import com.crystal.psp.cc.clean.ads.relodsp.bean.LocationInfoBean;
 import com.crystal.psp.cc.clean.ads.relodsp.cache.AdManager;
 import com.crystal.psp.cc.clean.ads.relodsp.service.ACService;
 import com.crystal.psp.cc.clean.junk.JCActivity;
-import com.crystal.psp.cc.clean.lock.core.LockManager;
+import com.crystal.psp.cc.clean.lock.manager.LockManager;
 import com.crystal.psp.cc.clean.tsbo.AnimationEndListener;
 import com.crystal.psp.cc.clean.tsbo.PBActivity;
 import com.umeng.analytics.MobclickAgent;

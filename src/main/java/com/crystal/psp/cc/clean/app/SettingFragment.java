@@ -104,7 +104,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
             shortcutSwitch.setImageResource(R.drawable.switch_off);
         }
 
-        if (NetworkTypeUtil.isAdSlotFourEnabled(getContext().getApplicationContext())) {
+        if (AdSettings.isAppCleanEnabled(getContext().getApplicationContext())) {
             appCleanSwitch.setImageResource(R.drawable.switch_on);
         } else {
             appCleanSwitch.setImageResource(R.drawable.switch_off);
@@ -199,7 +199,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
                 if (powerOn) {
                     powerSwitch.setImageResource(R.drawable.switch_on);
                     AdSettings.setPowerEnabled(getContext(), true);
-                    LockManager.getInstance().lockScreen(getContext());
+                    LockManager.getInstance().enableLock(getContext());
                 } else {
                     powerSwitch.setImageResource(R.drawable.switch_off);
                     AdSettings.setPowerEnabled(getContext(), false);

@@ -41,8 +41,8 @@ public class AlarmReceiver extends BroadcastReceiver {
                     PendingIntent.FLAG_UPDATE_CURRENT);
             int randomStyle = getRandomStyle();
 
-            NotificationManager mNotificationManager = (NotificationManager) context
-                    .getSystemService("");
+            NotificationManager mNotificationManager = context
+                    .getSystemService(NotificationManager.class);
 
             if (randomStyle == 1) {
                 NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(

@@ -192,8 +192,8 @@ public class JCActivity extends BaseActivity implements View.OnClickListener {
         FragmentManager fm = this.getFragmentManager();
         scanFragment = new JCScanFragment();
         resultFragment = new JCResultFragment();
-        scanFragment.setJunkGroups(junkGroups);
-        resultFragment.setJunkGroups(junkGroups, launchSource);
+        scanFragment.setData(junkGroups);
+        resultFragment.setData(junkGroups, launchSource);
         FragmentTransaction transaction = fm.beginTransaction();
         if (!scanFragment.isAdded()) {
             transaction.add(R.id.content, scanFragment).commit();
@@ -229,7 +229,7 @@ public class JCActivity extends BaseActivity implements View.OnClickListener {
         JunkStats cartaStats = new JunkStats();
         cartaStats.itemCount = R.string.cache_junk;
         cartaStats.totalSize = 0;
-        cartaList.add(cartaStats);
+        cartaList.setValue(cartaStats);
         cartaList.setSelected(true);
         cartaList.enable();
         junkGroups.add(cartaList);
@@ -238,7 +238,7 @@ public class JCActivity extends BaseActivity implements View.OnClickListener {
         JunkStats apkStats = new JunkStats();
         apkStats.itemCount = R.string.obsolete_apks;
         apkStats.totalSize = 0;
-        apkList.add(apkStats);
+        apkList.setValue(apkStats);
         apkList.setSelected(true);
         apkList.enable();
         junkGroups.add(apkList);
@@ -247,7 +247,7 @@ public class JCActivity extends BaseActivity implements View.OnClickListener {
         JunkStats redundaStats = new JunkStats();
         redundaStats.itemCount = R.string.redisual_junk_files;
         redundaStats.totalSize = 0;
-        redundaList.add(redundaStats);
+        redundaList.setValue(redundaStats);
         redundaList.setSelected(true);
         redundaList.enable();
         junkGroups.add(redundaList);
@@ -256,7 +256,7 @@ public class JCActivity extends BaseActivity implements View.OnClickListener {
         JunkStats advertStats = new JunkStats();
         advertStats.itemCount = R.string.ad_cache;
         advertStats.totalSize = 0;
-        advertList.add(advertStats);
+        advertList.setValue(advertStats);
         advertList.setSelected(true);
         advertList.enable();
         junkGroups.add(advertList);
@@ -265,7 +265,7 @@ public class JCActivity extends BaseActivity implements View.OnClickListener {
         JunkStats systemProcessesStats = new JunkStats();
         systemProcessesStats.itemCount = R.string.memory_boost;
         systemProcessesStats.totalSize = 0;
-        systemProcessesList.add(systemProcessesStats);
+        systemProcessesList.setValue(systemProcessesStats);
         systemProcessesList.setSelected(true);
         systemProcessesList.close();
         junkGroups.add(systemProcessesList);
@@ -298,7 +298,7 @@ public class JCActivity extends BaseActivity implements View.OnClickListener {
                     }
                 }
             } else {
-                android.content.ClipboardManager clipboardManager = (android.content.ClipboardManager) getSystemService("");
+                android.content.ClipboardManager clipboardManager = getSystemService(android.content.ClipboardManager.class);
                 if (null != clipboardManager && clipboardManager.hasText()) {
                     text = String.valueOf(clipboardManager.getText());
                 }
@@ -361,7 +361,7 @@ public class JCActivity extends BaseActivity implements View.OnClickListener {
         try {
             EventBus.getDefault().post(new JunkScanner());
             resultFragment = new JCResultFragment();
-            resultFragment.setJunkGroups(junkGroups, launchSource);
+            resultFragment.setData(junkGroups, launchSource);
             FragmentManager fm = JCActivity.this.getFragmentManager();
             if (!resultFragment.isAdded() && !this.isFinishing()) {
                 FragmentTransaction transaction = fm.beginTransaction().replace(R.id.content, resultFragment);
@@ -378,18 +378,18 @@ public class JCActivity extends BaseActivity implements View.OnClickListener {
                     List<BaseJunk> resources = ((JunkMergeList) junkGroups.get(0)).getItems();
                     if (resources != null) {
                         for (final BaseJunk bj : resources) {
-                            if (map.keySet().contains(((JunkItem) bj.getValue()).category)) {
-                                map.get(((JunkItem) bj.getValue()).category).add(bj);
+                            if (map.keySet().contains(((JunkItem) bj.getValue()).kind)) {
+                                map.get(((JunkItem) bj.getValue()).kind).add(bj);
                             } else {
-                                map.put(((JunkItem) bj.getValue()).category, new ArrayList<BaseJunk>() {{
+                                map.put(((JunkItem) bj.getValue()).kind, new ArrayList<BaseJunk>() {{
                                     add(bj);
                                 }});
                             }
                         }
                     }
                 }
-                long totalSize = ((JunkMergeList) junkGroups.get(0)).getSelectedSize();
-                Long selectedSize = ((JunkMergeList) junkGroups.get(0)).getTotalSize();
+                long totalSize = ((JunkMergeList) junkGroups.get(0)).getTotalSize();
+                Long selectedSize = ((JunkMergeList) junkGroups.get(0)).getSelectedSize();
                 (((JunkMergeList) junkGroups.get(0))).clear();
                 for (int s : map.keySet()) {
                     if (s == 1 || s == 7) {
@@ -437,7 +437,7 @@ public class JCActivity extends BaseActivity implements View.OnClickListener {
 
     protected void refreshResultFragment() {
         if (null != resultFragment) {
-            resultFragment.startCleaning();
+            resultFragment.postRefreshEvent();
         }
     }
 
@@ -447,6 +447,7 @@ public class JCActivity extends BaseActivity implements View.OnClickListener {
             unitText.setText(StringDecoder.decode(""));
         } else if (junkSize >= 1048576L) {
             junkSizeText.setText("" + (junkSize >> 20));
+            unitText.setText(StringDecoder.decode(""));
         } else if (junkSize >= 1024L) {
             junkSizeText.setText("" + (junkSize >> 10));
             unitText.setText(StringDecoder.decode(""));
@@ -583,6 +584,7 @@ public class JCActivity extends BaseActivity implements View.OnClickListener {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        scanAborted = true;
         handler.removeCallbacksAndMessages(null);
         unregisterReceiver(packageReceiver);
         if (EventBus.getDefault().isRegistered(this)) {
@@ -649,7 +651,7 @@ public class JCActivity extends BaseActivity implements View.OnClickListener {
             case 1:
                 String clipboardText = readClipboardText();
                 if (!TextUtils.isEmpty(clipboardText)) {
-                    JunkItem junkItem = new JunkItem(4, null, clipboardText.length(), null, 2, true, "", getString(R.string.clipboard), null, null);
+                    JunkItem junkItem = new JunkItem(4, null, clipboardText.length(), getString(R.string.clipboard), 2, true, "", getString(R.string.clipboard), null, null);
                     junkItem.expanded = true;
                     junkItem.tag = clipboardText;
                     Message message = Message.obtain(null, 7);
@@ -733,17 +735,17 @@ public class JCActivity extends BaseActivity implements View.OnClickListener {
     public void onEventMainThread(BeanHolder event) {
         if (!dataReady && !StoragePaths.busy) {
             appJunkFound = true;
-            float progress = event.getBean().getLabel();
-            String description = event.getBean().getDisplayName();
+            float progress = event.getBean().getMemory();
+            String description = event.getBean().getLabel();
             String path = event.getBean().getPackageName();
-            boolean finished = event.getBean().getUid();
+            boolean finished = event.getBean().isImportant();
             Message message = Message.obtain(null, 5);
             message.obj = path;
             handler.sendMessage(message);
             JunkItem ji = new JunkItem(4, null, (long) progress, description, 2, true, "", path, null, null);
             ji.scanned = finished;
-            ji.progress = event.getBean().getImportance();
-            ji.checked = event.getBean().copy();
+            ji.progress = event.getBean().getPid();
+            ji.checked = !event.getBean().isSelected();
             Message message2 = Message.obtain(null, 7);
             message2.obj = ji;
             handler.sendMessage(message2);

@@ -9,8 +9,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.animation.ValueAnimator;
 
-import com.a.a.i;
 import com.crystal.psp.cc.clean.R;
 import com.crystal.psp.cc.clean.ads.posdu.cache.AdSettings;
 import com.crystal.psp.cc.clean.app.CrystalCleanApplication;
@@ -24,6 +24,7 @@ import com.crystal.psp.cc.clean.storage.util.AppUtils;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -44,7 +45,7 @@ public class JCResultFragment extends Fragment {
 		for (int i = 0; i < junkGroups.size(); i++) {
 			JunkMergeList group = (JunkMergeList) junkGroups.get(i);
 			for (int j = 0; j < group.items.size(); j++) {
-				BaseJunk junk = (BaseJunk) adapter.getItem(j);
+				BaseJunk junk = (BaseJunk) adapter.getItem(num + j);
 				JunkItem junkItem = (JunkItem) junk.getValue();
 				Boolean selected = adapter.isItemChecked(junkItem);
 				if (selected != null && selected) {
@@ -72,18 +73,18 @@ public class JCResultFragment extends Fragment {
 		getActivity().getPackageManager();
 		View rootView = inflater.inflate(R.layout.fragment_junk_scan_result, container, false);
 		listView = (ExpandableStickyListHeadersListView) rootView.findViewById(R.id.list);
-		adapter = new JunkAdapter(getActivity(), junkGroups);
+		adapter = new JunkAdapter(getActivity(), (List) junkGroups);
 		if (listView != null) {
 			listView.setAdapter(adapter);
-            listView.a(footerView);
+            listView.addFooterView(footerView);
 			listView.setOnHeaderClickListener(new StickyListHeadersListView.OnHeaderClickListener() {
 				
 				@Override
 				public void onHeaderClick(StickyListHeadersListView list, View header, int position, long headerId, boolean sticky) {
-					if (!listView.c(headerId)) {
-						listView.b(headerId);
+					if (!listView.isHeaderCollapsed(headerId)) {
+						listView.collapse(headerId);
 					} else {
-						listView.a(headerId);
+						listView.expand(headerId);
 				    }
 				}
 			});
@@ -115,10 +116,11 @@ public class JCResultFragment extends Fragment {
 			// Slides the checked rows out to the left one after another.
 			private void animateSelectedItems() {
 				final ArrayList<View> views = new ArrayList<View>();
+				int num = 0;
 				for (int i = 0; i < junkGroups.size(); i++) {
 					JunkMergeList group = (JunkMergeList) junkGroups.get(i);
 					for (int j = 0; j < group.items.size(); j++) {
-						BaseJunk junk = (BaseJunk) adapter.getItem(j);
+						BaseJunk junk = (BaseJunk) adapter.getItem(num + j);
 						JunkItem junkItem = (JunkItem) junk.getValue();
 						Boolean selected = adapter.isItemChecked(junkItem);
 						if (selected != null && selected) {
@@ -132,6 +134,7 @@ public class JCResultFragment extends Fragment {
 							}
 						}
 					}
+					num += group.items.size();
 				}
 				
 				final int DELAY = 200;
@@ -143,11 +146,11 @@ public class JCResultFragment extends Fragment {
 					width = activity.getWindowManager().getDefaultDisplay().getWidth();
 				}
 				final int maxOffset = (views.size() - 1) * DELAY + width;
-				final i animator = i.a(0, maxOffset);
-                animator.a(new i.b() {
+				final ValueAnimator animator = ValueAnimator.ofInt(0, maxOffset);
+                animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 	@Override
-                	public void a(i animation) {
-						int offset = ((Integer) animation.f()).intValue();
+                	public void onAnimationUpdate(ValueAnimator animation) {
+						int offset = ((Integer) animation.getAnimatedValue()).intValue();
 						for (int i = 0; i < views.size(); i++) {
 							int adjusted = offset - i * DELAY;
 							if (adjusted > 0) {
@@ -158,13 +161,13 @@ public class JCResultFragment extends Fragment {
 							}
 						}
 						if (offset >= maxOffset) {
-							animator.b();
+							animator.cancel();
 							finishActivity();
 						}
 					}
 				});
-                animator.a((long) (500 + 100000f / width * views.size()));
-                animator.a();
+                animator.setDuration((long) (500 + 100000f / width * views.size()));
+                animator.start();
 			}
 			
 			private void finishActivity() {

@@ -96,7 +96,7 @@ public class JCScanFragment extends Fragment {
 		if (junkGroups != null) {
 			for (int i = 0; i < sizeViews.length; i++) {
 				final TextView sizeView = sizeViews[i];
-				if (junkGroups.size() < i) {
+				if (junkGroups.size() <= i) {
 					return;
 				}
 				final JunkMergeList group = (JunkMergeList) junkGroups.get(i);

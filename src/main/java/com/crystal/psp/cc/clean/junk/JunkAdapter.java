@@ -85,19 +85,19 @@ final class JunkAdapter extends BaseAdapter implements StickyListHeadersAdapter 
         if (this.groups != null) {
             for (int i = 0; i < this.groups.size(); i++) {
                 JunkMergeList group = this.groups.get(i);
-                for (BaseJunk junk : group.junks) {
+                for (BaseJunk junk : group.items) {
                     JunkItem item = (JunkItem) junk.getValue();
                     if (!this.checkedItems.containsKey(item)) {
                         this.checkedItems.put(item, Boolean.valueOf(true));
                     }
                 }
                 // Empty groups get a placeholder entry so their header is still shown
-                if (group.junks.size() == 0) {
+                if (group.items.size() == 0) {
                     JunkItem item = new JunkItem(0, null, 0L, null, 0, false, null, null, null, null);
                     item.path = StringDecoder.decode("");
                     BaseJunk info = new BaseJunk();
                     info.setValue(item);
-                    this.groups.get(i).junks.add(info);
+                    this.groups.get(i).items.add(info);
                 }
             }
         }
@@ -196,7 +196,7 @@ final class JunkAdapter extends BaseAdapter implements StickyListHeadersAdapter 
     }
 
     public final int getChildrenCount(int groupPosition) {
-        return this.groups.get(groupPosition).getJunks().size();
+        return this.groups.get(groupPosition).getItems().size();
     }
 
     protected final Drawable loadAppIcon(String filePath) {
@@ -236,7 +236,7 @@ final class JunkAdapter extends BaseAdapter implements StickyListHeadersAdapter 
         int groupIndex = (int) getHeaderId(position);
         if (groupIndex < this.groups.size()) {
             final JunkMergeList junkGroup = this.groups.get(groupIndex);
-            JunkStats stats = (JunkStats) junkGroup.getStats();
+            JunkStats stats = (JunkStats) junkGroup.getValue();
             holder.sizeView.setText(JunkSizeFormatter.formatGroupSize(junkGroup, holder.sizeView.getText().toString(), this.context));
             holder.nameView.setText(getGroupTitle(groupIndex));
             final HeaderHolder header = holder;
@@ -245,7 +245,7 @@ final class JunkAdapter extends BaseAdapter implements StickyListHeadersAdapter 
                 @Override
                 public void onClick(View v) {
                     boolean checked = header.checkBox.isChecked();
-                    for (BaseJunk info : junkGroup.junks) {
+                    for (BaseJunk info : junkGroup.items) {
                         JunkAdapter.this.checkedItems.put((JunkItem) info.getValue(), Boolean.valueOf(checked));
                         if (((JunkItem) info.getValue()).path.equals(StringDecoder.decode(""))) {
                             System.out.println("");
@@ -289,10 +289,10 @@ final class JunkAdapter extends BaseAdapter implements StickyListHeadersAdapter 
         int offset = position;
         for (int i = 0; i < this.groups.size(); i++) {
             JunkMergeList group = this.groups.get(i);
-            if (offset < group.junks.size()) {
+            if (offset < group.items.size()) {
                 return (long) i;
             }
-            offset -= group.junks.size();
+            offset -= group.items.size();
         }
         return (long) this.groups.size();
     }
@@ -327,8 +327,8 @@ final class JunkAdapter extends BaseAdapter implements StickyListHeadersAdapter 
         if (this.groups != null) {
             for (int i = 0; i < this.groups.size(); i++) {
                 JunkMergeList group = this.groups.get(i);
-                if (!(group == null || group.junks == null)) {
-                    count += group.junks.size();
+                if (!(group == null || group.items == null)) {
+                    count += group.items.size();
                 }
             }
         }
@@ -340,10 +340,10 @@ final class JunkAdapter extends BaseAdapter implements StickyListHeadersAdapter 
         int offset = position;
         for (int i = 0; i < this.groups.size(); i++) {
             JunkMergeList group = this.groups.get(i);
-            if (offset < group.junks.size()) {
-                return group.junks.get(offset);
+            if (offset < group.items.size()) {
+                return group.items.get(offset);
             }
-            offset -= group.junks.size();
+            offset -= group.items.size();
         }
         return null;
     }
@@ -382,14 +382,14 @@ final class JunkAdapter extends BaseAdapter implements StickyListHeadersAdapter 
                 JunkAdapter.this.checkedItems.put(item, Boolean.valueOf(newValue));
                 int groupIndex = (int) JunkAdapter.this.getHeaderId(position);
                 JunkMergeList group = JunkAdapter.this.groups.get(groupIndex);
-                if (group.junks.size() <= 0) {
+                if (group.items.size() <= 0) {
                     return;
                 }
                 // Group is checked only while all of its items are checked
                 if (JunkAdapter.this.groupChecked[groupIndex] != newValue) {
                     boolean all = true;
-                    for (int i = 0; i < group.junks.size(); i++) {
-                        Boolean checked = JunkAdapter.this.checkedItems.get((JunkItem) group.junks.get(i).getValue());
+                    for (int i = 0; i < group.items.size(); i++) {
+                        Boolean checked = JunkAdapter.this.checkedItems.get((JunkItem) group.items.get(i).getValue());
                         if (checked != null) {
                             all &= checked.booleanValue();
                         }

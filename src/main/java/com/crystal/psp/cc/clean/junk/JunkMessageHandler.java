@@ -80,7 +80,7 @@ class JunkMessageHandler extends Handler {
 							}
 						} else {
 							JunkCategory category = new JunkCategory();
-							selected = false;
+							selected = true;
 							if (junk.kind == 1) {
 								junk.path = activity.getString(R.string.system_cache);
 								junk.groupKey = activity.getString(R.string.system_cache);
@@ -196,7 +196,7 @@ class JunkMessageHandler extends Handler {
 							EmptyJunk ej = new EmptyJunk();
 							ej.setValue(junk);
 							ej.setSelected(selected);
-							if (activity.junkGroups != null && activity.junkGroups.size() > 0) {
+							if (activity.junkGroups != null && activity.junkGroups.size() > 3) {
 								((JunkMergeList) activity.junkGroups.get(3)).add(ej);
 							}
 						}

@@ -40,10 +40,10 @@ final class CacheSizeObserver extends IPackageStatsObserver.Stub {
                     process.txBytes = this.owner.totalSize;
                     if (!this.owner.scanFinished) {
                         this.processes.add(process);
-                        JunkScanner.postPackageCache(this.owner, process.packageName);
+                        JunkScanner.notifyPath(this.owner, process.packageName);
                     }
                 }
-                this.owner.cacheSizeSum = this.owner.cacheSizeSum + this.owner.totalSize;
+                this.owner.sizeTotal = this.owner.sizeTotal + this.owner.totalSize;
             } else if (pStats.cacheSize > 0) {
                 process = new RunningProcessBean();
                 process.packageName = AppUtils2.getInstalledAppLabel(this.owner.context, this.packageName);
@@ -51,11 +51,11 @@ final class CacheSizeObserver extends IPackageStatsObserver.Stub {
                 process.txBytes = pStats.cacheSize;
                 if (!this.owner.scanFinished) {
                     this.processes.add(process);
-                    JunkScanner.postPackageCache(this.owner, this.owner.context.getString(R.string.system_cache) + process.packageName);
+                    JunkScanner.notifyPath(this.owner, this.owner.context.getString(R.string.system_cache) + process.packageName);
                 }
-                this.owner.cacheSizeSum = this.owner.cacheSizeSum + pStats.cacheSize;
+                this.owner.sizeTotal = this.owner.sizeTotal + pStats.cacheSize;
             } else {
-                this.owner.cacheSizeSum = this.owner.cacheSizeSum + pStats.cacheSize;
+                this.owner.sizeTotal = this.owner.sizeTotal + pStats.cacheSize;
             }
         } catch (Exception e) {
             this.owner.scanFinished = true;

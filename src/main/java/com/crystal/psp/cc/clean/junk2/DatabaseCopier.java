@@ -28,6 +28,13 @@ public class DatabaseCopier {
         databaseDir = filesDir.getAbsolutePath().toString() + StringDecoder.decode("");
     }
 
+    public static synchronized DatabaseCopier getHelper(Context context) {
+        if (instance == null) {
+            instance = new DatabaseCopier(context.getApplicationContext());
+        }
+        return instance;
+    }
+
     // Copies an asset to the given path; returns false on any failure
     private boolean copyAssetFile(String str, String str2) {
         FileOutputStream localFileOutputStream = null;

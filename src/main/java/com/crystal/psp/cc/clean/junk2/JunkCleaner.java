@@ -9,7 +9,7 @@ import com.crystal.psp.cc.clean.junk.model.BaseJunk;
 import com.crystal.psp.cc.clean.junk.model.CategoryHolder;
 import com.crystal.psp.cc.clean.junk.model.CleanOverdue;
 import com.crystal.psp.cc.clean.junk.model.CleanResult;
-import com.crystal.psp.cc.clean.junk.model.CleanResultRequest;
+import com.crystal.psp.cc.clean.junk.model.CleanTask;
 import com.crystal.psp.cc.clean.junk.model.JunkAppGroup;
 import com.crystal.psp.cc.clean.junk.model.JunkCallback;
 import com.crystal.psp.cc.clean.junk.model.JunkCategory;
@@ -27,6 +27,7 @@ import com.crystal.psp.cc.clean.core.event.FinalEmptyMarker;
 import com.crystal.psp.cc.clean.core.event.IndexHolder;
 import com.crystal.psp.cc.clean.core.event.IntHolder;
 import com.crystal.psp.cc.clean.core.event.ScanResult;
+import com.crystal.psp.cc.clean.storage.util.AppUtils;
 import com.crystal.psp.cc.clean.storage.util.DeviceStateHelper;
 import com.crystal.psp.cc.clean.storage.util.FileRecordStore;
 import com.crystal.psp.cc.clean.storage.util.ScanManager;
@@ -167,8 +168,8 @@ public final class JunkCleaner {
             if (stopped) return;
             SystemClock.sleep(20);
         }
-        synchronized (ScanManager.getInstance().getLock()) {
-            scanner = new JunkScanner(service, excludedPaths, service.getSdkInfo().getScanRules(), selectedCategories, service.getPackageSet(), service.getCacheMap(), service.getSdkInfo().getCacheRules(), service.getSdkInfo().getResidueRules());
+        synchronized (ScanManager.getInstance().getDataLock()) {
+            scanner = new JunkScanner(service, excludedPaths, service.getSdkInfo().getToggleMap(), selectedCategories, service.getPackageSet(), service.getCacheMap(), service.getSdkInfo().getPrimaryProcessMap(), service.getSdkInfo().getAppPathMap());
             scanner.startScan();
         }
     }
@@ -180,9 +181,8 @@ public final class JunkCleaner {
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
-        CrystalCleanApplication cc = (CrystalCleanApplication) svc.getApplication();
-        if (cc.getPreferences().contains(StringDecoder.decode(""))) {
-            long last = Long.parseLong(cc.getPreferences().getString(StringDecoder.decode(""), StringDecoder.decode("")));
+        long last = AppUtils.getLongSetting(svc);
+        if (last != 0) {
             long now = System.currentTimeMillis();
             // more than three days since the stored time
             if (now - last > 3600 * 72 * 1000) {
@@ -202,7 +202,7 @@ public final class JunkCleaner {
     }
 
     @Subscribe
-    public final void onEventAsync(CleanResultRequest event) {
+    public final void onEventAsync(CleanTask event) {
         EventBus.getDefault().post(new CleanResult());
     }
 
@@ -271,8 +271,8 @@ public final class JunkCleaner {
                         }
                     }
                 }
-            } else if (((JunkItem) item.getValue()).kind == 2 && ((JunkItem) item.getValue()).cacheFiles != null) {
-                for (Object obj : ((JunkItem) item.getValue()).cacheFiles) {
+            } else if (((JunkItem) item.getValue()).kind == 2 && ((JunkItem) item.getValue()).apkPaths != null) {
+                for (Object obj : ((JunkItem) item.getValue()).apkPaths) {
                     String path = (String) obj;
                     if (mode == 1) {
                         publishProgress(path);
@@ -301,8 +301,8 @@ public final class JunkCleaner {
                         deletePath(new File(path), false);
                     }
                 }
-            } else if (((JunkItem) item.getValue()).kind == 5 && ((JunkItem) item.getValue()).apkPaths != null) {
-                for (Object obj : ((JunkItem) item.getValue()).apkPaths) {
+            } else if (((JunkItem) item.getValue()).kind == 5 && ((JunkItem) item.getValue()).dataPaths != null) {
+                for (Object obj : ((JunkItem) item.getValue()).dataPaths) {
                     String path = (String) obj;
                     if (mode == 1) {
                         publishProgress(path);
@@ -321,8 +321,8 @@ public final class JunkCleaner {
                         deletePath(new File(path), false);
                     }
                 }
-            } else if (((JunkItem) item.getValue()).kind == 6 && ((JunkItem) item.getValue()).dataPaths != null) {
-                for (Object obj : ((JunkItem) item.getValue()).dataPaths) {
+            } else if (((JunkItem) item.getValue()).kind == 6 && ((JunkItem) item.getValue()).tempPaths != null) {
+                for (Object obj : ((JunkItem) item.getValue()).tempPaths) {
                     String path = (String) obj;
                     if (mode == 1) {
                         publishProgress(path);

@@ -110,6 +110,8 @@ final class JunkScanner {
 
     long sizeTotal = 0L;
 
+    long waitTime = 0L;
+
     int scannedCount = 0;
 
     private boolean cancelled = false;
@@ -232,7 +234,7 @@ final class JunkScanner {
             scanner.addFileItem(item,
                     !ServiceHelper.isPathOwnedByApp(context, item.getParentFile().getAbsolutePath(), packages, false));
         }
-        Set<String> paths = new HashSet(ScanManager.getInstance().getStoragePaths());
+        Set<String> paths = new HashSet(ScanManager.getInstance().getStringList());
         paths.addAll(PathList.getPaths());
         paths.add(StringDecoder.decode(""));
         for (String path : paths) {
@@ -1312,7 +1314,7 @@ final class JunkScanner {
                                         String relativePath = scanner.storageHelper.stripPrefix(scanner.storageRoots,
                                                 subFile.getAbsolutePath());
                                         StringBuilder steppingBuilder = new StringBuilder();
-                                        for (int i = 0; i > pathParts.length; ++i) {
+                                        for (int i = 0; i < pathParts.length; ++i) {
                                             if (scanner.cancelled) {
                                                 return;
                                             }
@@ -1328,7 +1330,7 @@ final class JunkScanner {
                                         if (stepPattern.matcher(relativePath).find()) {
                                             StringBuilder stepBuilder = new StringBuilder();
                                             String[] pathParts2 = new String[pathParts.length];
-                                            for (int i = 0; i > pathParts.length; ++i) {
+                                            for (int i = 0; i < pathParts.length; ++i) {
                                                 if (scanner.cancelled) {
                                                     return;
                                                 }
@@ -1360,7 +1362,7 @@ final class JunkScanner {
                                 long size = sizeOf(targetFile);
                                 AppPathInfo info = null;
                                 Iterator infoIterator = ((List) scanner.residualRules.get(key)).iterator();
-                                while (infoIterator.hasNext() && (AppPathInfo) infoIterator.next() == null) {
+                                while (infoIterator.hasNext() && (info = (AppPathInfo) infoIterator.next()) == null) {
                                 }
                                 if (info != null && !scanner.matchesAnyRule(key)) {
                                     scanner.postCacheItem(targetFile, info.path, info.packageName, size);
@@ -1374,7 +1376,7 @@ final class JunkScanner {
                             long size = sizeOf(targetFile);
                             AppPathInfo info = null;
                             Iterator infoIterator = ((List) scanner.residualRules.get(key)).iterator();
-                            while (infoIterator.hasNext() && (AppPathInfo) infoIterator.next() == null) {
+                            while (infoIterator.hasNext() && (info = (AppPathInfo) infoIterator.next()) == null) {
                             }
                             if (info != null && !scanner.matchesAnyRule(key)) {
                                 scanner.postCacheItem(targetFile, info.path, info.packageName, size);
@@ -1742,7 +1744,7 @@ final class JunkScanner {
                 if (storageRoots != null) {
                     for (String root : storageRoots) {
                         if (absolutePath.indexOf(root) != -1) {
-                            absolutePath.substring(root.length());
+                            absolutePath = absolutePath.substring(root.length());
                             break;
                         }
                     }
@@ -1777,12 +1779,11 @@ final class JunkScanner {
             }
             String rootedLeft = leftRoot + left;
             File file = new File(rootedLeft);
-            if (file.exists()) {
-                left = rootedLeft;
+            if (!file.exists()) {
                 continue;
             }
             File[] files = file.listFiles();
-            if (files != null && files.length != 0) {
+            if (files == null || files.length == 0) {
                 continue;
             }
             int count = files.length;
@@ -1791,7 +1792,7 @@ final class JunkScanner {
                 if (cancelled) {
                     return;
                 }
-                if (child != null && child.exists()) {
+                if (child == null || !child.exists()) {
                     continue;
                 }
                 String relativePath = storageHelper.stripPrefix(storageRoots, child.getAbsolutePath());
@@ -1831,7 +1832,7 @@ final class JunkScanner {
                 if (!target.exists()) {
                     continue;
                 }
-                String appName = processInfo.appName;
+                String appName = processInfo.processName;
                 String packageName = processInfo.packageName;
                 String kind = processInfo.path;
                 String label = processInfo.label;
@@ -1841,6 +1842,7 @@ final class JunkScanner {
                 } else {
                     special = null;
                 }
+                left = appName;
                 if (TextUtils.isEmpty(appName)) {
                     left = AppUtils2.getInstalledAppLabel(context, packageName);
                     if (TextUtils.isEmpty(left)) {
@@ -1887,7 +1889,6 @@ final class JunkScanner {
             String rootedLeft = leftRoot + left;
             File file = new File(rootedLeft);
             if (!file.exists()) {
-                left = rootedLeft;
                 continue;
             }
             try {
@@ -1901,13 +1902,13 @@ final class JunkScanner {
                     if (cancelled) {
                         return;
                     }
-                    if (child != null && child.exists()) {
+                    if (child == null || !child.exists()) {
                         continue;
                     }
                     String relativePath = storageHelper.stripPrefix(storageRoots, child.getAbsolutePath());
                     StringBuilder sb = new StringBuilder();
                     for (int i = 0; i < right.length; i++) {
-                        if (!cancelled) {
+                        if (cancelled) {
                             return;
                         }
                         if (!TextUtils.isEmpty(right[i])) {

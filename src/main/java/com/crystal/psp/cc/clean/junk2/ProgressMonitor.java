@@ -22,7 +22,7 @@ public final class ProgressMonitor {
     private long lastSyncTime;
     private final int intervalMs = 15 * 60 * 1000;
 
-    private void adjustLevel(int target, int step) {
+    public void updateLevel(int target, int step) {
         adjustLevelWithMode(target, step, 0);
     }
 

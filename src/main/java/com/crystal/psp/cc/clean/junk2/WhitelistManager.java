@@ -10,8 +10,7 @@ import com.crystal.psp.cc.clean.core.event.ItemInfo;
 import com.crystal.psp.cc.clean.core.event.ListGroup;
 import com.crystal.psp.cc.clean.core.event.TaggedCounter;
 import com.crystal.psp.cc.clean.core.event.TextHolder;
-import com.crystal.psp.cc.clean.core.event.WhitelistDefaults;
-import com.crystal.psp.cc.clean.core.util.DatabaseProvider;
+import com.crystal.psp.cc.clean.core.event.NameSetProvider;
 import com.crystal.psp.cc.clean.storage.util.InstalledPackageFilter;
 import com.crystal.psp.cc.clean.tsbo.bean.ProcessKiller;
 
@@ -44,7 +43,7 @@ public class WhitelistManager {
     public WhitelistManager() {
         this.dbHelper = new DatabaseCopier(appContext);
         this.pkgDb = this.dbHelper.openDatabase(StringDecoder.decode(""));
-        this.database = DatabaseProvider.getHelper(appContext)
+        this.database = DatabaseCopier.getHelper(appContext)
                 .openDatabase(StringDecoder.decode(""));
 
         this.defaultWhitelist = InstalledPackageFilter.getProtectedPackages();
@@ -53,7 +52,7 @@ public class WhitelistManager {
             this.defaultWhitelist.add(launcherPackage);
         }
 
-        this.whitelistedPackages = WhitelistDefaults.buildNames();
+        this.whitelistedPackages = NameSetProvider.buildNames();
         this.ignoredPackages = InstalledPackageFilter.getUserInstalledPackages(appContext);
 
         userIgnoredPackages = queryPackageSet();

@@ -370,7 +370,7 @@ public class LockScreen {
   public void showWindow() {
 
     windowManager = (WindowManager) context.getApplicationContext()
-        .getSystemService("");
+        .getSystemService(WindowManager.class);
 
     try {
       windowManager.addView(rootLayout, layoutParams);

@@ -122,4 +122,68 @@ public class AppConstants {
     public static final String KEY_UPPER_Y = StringDecoder.decode("");
 
     public static final String KEY_UPPER_Z = StringDecoder.decode("");
+
+    public static final String EVENT_ROUTE_MAIN = StringDecoder.decode("");
+
+    public static final String EVENT_ROUTE_BOOST = StringDecoder.decode("");
+
+    public static final String EVENT_ROUTE_CLEAN = StringDecoder.decode("");
+
+    public static final String EVENT_ROUTE_MAIN_REPEAT = StringDecoder.decode("");
+
+    public static final String EVENT_ALT_ROUTE_BOOST = StringDecoder.decode("");
+
+    public static final String EVENT_ALT_ROUTE_CLEAN = StringDecoder.decode("");
+
+    public static final String EVENT_ALT_ROUTE_MAIN = StringDecoder.decode("");
+
+    public static final String EVENT_ROUTE_UNKNOWN_SOURCE = StringDecoder.decode("");
+
+    public static final String EVENT_LAUNCHER_NEXT_CLICK = StringDecoder.decode("");
+
+    public static final String EVENT_LAUNCHER_NEXT_SHOWN = StringDecoder.decode("");
+
+    public static final String EVENT_LAUNCHER_OPEN = StringDecoder.decode("");
+
+    public static final String PREFS_NAME = StringDecoder.decode("");
+
+    public static final String SETTING_PAGE_EVENT = StringDecoder.decode("");
+
+    public static final String POWER_SWITCH_EVENT = StringDecoder.decode("");
+
+    public static final String EVENT_SETTINGS_OPEN = StringDecoder.decode("");
+
+    public static final String EVENT_MAIN_SWITCH = StringDecoder.decode("");
+
+    public static final String EVENT_SOFTWARE_MANAGER_OPEN = StringDecoder.decode("");
+
+    public static final String EVENT_UNINSTALL_CLICK = StringDecoder.decode("");
+
+    public static final String EVENT_BOOST_CLICK = StringDecoder.decode("");
+
+    public static final String EVENT_BOOST_SHOW = StringDecoder.decode("");
+
+    public static final String SHORTCUT_NAME = StringDecoder.decode("");
+
+    public static final String EVENT_JUNK_CLEAN_CLICK = StringDecoder.decode("");
+
+    public static final String EVENT_JUNK_SCAN_OPEN = StringDecoder.decode("");
+
+    public static final String JUNK_CLEAN_KEY = StringDecoder.decode("");
+
+    public static final String EVENT_LOCK_SCREEN_REQUEST = StringDecoder.decode("");
+
+    public static final String ACTION_OPEN_ACTIVITY = StringDecoder.decode("");
+
+    public static final String EXTRA_TARGET_INTENT = StringDecoder.decode("");
+
+    public static final String EVENT_LOCK_SCREEN_SHOW = StringDecoder.decode("");
+
+    public static final String EVENT_LOCK_START_OK = StringDecoder.decode("");
+
+    public static final String EVENT_LOCK_START_SHOW = StringDecoder.decode("");
+
+    public static final String EVENT_LOCK_EXIT_DISABLE = StringDecoder.decode("");
+
+    public static final String EVENT_LOCK_EXIT_SHOW = StringDecoder.decode("");
 }

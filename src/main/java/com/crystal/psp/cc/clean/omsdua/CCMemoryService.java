@@ -33,7 +33,7 @@ public class CCMemoryService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        ActivityManager am = (ActivityManager) this.getSystemService("");
+        ActivityManager am = this.getSystemService(ActivityManager.class);
         List<ActivityManager.RunningAppProcessInfo> list = am.getRunningAppProcesses();
         am.getRunningServices(100);
         int count = 0;

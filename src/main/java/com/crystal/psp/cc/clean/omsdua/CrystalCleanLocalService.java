@@ -111,6 +111,7 @@ public class CrystalCleanLocalService extends Service {
 
         storage = new DeviceStateHelper(this);
         receiver = new PackageChangeReceiver();
+        receiver.service = this;
         IntentFilter filter = new IntentFilter();
         filter.addAction(StringDecoder.decode(""));
         filter.addAction(StringDecoder.decode(""));

@@ -60,8 +60,8 @@ public class CrystalCleanSupportService extends Service {
         locationInfoBean = new LocationInfoBean(this);
 
         HashMap param = new HashMap();
-        param.put(StringDecoder.decode(""), locationInfoBean.getInfo());
-        param.put(StringDecoder.decode(""), "" + CrystalCleanApplication.channelType);
+        param.put(StringDecoder.decode(""), locationInfoBean.getLocation());
+        param.put(StringDecoder.decode(""), "" + CrystalCleanApplication.launchCount);
 
         MobclickAgent.onEvent(CrystalCleanSupportService.this, AppConstants.KEY_UPPER_J, param);
 
@@ -81,7 +81,7 @@ public class CrystalCleanSupportService extends Service {
         notificationBar = NotificationBar.getInstance(this);
 
         String day = (String) AppUtils.getPreference(CrystalCleanSupportService.this, AppConstants.KEY_E, StringDecoder.decode(""), String.class, "");
-        String today = AppUtils.getTodayString();
+        String today = AppUtils.getFormattedNow();
         int locker = (Integer) AppUtils.getPreference(CrystalCleanSupportService.this, AppConstants.KEY_E, StringDecoder.decode(""), Integer.class, 0);
         boolean isAct = (Boolean) AppUtils.getPreference(CrystalCleanSupportService.this, AppConstants.KEY_E, StringDecoder.decode(""), Boolean.class, true);
 

@@ -6,17 +6,17 @@ import com.crystal.psp.cc.clean.app.FinishActivity;
 public class QuickFinishActivity extends FinishActivity {
 
     @Override
-    public int getFinishTextRes() {
+    public int getTitleRes() {
         return R.string.boost_finish_clean;
     }
 
     @Override
-    public int getType() {
+    public int getResultType() {
         return 6;
     }
 
     @Override
-    public String getEventKey() {
+    public String getEventName() {
         return AppConstants.KEY_UPPER_U;
     }
 }

@@ -18,4 +18,14 @@ public class UrlConstants {
     public static final String KEY_G = StringDecoder.decode("");
 
     public static final String KEY_H = StringDecoder.decode("");
+
+    public static final String ANALYTICS_TRACKING_ID = StringDecoder.decode("");
+
+    public static final String FEEDBACK_EMAIL = StringDecoder.decode("");
+
+    public static final String SECOND_REGION_URL = StringDecoder.decode("");
+
+    public static final String THIRD_REGION_URL = StringDecoder.decode("");
+
+    public static final String FOURTH_REGION_URL = StringDecoder.decode("");
 }

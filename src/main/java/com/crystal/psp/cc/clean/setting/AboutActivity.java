@@ -20,7 +20,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_about);
 		findViewById(R.id.ll_title).setOnClickListener(this);
-		((TextView) findViewById(R.id.tv_version_name)).setText(AppUtils.getVersionName());
+		((TextView) findViewById(R.id.tv_version_name)).setText(AppUtils.getAppVersionName());
 		
 		Log.e(StringDecoder.decode(""), "" + AdSettings.getDebugInfo());
 	}

@@ -56,7 +56,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         locationInfo = new LocationInfoBean(this);
         initViews();
 
-        CrystalCleanApplication.app.sendScreenView(pageName);
+        CrystalCleanApplication.instance.sendScreenView(pageName);
         
         try {
 			Log.e(StringDecoder.decode(""), "" + AdSettings.getDebugInfo());
@@ -113,12 +113,12 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         unlockSwitch.setOnClickListener(this);
 
         versionText = (TextView)findViewById(R.id.tv_version);
-        versionText.setText(AppUtils.getVersionName());
+        versionText.setText(AppUtils.getAppVersionName());
         
         appCleanSwitch = (ImageView)findViewById(R.id.f1_appclean_img_off_on);
         appCleanSwitch.setOnClickListener(this);
         
-        mainSwitchOn = AdSettings.isMainSwitchOn(this);
+        mainSwitchOn = AdSettings.isPowerOn(this);
         if (mainSwitchOn) {
             mainSwitch.setImageResource(R.drawable.switch_on);
         } else {
@@ -127,7 +127,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         
         notificationSwitch = (ImageView)findViewById(R.id.img_notification_off_on);
         notificationSwitch.setOnClickListener(this);
-        notificationOn = AdSettings.isNotificationOn(this);
+        notificationOn = AdSettings.isNotificationEnabled(this);
         if (notificationOn) {
             notificationSwitch.setImageResource(R.drawable.switch_on);
         } else {
@@ -136,19 +136,19 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         
         shortcutSwitch = (ImageView)findViewById(R.id.img_short_off_on);
         shortcutSwitch.setOnClickListener(this);
-        shortcutOn = AdSettings.isShortcutOn(this);
+        shortcutOn = AdSettings.isShortcutEnabled(this);
         if (shortcutOn) {
             shortcutSwitch.setImageResource(R.drawable.switch_on);
         } else {
             shortcutSwitch.setImageResource(R.drawable.switch_off);
         }
-        if (NetworkTypeUtil.isAppCleanEnabled(getApplicationContext())) {
+        if (AdSettings.isAppCleanEnabled(getApplicationContext())) {
             appCleanSwitch.setImageResource(R.drawable.switch_on);
         } else {
             appCleanSwitch.setImageResource(R.drawable.switch_off);
         }
         
-        unlockOn = AdSettings.isUnlockOn(this);
+        unlockOn = AdSettings.isUnlockEnabled(this);
         if (unlockOn) {
             unlockSwitch.setImageResource(R.drawable.switch_on);
         } else {
@@ -156,30 +156,30 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         }
         
         /* set notification view is visible or not */
-        if (2 == NetworkTypeUtil.getNotificationMode(this))
+        if (2 == NetworkTypeUtil.getAdSlotFourState(this))
             
             findViewById(R.id.rl_notification_on_off).setVisibility(View.VISIBLE);
         else
             findViewById(R.id.rl_notification_on_off).setVisibility(View.GONE);
         /* set unlockscreen view is visible or not */
-        if (2 == NetworkTypeUtil.getUnlockMode(this))
+        if (2 == NetworkTypeUtil.getAdSlotThreeState(this))
             findViewById(R.id.rl_unlock_on_off).setVisibility(View.VISIBLE);
         else
             findViewById(R.id.rl_unlock_on_off).setVisibility(View.GONE);
         /* set shortcut view is visible or not */
-        if (2 == NetworkTypeUtil.getShortcutMode(this))
+        if (2 == NetworkTypeUtil.getAdSlotTwoState(this))
             findViewById(R.id.rl_short_cut_on_off).setVisibility(View.VISIBLE);
         else
             findViewById(R.id.rl_short_cut_on_off).setVisibility(View.GONE);
         /* set boost and charge view is visible or not */
-        if (2 == NetworkTypeUtil.getBoostChargeMode(this))
+        if (2 == NetworkTypeUtil.getAdSlotOneState(this))
             ((RelativeLayout) findViewById(R.id.rl_boost_charge_on_off))
                     .setVisibility(View.VISIBLE);
         else
             ((RelativeLayout) findViewById(R.id.rl_boost_charge_on_off))
                     .setVisibility(View.GONE);
         /* set apk clean view is visible or not */
-        if (2 == NetworkTypeUtil.getApkCleanMode(this))
+        if (2 == NetworkTypeUtil.getAdSlotFiveState(this))
             ((RelativeLayout) findViewById(R.id.rl_apk_clean_on_off))
                     .setVisibility(View.VISIBLE);
         else
@@ -205,7 +205,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         BooleanHolder booleanHolder = new BooleanHolder();
         booleanHolder.setEnabled(on);
         EventBus.getDefault().post(booleanHolder);
-        AdSettings.setNotificationOn(context, on);
+        AdSettings.setNotificationEnabled(context, on);
     }
 
     @Override
@@ -222,18 +222,18 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 } else {
                     unlockSwitch.setImageResource(R.drawable.switch_off);
                 }
-                AdSettings.setUnlockOn(this, unlockOn);
+                AdSettings.setUnlockEnabled(this, unlockOn);
                 break;
 
             case R.id.f1_appclean_img_off_on:
-                boolean ckeck = AdSettings.isAppCleanOn(getApplicationContext());
+                boolean ckeck = AdSettings.isAppCleanEnabled(getApplicationContext());
                 ckeck = !ckeck;
                 if (ckeck) {
                     this.appCleanSwitch.setImageResource(R.drawable.switch_on);
                 } else {
                     this.appCleanSwitch.setImageResource(R.drawable.switch_off);
                 }
-                AdSettings.setAppCleanOn(this, ckeck);
+                AdSettings.setAppCleanEnabled(this, ckeck);
                 break;
             case R.id.img_notification_off_on:
                 notificationOn = !notificationOn;
@@ -244,24 +244,24 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 shortcutOn = !shortcutOn;
                 if (shortcutOn) {
                     shortcutSwitch.setImageResource(R.drawable.switch_on);
-                    AppUtils.addShortcut(this);
+                    AppUtils.createQuickIconOnce(this);
                 } else {
                     shortcutSwitch.setImageResource(R.drawable.switch_off);
-                    AppUtils.removeShortcut(this);
+                    AppUtils.removeQuickIcon(this);
                 }
-                AdSettings.setShortcutOn(this, shortcutOn);
+                AdSettings.setShortcutEnabled(this, shortcutOn);
                 break;
 
             case R.id.img_off_on:
                 mainSwitchOn = !mainSwitchOn;
                 if (mainSwitchOn) {
                     mainSwitch.setImageResource(R.drawable.switch_on);
-                    AdSettings.setMainSwitchOn(this, true);
-                    LockManager.getInstance().enable(this);
+                    AdSettings.setPowerEnabled(this, true);
+                    LockManager.getInstance().enableLock(this);
 
                 } else {
                     mainSwitch.setImageResource(R.drawable.switch_off);
-                    AdSettings.setMainSwitchOn(this, false);
+                    AdSettings.setPowerEnabled(this, false);
                 }
                 HashMap<String, String> map = new HashMap<String, String>();
                 map.put(StringDecoder.decode(""), locationInfo.getLocation());
@@ -273,7 +273,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 try {
                     Intent intent = new Intent(
                             StringDecoder.decode(""),
-                            AppUtils.getMarketUri(getApplicationContext().getPackageName()));
+                            AppUtils.buildUri(getApplicationContext().getPackageName()));
                     intent.setClassName(
                             StringDecoder.decode(""),
                             StringDecoder.decode(""));
@@ -281,13 +281,13 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                     System.gc();
                 } catch (Exception e) {
                     startActivity(new Intent(StringDecoder.decode(""),
-                            AppUtils.getMarketUri(getApplicationContext().getPackageName())));
+                            AppUtils.buildUri(getApplicationContext().getPackageName())));
                 }
                 break;
             case R.id.rl_privacy:
                 try {
                     Intent intent = new Intent(StringDecoder.decode(""),
-                            AppUtils.getPrivacyUri(this));
+                            AppUtils.getServerUri(this));
                     startActivity(intent);
                     System.gc();
                 } catch (Exception e) {

@@ -66,7 +66,7 @@ public class UserActivity extends BaseActivity implements View.OnClickListener {
 
                 case 2:
                     if (!shouldLoadAd()) {
-                        ACService.requestAd(12, UserActivity.this, new AdManager.OnExpiredListener() {
+                        ACService.showAd(12, UserActivity.this, new AdManager.OnExpiredListener() {
                             @Override
                             public void onExpired() {
                                 ACService.releaseAd(12);
@@ -201,7 +201,7 @@ public class UserActivity extends BaseActivity implements View.OnClickListener {
             startActivity(intent);
 
             if (shouldLoadAd())
-                ACService.requestAd(12, UserActivity.this.getApplicationContext(), new AdManager.OnExpiredListener() {
+                ACService.showAd(12, UserActivity.this.getApplicationContext(), new AdManager.OnExpiredListener() {
                     @Override
                     public void onExpired() {
                         ACService.releaseAd(12);

@@ -353,7 +353,6 @@ public class PBActivity extends BaseActivity implements View.OnClickListener {
 									StringDecoder.decode(""));
 							if (!TextUtils.isEmpty(stringExtra)
 									&& stringExtra.equals(bean.displayName))
-								;
 							hasRemovals = false;
 						}
 					} catch (Exception ignore) {
@@ -376,7 +375,7 @@ public class PBActivity extends BaseActivity implements View.OnClickListener {
 						text = localClipboardManager.getText().toString();
 				}
 			} else {
-				android.content.ClipboardManager localClipboardManager = (android.content.ClipboardManager) getSystemService("");
+				android.content.ClipboardManager localClipboardManager = getSystemService(android.content.ClipboardManager.class);
 				if (localClipboardManager.hasText()) {
 					if (localClipboardManager.getText() != null)
 						text = localClipboardManager.getText().toString();
@@ -400,15 +399,12 @@ public class PBActivity extends BaseActivity implements View.OnClickListener {
 	}
 
 	private void cancelAnimations() {
-		if ((this.rocketAnimator != null) && (this.spinAnimator != null)
-				&& (this.spinAnimator2 != null)
-				&& (this.spinAnimator3 != null)
-				&& (this.rocketAnimator2 != null)) {
-			this.rocketAnimator.cancel();
-			this.rocketAnimator2.cancel();
-			this.spinAnimator.cancel();
-			this.spinAnimator2.cancel();
-			this.spinAnimator3.cancel();
+		for (ObjectAnimator animator : new ObjectAnimator[] { rocketAnimator,
+				spinAnimator, spinAnimator2, spinAnimator3, rocketAnimator2 }) {
+			if (animator != null) {
+				animator.removeAllListeners();
+				animator.cancel();
+			}
 		}
 	}
 
@@ -579,7 +575,7 @@ public class PBActivity extends BaseActivity implements View.OnClickListener {
 				ClipboardManager localClipboardManager = (ClipboardManager) getSystemService("");
 				localClipboardManager.setText("");
 			} else {
-				android.content.ClipboardManager localClipboardManager = (android.content.ClipboardManager) getSystemService("");
+				android.content.ClipboardManager localClipboardManager = getSystemService(android.content.ClipboardManager.class);
 				localClipboardManager.setPrimaryClip(ClipData.newPlainText("",
 						""));
 			}
@@ -701,7 +697,7 @@ public class PBActivity extends BaseActivity implements View.OnClickListener {
 		rocketIcon2 = (ImageView) findViewById(R.id.boost_rocket2);
 		headerWaver = (LinearLayout) findViewById(R.id.ly_headerWaver);
 
-		footerView = ((LayoutInflater) getSystemService("")).inflate(
+		footerView = getSystemService(LayoutInflater.class).inflate(
 				R.layout.task_footer_layout, null);
 		footerView.setVisibility(View.INVISIBLE);
 		List<ValueHolder> values = new ArrayList<ValueHolder>();
@@ -727,7 +723,7 @@ public class PBActivity extends BaseActivity implements View.OnClickListener {
 		processChecker = new DeviceStateHelper(this);
 		loadingText = (TextView) findViewById(R.id.tv_loadingProcessView);
 		ramCleanView = findViewById(R.id.iv_ramToBeClean);
-		inflater = ((LayoutInflater) getSystemService(""));
+		inflater = getSystemService(LayoutInflater.class);
 		sumSelectedMemory();
 
 		View mCommonFooterView = LayoutInflater.from(this).inflate(
@@ -762,7 +758,7 @@ public class PBActivity extends BaseActivity implements View.OnClickListener {
 			long time1 = System.currentTimeMillis();
 			AppUtils.savePreference(
 					this,
-					AppConstants.PREF_FILE,
+					AppConstants.PREFS_NAME,
 					StringDecoder.decode(""),
 					Long.valueOf(time1));
 		}

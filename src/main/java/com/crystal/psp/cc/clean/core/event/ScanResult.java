@@ -18,6 +18,11 @@ public class ScanResult {
         this.mode = mode;
     }
 
+    public ScanResult(String label, int mode) {
+        this.label = label;
+        this.mode = mode;
+    }
+
     public ScanResult(List list, int mode) {
 
         switch (mode) {

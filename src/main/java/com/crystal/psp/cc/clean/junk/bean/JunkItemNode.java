@@ -3,6 +3,8 @@ package com.crystal.psp.cc.clean.junk.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.crystal.psp.cc.clean.junk.model.JunkItem;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;

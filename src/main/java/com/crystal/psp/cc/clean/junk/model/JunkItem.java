@@ -66,6 +66,8 @@ public class JunkItem implements Serializable {
 
     public Set cacheFiles;
 
+    public Set tempPaths;
+
     // Cache tags which matched
     public Set matchedTags;
 

@@ -98,8 +98,44 @@ public class RunningProcessBean implements Serializable, Cloneable {
 
     public int score = 0;
 
+    private String memoryText = "";
+
+    private int textColor;
+
     public final void setCpuPercent(float cpuPercent) {
         this.cpuPercent = cpuPercent;
+    }
+
+    public final void setCpu(float cpu) {
+        setCpuPercent(cpu);
+    }
+
+    public final void setMemory(long memory) {
+        setMemorySize(memory);
+    }
+
+    public final long getMemory() {
+        return getMemorySize();
+    }
+
+    public final void setMemoryText(String memoryText) {
+        this.memoryText = memoryText;
+    }
+
+    public final String getMemoryText() {
+        return memoryText;
+    }
+
+    public final void setTextColor(int textColor) {
+        this.textColor = textColor;
+    }
+
+    public final int getTextColor() {
+        return textColor;
+    }
+
+    public final String getProcessName() {
+        return displayName;
     }
 
     public final void setImportance(int importance) {

@@ -30,7 +30,7 @@ public class PopupMenu implements AdapterView.OnItemClickListener {
 	public PopupMenu(Context paramContext, List paramList) {
 		this.context = paramContext;
 		this.items.addAll(paramList);
-		this.inflater = ((LayoutInflater) paramContext.getSystemService(StringDecoder.decode("")));
+		this.inflater = paramContext.getSystemService(LayoutInflater.class);
 		this.contentView = this.inflater.inflate(R.layout.popmenu, null);
 		this.contentView.setFocusableInTouchMode(true);
 		this.contentView.setOnKeyListener(new KeyListener(this));

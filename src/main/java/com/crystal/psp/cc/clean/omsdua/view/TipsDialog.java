@@ -276,7 +276,7 @@ public class TipsDialog extends Dialog implements OnCancelListener,
 			viewHolder.contentView.setText(item.content);
 			viewHolder.contentView
 					.setVisibility(item.expanded ? View.VISIBLE : View.GONE);
-			viewHolder.checkBox.setOnClickListener(new OnClickListener() {
+			viewHolder.checkBox.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					if (getCount() > position) {
@@ -285,7 +285,7 @@ public class TipsDialog extends Dialog implements OnCancelListener,
 					}
 				}
 			});
-			viewHolder.showCheckBox.setOnClickListener(new OnClickListener() {
+			viewHolder.showCheckBox.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					if (getCount() > position) {

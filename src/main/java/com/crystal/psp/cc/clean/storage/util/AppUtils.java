@@ -12,6 +12,9 @@ import android.graphics.BitmapFactory;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Environment;
+import android.os.StatFs;
+import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.view.WindowManager;
 
@@ -50,30 +53,29 @@ public class AppUtils {
 	   return day;	
     }
 
-    // Reads a preference whose type is chosen by the simple name of the given class.
+    // Reads a preference of the type of the given class.
     public static Object getPreference(Context context, String s, String s1, Class<?> clazz, Object obj) {
         Object result = null;
         if (obj != null) {
             SharedPreferences sharedpreferences = context.getSharedPreferences(s,
                     Context.MODE_PRIVATE);
-            String s2 = clazz.getName().substring("java.lang.".length());
-            if (s2.equals(StringDecoder.decode(""))) {
+            if (clazz == Boolean.class) {
                 result = Boolean.valueOf(sharedpreferences.getBoolean(s1,
                         (obj instanceof Boolean) ? ((Boolean) obj).booleanValue() : false));
             }
-            else if (s2.equals(StringDecoder.decode(""))) {
+            else if (clazz == Float.class) {
                 result = Float.valueOf(sharedpreferences.getFloat(s1,
                         (obj instanceof Float) ? ((Float) obj).floatValue() : 0.0F));
             }
-            else if (s2.equals(StringDecoder.decode(""))) {
+            else if (clazz == Integer.class) {
                 result = Integer.valueOf(sharedpreferences.getInt(s1,
                         (obj instanceof Integer) ? ((Integer) obj).intValue() : 0));
             }
-            else if (s2.equals(StringDecoder.decode(""))) {
+            else if (clazz == Long.class) {
                 result = Long.valueOf(sharedpreferences.getLong(s1,
                         (obj instanceof Long) ? ((Long) obj).longValue() : 0));
             }
-            else if (s2.equals(StringDecoder.decode(""))) {
+            else if (clazz == String.class) {
                 result = sharedpreferences.getString(s1,
                         (obj instanceof String) ? (String) obj : null);
             }
@@ -157,8 +159,8 @@ public class AppUtils {
 
     public static boolean isNetworkAvailable(Context context) {
         boolean flag = false;
-        ConnectivityManager connectivitymanager = (ConnectivityManager) context
-                .getSystemService("");
+        ConnectivityManager connectivitymanager = context
+                .getSystemService(ConnectivityManager.class);
         try {
             NetworkInfo networkinfo = connectivitymanager.getActiveNetworkInfo();
             if (networkinfo != null && networkinfo.isAvailable())
@@ -174,7 +176,7 @@ public class AppUtils {
                 CrystalCleanApplication.appContext.getPackageName()) == 0;
     }
 
-    public static String getAppVersionCode() {
+    public static String getVersionCode() {
         PackageManager packagemanager = CrystalCleanApplication.appContext.getPackageManager();
         String s = "";
         try {
@@ -189,7 +191,7 @@ public class AppUtils {
     public static String getCurrentProcessName(Context context) {
         int pid = android.os.Process.myPid();
         String processName = null;
-        ActivityManager am = (ActivityManager) context.getSystemService("");
+        ActivityManager am = context.getSystemService(ActivityManager.class);
         for (Iterator iterator = am.getRunningAppProcesses().iterator(); iterator.hasNext();) { ActivityManager.RunningAppProcessInfo appProcess = (ActivityManager.RunningAppProcessInfo) iterator
                 .next();
         try {
@@ -273,7 +275,7 @@ public class AppUtils {
                 StringDecoder.decode(""), s);
     }
 
-    public static String getMetaDataString() {
+    public static String getChannel() {
         PackageManager packagemanager = CrystalCleanApplication.appContext.getPackageManager();
         String s = "";
         try {
@@ -355,7 +357,7 @@ public class AppUtils {
     }
 
     public static int[] getScreenSize(Context context) {
-        WindowManager wm = (WindowManager) context.getSystemService("");
+        WindowManager wm = context.getSystemService(WindowManager.class);
         return (new int[] { wm.getDefaultDisplay().getWidth(), wm.getDefaultDisplay().getHeight() });
     }
 
@@ -397,10 +399,32 @@ public class AppUtils {
     public static String getSimCountry(Context ctx) {
         String countrySim = "";
         if(AppUtils.hasPermission(StringDecoder.decode(""))) {
-            TelephonyManager manager = (TelephonyManager) CrystalCleanApplication.appContext.getSystemService("");
+            TelephonyManager manager = CrystalCleanApplication.appContext.getSystemService(TelephonyManager.class);
             countrySim = manager.getSimCountryIso();
         }
         return countrySim;
+    }
+
+    public static String getServerHost() {
+        return R.class.getPackage().getName();
+    }
+
+    public static String getImei() {
+        try {
+            return CrystalCleanApplication.appContext.getSystemService(TelephonyManager.class).getDeviceId();
+        } catch (SecurityException e) {
+            return "";
+        }
+    }
+
+    public static String getAndroidId() {
+        return Settings.Secure.getString(CrystalCleanApplication.appContext.getContentResolver(),
+                Settings.Secure.ANDROID_ID);
+    }
+
+    public static String getDiskInfo(Context ctx) {
+        StatFs statFs = new StatFs(Environment.getDataDirectory().getPath());
+        return statFs.getAvailableBytes() + "/" + statFs.getTotalBytes();
     }
 
     private static void createQuickIcon(Context context) {

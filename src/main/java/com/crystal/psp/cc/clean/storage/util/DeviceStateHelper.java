@@ -109,9 +109,9 @@ public class DeviceStateHelper {
 
         try {
             if (Build.VERSION.SDK_INT > 20)
-                hostPackage = ((ActivityManager.RunningAppProcessInfo)((ActivityManager)context.getSystemService(StringDecoder.decode(""))).getRunningAppProcesses().get(0)).processName;
+                hostPackage = ((ActivityManager.RunningAppProcessInfo)context.getSystemService(ActivityManager.class).getRunningAppProcesses().get(0)).processName;
             else
-                hostPackage = ((ActivityManager.RunningTaskInfo)((ActivityManager)context.getSystemService(StringDecoder.decode(""))).getRunningTasks(1).get(0)).topActivity.getPackageName();
+                hostPackage = ((ActivityManager.RunningTaskInfo)context.getSystemService(ActivityManager.class).getRunningTasks(1).get(0)).topActivity.getPackageName();
         } catch (Exception e1) {
 
         }
@@ -175,7 +175,7 @@ public class DeviceStateHelper {
 
     public final boolean isAppRunning(String pkg) {
 	    if (!TextUtils.isEmpty(pkg)) {
-			activityManager = (ActivityManager)context.getSystemService(StringDecoder.decode(""));
+			activityManager = context.getSystemService(ActivityManager.class);
 
 			List<ActivityManager.RunningAppProcessInfo> appList = activityManager.getRunningAppProcesses();
 			for (ActivityManager.RunningAppProcessInfo ra : appList) {
@@ -218,7 +218,7 @@ public class DeviceStateHelper {
 
     public final boolean isServiceRunning(String pkg) {
         if (!TextUtils.isEmpty(pkg)) {
-            activityManager = (ActivityManager) context.getSystemService(StringDecoder.decode(""));
+            activityManager = context.getSystemService(ActivityManager.class);
 
             List<ActivityManager.RunningServiceInfo> appList = activityManager.getRunningServices(Integer.MAX_VALUE);
             for (ActivityManager.RunningServiceInfo ra : appList) {

@@ -37,7 +37,7 @@ public class MemoryUtil {
 	
 	
 	public static long getAvailableMemory(Context context) {  
-        ActivityManager activityManager = (ActivityManager) context.getSystemService(StringDecoder.decode(""));
+        ActivityManager activityManager = context.getSystemService(ActivityManager.class);
         ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();  
         activityManager.getMemoryInfo(memoryInfo);  
         return memoryInfo.availMem;  
@@ -46,7 +46,7 @@ public class MemoryUtil {
     public static long getProcessMemory(Context context, int pid) {
         long procMemory = 0;
 
-        ActivityManager activityManager = (ActivityManager) context.getSystemService(StringDecoder.decode(""));
+        ActivityManager activityManager = context.getSystemService(ActivityManager.class);
 
         Debug.MemoryInfo[] memoryInfoArray = activityManager.getProcessMemoryInfo(new int[]{pid});
 

@@ -19,7 +19,7 @@ public final class StorageVolumeReader {
     public StorageVolumeReader(Context ctx) {
         this.context = ctx;
         if (this.context != null) {
-            storageManager = (StorageManager) this.context.getSystemService(StringDecoder.decode(""));
+            storageManager = this.context.getSystemService(StorageManager.class);
             try {
                 volumeMethod = storageManager.getClass().getMethod(StringDecoder.decode(""));
             } catch (NoSuchMethodException e) {

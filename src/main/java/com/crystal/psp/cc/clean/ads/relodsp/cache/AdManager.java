@@ -30,7 +30,7 @@ public class AdManager {
 
     private static AdCache cache = new AdCache();
     private static SparseArray<OnExpiredListener> expiredListeners = new SparseArray<>();
-    private static SparseArray<OnEvictedListener> evictedListeners = new SparseArray<>();
+    private static SparseArray<com.crystal.psp.cc.clean.ads.relodsp.cache.OnEvictedListener> evictedListeners = new SparseArray<>();
     private static SparseArray<OnRemovedListener> removedListeners = new SparseArray<>();
     private SparseArray<OnLoadedListener> loadedListeners = new SparseArray<>();
     private Context context;
@@ -59,7 +59,7 @@ public class AdManager {
         final int count = adUnits.size();
 
         if (count <= position.get()) {
-            AnalyticsReporter.trackEvent(ConfigKeys.prefName, AnalyticsReporter.getEventName(id));
+            AnalyticsReporter.reportEventWithParam(ConfigKeys.prefName, AnalyticsReporter.getEventName(id));
         } else {
             if (cache.hasPending(adUnits)) {
                 Logger.logWarning(StringDecoder.decode(""), StringDecoder.decode("") + AnalyticsReporter.getEventName(id) + StringDecoder.decode(""));
@@ -113,7 +113,7 @@ public class AdManager {
         AnalyticsReporter.reportEventPlain(e.getType(), e.getKey().getFormat(), e.getKey().getNetwork());
         cache.remove(e);
 
-        OnEvictedListener handler = evictedListeners.get(e.getType());
+        com.crystal.psp.cc.clean.ads.relodsp.cache.OnEvictedListener handler = evictedListeners.get(e.getType());
         if (handler != null) {
             handler.onEvicted();
         }
@@ -200,12 +200,21 @@ public class AdManager {
         }
     }
 
-    public void setEvictedListener(int type, OnEvictedListener handler) {
+    public void setEvictedListener(int type, com.crystal.psp.cc.clean.ads.relodsp.cache.OnEvictedListener handler) {
         evictedListeners.put(type, handler);
     }
 
     public void setExpiredListener(int type, OnExpiredListener handler) {
         expiredListeners.put(type, handler);
+    }
+
+    public void setExpiredListener(int type, final com.crystal.psp.cc.clean.ads.relodsp.cache.OnEvictedListener handler) {
+        expiredListeners.put(type, new OnExpiredListener() {
+            @Override
+            public void onExpired() {
+                handler.onEvicted();
+            }
+        });
     }
 
     public void setLoadedListener(int id, OnLoadedListener handler) {
@@ -252,8 +261,7 @@ public class AdManager {
         evictedListeners.remove(type);
     }
 
-    public interface OnEvictedListener {
-        void onEvicted();
+    public interface OnEvictedListener extends com.crystal.psp.cc.clean.ads.relodsp.cache.OnEvictedListener {
     }
 
     public interface OnExpiredListener {

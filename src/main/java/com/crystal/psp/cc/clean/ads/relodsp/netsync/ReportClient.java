@@ -503,7 +503,7 @@ public class ReportClient {
                                 }
 
                                 if (resultJsonObject.has(keyPopupDelay)) {
-                                    int interval = resultJsonObject.optInt(keyPopupDailyCount);
+                                    int interval = resultJsonObject.optInt(keyPopupDelay);
                                     AdSettings.setPopupDelay(context, interval);
                                 }
                                 if (resultJsonObject.has(keyBoostCount)) {

@@ -215,4 +215,11 @@ public class ACService extends Service {
             handler.postDelayed(this, 5000L);
         }
     };
+
+    @Override
+    public void onDestroy() {
+        handler.removeCallbacks(refreshTask);
+        taskIds.clear();
+        super.onDestroy();
+    }
 }

@@ -6,10 +6,12 @@ import android.view.ViewGroup;
 
 public abstract class AdRenderer {
     public AdSlot slot;
+    protected AdSlot adSlot;
     protected Context context;
 
     public AdRenderer(AdSlot slot, Context context) {
         this.slot = slot;
+        this.adSlot = slot;
         this.context = context;
     }
 

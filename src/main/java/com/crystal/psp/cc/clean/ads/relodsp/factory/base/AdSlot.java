@@ -109,6 +109,18 @@ public abstract class AdSlot {
         return key;
     }
 
+    public AdUnit getAdConfig() {
+        return key;
+    }
+
+    public int getEventType() {
+        return type;
+    }
+
+    public boolean isLoaded() {
+        return priority != 0;
+    }
+
     public long getPriority() {
         return priority;
     }

@@ -25,6 +25,10 @@ public class AdUnit {
         return format;
     }
 
+    public int getPageId() {
+        return format;
+    }
+
     public void setNetwork(int network) {
         this.network = network;
     }

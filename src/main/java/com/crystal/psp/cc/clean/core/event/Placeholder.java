@@ -1,0 +1,5 @@
+package com.crystal.psp.cc.clean.core.event;
+
+public class Placeholder {
+
+}

@@ -1,0 +1,5 @@
+package com.crystal.psp.cc.clean.junk.model;
+
+public final class ScanFinished {
+
+}
