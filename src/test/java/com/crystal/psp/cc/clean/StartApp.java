@@ -31,7 +31,7 @@ import java.util.Set;
 /**
  * The app's start under Robolectric: the Application of the manifest, then its launcher activity (or the activity
  * named by -Dstart.activity, e.g. junk.JCActivity), following each activity it starts and creating each service
- * that is started, as Android would. Writes a PNG of the screen it reaches (-Dstart.png, default target/start.png)
+ * that is started, as Android would (a service that throws is reported and left, as its crash would be). Writes a PNG of the screen it reaches (-Dstart.png, default target/start.png)
  * and prints the texts on it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -95,7 +95,11 @@ public class StartApp {
                 String name = started.getComponent().getClassName();
                 if (createdServices.add(name)) {
                     Class<? extends Service> type = Class.forName(name).asSubclass(Service.class);
-                    Robolectric.buildService(type, started).create().startCommand(0, 1);
+                    try {
+                        Robolectric.buildService(type, started).create().startCommand(0, 1);
+                    } catch (RuntimeException e) {
+                        System.err.println("Service " + name + " failed to start: " + e);
+                    }
                 }
             }
             Thread.sleep(100);

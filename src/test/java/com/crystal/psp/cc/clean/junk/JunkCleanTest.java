@@ -10,15 +10,18 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Environment;
 import android.os.Looper;
+import android.text.format.Formatter;
+import android.view.View;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.crystal.psp.cc.clean.R;
 import com.crystal.psp.cc.clean.core.event.JunkItemHolder;
 import com.crystal.psp.cc.clean.junk.model.JunkItem;
+import com.crystal.psp.cc.clean.junk.model.JunkMergeList;
 import com.crystal.psp.cc.clean.junk.model.JunkReport;
 import com.crystal.psp.cc.clean.omsdua.AppConstants;
 import com.crystal.psp.cc.clean.omsdua.CrystalCleanLocalService;
-import com.crystal.psp.cc.clean.storage.util.AppUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -35,11 +38,15 @@ import org.robolectric.android.controller.ServiceController;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.Collections;
 import java.util.HashSet;
-import java.util.Set;
+
+import se.emilsjolander.stickylistheaders.ExpandableStickyListHeadersListView;
+import se.emilsjolander.stickylistheaders.WrapperView;
 
 @RunWith(RobolectricTestRunner.class)
 public class JunkCleanTest {
+    private final Context app = RuntimeEnvironment.getApplication();
     private ServiceController<CrystalCleanLocalService> host;
     private ActivityController<JCActivity> screen;
     private File root;
@@ -69,37 +76,42 @@ public class JunkCleanTest {
     }
 
     @Test
-    public void openingStartsTheScanAndShowsResultsWhenItEnds() throws Exception {
+    public void openingAsksTheHostToScanShowsProgressAndThenTheResult() throws Exception {
         JCActivity activity = open();
-        long until = System.currentTimeMillis() + 5000;
-        while (reports == 0 && System.currentTimeMillis() < until) {
-            shadowOf(Looper.getMainLooper()).idle();
+        View progress = activity.getFragmentManager().findFragmentById(R.id.content).getView();
+        File apk = file("Download/old.apk", 3000);
+        scanned(apk(apk));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(app.getString(R.string.obsolete_apks) + " " + Formatter.formatFileSize(app, 3000),
+                ((TextView) progress.findViewById(R.id.spare_apk_size)).getText().toString());
+
+        for (int i = 0; i < 250 && reports == 0; i++) {
             Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(1, reports);
-        File apk = file("old.apk", 3000);
-        scanned(new JunkItem(1, null, apk.length(), "Old", 2, true, apk.getPath(), "Old", apk.getAbsolutePath(), null));
-        shadowOf(Looper.getMainLooper()).idle();
-        System.out.println("apk label: " + ((TextView) activity.findViewById(R.id.spare_apk_size)).getText());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
-        System.out.println("content: " + activity.getFragmentManager().findFragmentById(R.id.content));
+        assertTrue(activity.getFragmentManager().findFragmentById(R.id.content) instanceof JCResultFragment);
+        assertEquals(1, ((JunkMergeList) activity.junkGroups.get(1)).getItems().size());
     }
 
     private JCActivity open() throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
         SharedPreferences prefs = app.getSharedPreferences(AppConstants.PREFS_NAME, Context.MODE_PRIVATE);
-        // the installed-app table written at start sits under the clean time's hidden key: a clean an hour ago replaces it
+        // the installed-app table written at start sits under the hidden key that JCActivity reads as a Long and a String
         for (int i = 0; i < 100 && !prefs.contains(""); i++) {
             Thread.sleep(20);
         }
-        AppUtils.saveTimestamp(app, System.currentTimeMillis() - 3600 * 1000L);
+        prefs.edit().clear().commit();
         host = Robolectric.buildService(CrystalCleanLocalService.class).create();
-        long until = System.currentTimeMillis() + 10000;
-        while (host.get().sdkHelper == null && System.currentTimeMillis() < until) {
+        for (int i = 0; i < 500 && host.get().sdkHelper == null; i++) {
             Thread.sleep(20);
         }
         screen = Robolectric.buildActivity(JCActivity.class).setup();
         return screen.get();
+    }
+
+    private JunkItem apk(File f) {
+        return new JunkItem(1, null, f.length(), "Old", 2, true, f.getPath(), "Old", f.getAbsolutePath(), null);
     }
 
     private void scanned(JunkItem item) {

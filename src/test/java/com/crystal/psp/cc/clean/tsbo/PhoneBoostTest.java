@@ -36,6 +36,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivityManager;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -83,6 +84,7 @@ public class PhoneBoostTest {
     public void runApps() {
         DeviceActivityManager.pssKb.clear();
         DeviceActivityManager.killed.clear();
+        ShadowChoreographer.setPaused(true);
         ProcessKiller.getInstance(null).unregister();
         run("com.example.game", "Game", 201, 30, 0, 400);
         run("com.example.mail", "Mail", 202, 20, 0, 400);
@@ -146,7 +148,7 @@ public class PhoneBoostTest {
     public void leavingDuringTheBoostEndsItWithoutTheFinishPage() throws Exception {
         openBoost();
         boost.get().findViewById(R.id.speedupBoost).performClick();
-        idle(300);
+        idle(0);
 
         boost.get().onBackPressed();
         boost.pause().stop().destroy();
@@ -240,8 +242,8 @@ public class PhoneBoostTest {
     }
 
     private static void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 100 && !condition.call(); i++) {
-            idle(100);
+        for (int i = 0; i < 200 && !condition.call(); i++) {
+            idle(0);
             Thread.sleep(50);
         }
         assertTrue("timed out", condition.call());
