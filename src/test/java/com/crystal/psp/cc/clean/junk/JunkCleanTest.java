@@ -78,6 +78,7 @@ public class JunkCleanTest {
     @Test
     public void openingAsksTheHostToScanShowsProgressAndThenTheResult() throws Exception {
         JCActivity activity = open();
+        System.out.println("T frag " + activity.getFragmentManager().findFragmentById(R.id.content) + " " + System.currentTimeMillis());
         View progress = activity.getFragmentManager().findFragmentById(R.id.content).getView();
         File apk = file("Download/old.apk", 3000);
         scanned(apk(apk));
@@ -102,10 +103,12 @@ public class JunkCleanTest {
             Thread.sleep(20);
         }
         prefs.edit().clear().commit();
+        System.out.println("T start " + System.currentTimeMillis());
         host = Robolectric.buildService(CrystalCleanLocalService.class).create();
         for (int i = 0; i < 500 && host.get().sdkHelper == null; i++) {
             Thread.sleep(20);
         }
+        System.out.println("T host " + System.currentTimeMillis());
         screen = Robolectric.buildActivity(JCActivity.class).setup();
         return screen.get();
     }
