@@ -96,7 +96,7 @@ class JunkMessageHandler extends Handler {
 							category.setValue(junk);
 							category.setSelected(selected);
 							if (activity.junkGroups != null && activity.junkGroups.size() > 0) {
-								((JunkMergeList) activity.junkGroups.get(0)).add(category);
+								((JunkMergeList) activity.junkGroups.get(0)).addCategory(category);
 							}
 						}
 						activity.junkSize += junk.size;

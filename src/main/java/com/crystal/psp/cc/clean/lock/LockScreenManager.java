@@ -55,7 +55,7 @@ public class LockScreenManager {
 
   public static synchronized LockScreenManager getInstance(Context context) {
 
-    if (instance == null) {
+    if (instance == null || instance.context != context.getApplicationContext()) {
       instance = new LockScreenManager(context);
     }
     return instance;

@@ -252,6 +252,7 @@ public class PBActivity extends BaseActivity implements View.OnClickListener {
 	}
 
 	private void startBoost() {
+		System.out.println("DBG startBoost listReady=" + listReady);
 		if (listReady) {
 			scrollToFirstUnchecked();
 			ACService.showAdInView(31, adBannerClickLayout);
@@ -299,6 +300,7 @@ public class PBActivity extends BaseActivity implements View.OnClickListener {
 
 				@Override
 				public void run() {
+					System.out.println("DBG r.run");
 					synchronized (PBActivity.class) {
 						try {
 							if (processList != null) {
@@ -306,6 +308,7 @@ public class PBActivity extends BaseActivity implements View.OnClickListener {
 								startBoostLoop();
 							}
 						} catch (Exception ignore) {
+							ignore.printStackTrace(System.out);
 						}
 					}
 				}

@@ -40,8 +40,7 @@ public class LockPagesTest {
 
     @Test
     public void settingsChargeSwitchTurnsLockOnForNextScreenOffAndOff() throws Exception {
-        LockScreenTest.clearStatic(LockScreen.class);
-        LockScreenTest.clearStatic(LockScreenManager.class);
+        LockScreenTest.clearLockScreen();
         MActivity screen = (MActivity) new StartApp().run("");
         Fragment settings = null;
         for (Fragment page : screen.getSupportFragmentManager().getFragments()) {

@@ -42,8 +42,7 @@ public class LockScreenTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        clearStatic(LockScreen.class);
-        clearStatic(LockScreenManager.class);
+        clearLockScreen();
         LockScreen.setEnabled(true);
         manager = LockScreenManager.getInstance(app);
     }
@@ -53,8 +52,8 @@ public class LockScreenTest {
         manager.release();
     }
 
-    static void clearStatic(Class<?> type) throws Exception {
-        Field instance = type.getDeclaredField("instance");
+    static void clearLockScreen() throws Exception {
+        Field instance = LockScreen.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
     }

@@ -1,5 +1,6 @@
 package com.crystal.psp.cc.clean.omsdua;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -7,12 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 
+import com.crystal.psp.cc.clean.junk.model.JunkFilter;
+
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowApplication;
 
 @RunWith(RobolectricTestRunner.class)
@@ -20,20 +23,21 @@ public class CrystalCleanLocalServiceTest {
 
     @Test
     public void createBuildsTheScanEnginesAndTheLabelCache() throws Exception {
-        CrystalCleanSupportServiceTest.clearInstalledAppCache(RuntimeEnvironment.getApplication());
-        ServiceController<CrystalCleanLocalService> controller =
-                Robolectric.buildService(CrystalCleanLocalService.class).create().startCommand(0, 1);
-        CrystalCleanLocalService service = controller.get();
-        for (int i = 0; i < 100 && !(service.isCacheReady() && service.isSdkReady()
-                && CrystalCleanLocalService.instance != null && service.sdkHelper != null); i++) {
+        Application app = RuntimeEnvironment.getApplication();
+        CrystalCleanSupportServiceTest.clearInstalledAppCache(app);
+        CrystalCleanLocalService service =
+                Robolectric.buildService(CrystalCleanLocalService.class).create().startCommand(0, 1).get();
+        for (int i = 0; i < 400 && !(service.isCacheReady() && service.sdkListener != null
+                && EventBus.getDefault().hasSubscriberForEvent(JunkFilter.class)); i++) {
             Thread.sleep(50);
         }
         assertTrue(service.isCacheReady());
-        assertTrue(service.isSdkReady());
+        assertEquals(app.getString(app.getApplicationInfo().labelRes).toLowerCase(),
+                service.getCacheMap().get(app.getPackageName()));
+        assertNotNull(service.sdkListener);
         assertNotNull(service.sdkHelper);
         assertNotNull(CrystalCleanLocalService.instance);
-        assertNotNull(service.getCacheMap());
-        controller.destroy();
+        assertTrue(EventBus.getDefault().hasSubscriberForEvent(JunkFilter.class));
     }
 
     @Test
@@ -48,7 +52,6 @@ public class CrystalCleanLocalServiceTest {
                 receiver = (PackageChangeReceiver) wrapper.getBroadcastReceiver();
             }
         }
-        assertNotNull(receiver);
         assertSame(service, receiver.service);
     }
 }

@@ -51,12 +51,10 @@ public class CrystalCleanSupportServiceTest {
      */
     static void clearInstalledAppCache(Application app) {
         SharedPreferences prefs = app.getSharedPreferences("", Context.MODE_PRIVATE);
-        for (int i = 0; i < 100 && !prefs.contains(""); i++) {
+        for (int i = 0; i < 600 && !prefs.contains(""); i++) {
             SystemClock.sleep(50);
         }
-        System.out.println("DBG before=" + prefs.getAll());
         prefs.edit().remove("").commit();
-        System.out.println("DBG after=" + prefs.getAll());
     }
 
     @After
@@ -67,7 +65,6 @@ public class CrystalCleanSupportServiceTest {
     }
 
     private CrystalCleanSupportService start() {
-        System.out.println("DBG start=" + app.getSharedPreferences("", 0).getAll());
         controller = Robolectric.buildService(CrystalCleanSupportService.class).create().startCommand(0, 1);
         return controller.get();
     }

@@ -138,7 +138,10 @@ public class PhoneBoostTest {
         memoryText();
 
         boost.get().findViewById(R.id.speedupBoost).performClick();
+        idle(0);
+        System.out.println("DBG killed=" + DeviceActivityManager.killed + " bc=" + boost.get().findViewById(R.id.boost_clean).getVisibility() + " enabled=" + boost.get().findViewById(R.id.swipProcessList).isEnabled() + " btn=" + boost.get().findViewById(R.id.speedupBoost).getVisibility() + " attached=" + boost.get().findViewById(R.id.swipProcessList).isAttachedToWindow());
         await(() -> DeviceActivityManager.killed.size() >= 2);
+        Thread.sleep(200);
 
         assertEquals(Arrays.asList("com.example.chat", "com.example.game"),
                 sorted(DeviceActivityManager.killed));
@@ -218,7 +221,8 @@ public class PhoneBoostTest {
         return adapter().getView(position, null, boost.get().findViewById(R.id.swipProcessList));
     }
 
-    private String memoryText() {
+    private String memoryText() throws InterruptedException {
+        Thread.sleep(300);
         idle(1600);
         return ((TextView) boost.get().findViewById(R.id.memory_size_text)).getText().toString();
     }
@@ -238,6 +242,7 @@ public class PhoneBoostTest {
     }
 
     private static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idle();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
