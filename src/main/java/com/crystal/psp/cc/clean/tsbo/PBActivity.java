@@ -252,7 +252,6 @@ public class PBActivity extends BaseActivity implements View.OnClickListener {
 	}
 
 	private void startBoost() {
-		System.out.println("DBG startBoost listReady=" + listReady);
 		if (listReady) {
 			scrollToFirstUnchecked();
 			ACService.showAdInView(31, adBannerClickLayout);
@@ -300,7 +299,6 @@ public class PBActivity extends BaseActivity implements View.OnClickListener {
 
 				@Override
 				public void run() {
-					System.out.println("DBG r.run");
 					synchronized (PBActivity.class) {
 						try {
 							if (processList != null) {
@@ -308,7 +306,6 @@ public class PBActivity extends BaseActivity implements View.OnClickListener {
 								startBoostLoop();
 							}
 						} catch (Exception ignore) {
-							ignore.printStackTrace(System.out);
 						}
 					}
 				}

@@ -186,7 +186,7 @@ public class JunkCleanTest {
     public void hostsWhitelistHoldsTheSystemAppsButNotTheUserApps() throws Exception {
         install("com.example.launcher", ApplicationInfo.FLAG_SYSTEM);
         install("com.example.game", 0);
-        open();
+        host();
         List<String> whitelist = WhitelistManager.getInstance(host.get()).getWhitelistedPackages();
         assertTrue(whitelist.contains("com.example.launcher"));
         assertFalse(whitelist.contains("com.example.game"));
@@ -245,6 +245,12 @@ public class JunkCleanTest {
     }
 
     private JCActivity open() throws Exception {
+        host();
+        screen = Robolectric.buildActivity(JCActivity.class).setup();
+        return screen.get();
+    }
+
+    private void host() throws Exception {
         SharedPreferences prefs = app.getSharedPreferences(AppConstants.PREFS_NAME, Context.MODE_PRIVATE);
         // the installed-app table written at start sits under the hidden key that JCActivity reads as a Long and a String
         for (int i = 0; i < 100 && !prefs.contains(""); i++) {
@@ -255,8 +261,6 @@ public class JunkCleanTest {
         for (int i = 0; i < 500 && host.get().sdkHelper == null; i++) {
             Thread.sleep(20);
         }
-        screen = Robolectric.buildActivity(JCActivity.class).setup();
-        return screen.get();
     }
 
     private JunkItem apk(File f) {

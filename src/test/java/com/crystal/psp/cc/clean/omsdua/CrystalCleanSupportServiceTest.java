@@ -2,6 +2,7 @@ package com.crystal.psp.cc.clean.omsdua;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -106,7 +107,7 @@ public class CrystalCleanSupportServiceTest {
     @Test
     public void startsAcServiceOnlyWhenTheAdSwitchSaysSo() {
         start();
-        assertEquals(null, shadowOf(app).getNextStartedService());
+        assertNull(shadowOf(app).getNextStartedService());
         controller.destroy();
 
         AdSettings.setAdSwitch(app, 1);

@@ -138,8 +138,6 @@ public class PhoneBoostTest {
         memoryText();
 
         boost.get().findViewById(R.id.speedupBoost).performClick();
-        idle(0);
-        System.out.println("DBG killed=" + DeviceActivityManager.killed + " bc=" + boost.get().findViewById(R.id.boost_clean).getVisibility() + " enabled=" + boost.get().findViewById(R.id.swipProcessList).isEnabled() + " btn=" + boost.get().findViewById(R.id.speedupBoost).getVisibility() + " attached=" + boost.get().findViewById(R.id.swipProcessList).isAttachedToWindow());
         await(() -> DeviceActivityManager.killed.size() >= 2);
         Thread.sleep(200);
 
@@ -151,7 +149,7 @@ public class PhoneBoostTest {
     public void leavingDuringTheBoostEndsItWithoutTheFinishPage() throws Exception {
         openBoost();
         boost.get().findViewById(R.id.speedupBoost).performClick();
-        idle(0);
+        idle(100);
 
         boost.get().onBackPressed();
         boost.pause().stop().destroy();
@@ -247,8 +245,8 @@ public class PhoneBoostTest {
     }
 
     private static void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200 && !condition.call(); i++) {
-            idle(0);
+        for (int i = 0; i < 150 && !condition.call(); i++) {
+            idle(20);
             Thread.sleep(50);
         }
         assertTrue("timed out", condition.call());
