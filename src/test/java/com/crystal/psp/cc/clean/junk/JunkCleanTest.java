@@ -22,8 +22,9 @@ import com.crystal.psp.cc.clean.R;
 import com.crystal.psp.cc.clean.ads.posdu.cache.AdSettings;
 import com.crystal.psp.cc.clean.core.event.JunkItemHolder;
 import com.crystal.psp.cc.clean.junk.model.BaseJunk;
+import com.crystal.psp.cc.clean.junk.model.JunkConfig;
 import com.crystal.psp.cc.clean.junk.model.JunkItem;
-import com.crystal.psp.cc.clean.junk.model.JunkMergeList;
+import com.crystal.psp.cc.clean.junk.model.JunkListener;
 import com.crystal.psp.cc.clean.junk.model.JunkReport;
 import com.crystal.psp.cc.clean.omsdua.AppConstants;
 import com.crystal.psp.cc.clean.junk2.WhitelistManager;
@@ -75,11 +76,17 @@ public class JunkCleanTest {
     private ServiceController<CrystalCleanLocalService> host;
     private ActivityController<JCActivity> screen;
     private File root;
-    private int reports;
+    private volatile int reports;
+    private volatile boolean configured;
 
     @Subscribe
     public void onEvent(JunkReport report) {
         reports++;
+    }
+
+    @Subscribe
+    public void onEvent(JunkConfig config) {
+        configured = true;
     }
 
     @Before
@@ -215,9 +222,12 @@ public class JunkCleanTest {
     }
 
     private JCResultFragment result(JCActivity activity) throws Exception {
-        for (int i = 0; i < 250 && reports == 0; i++) {
-            Thread.sleep(20);
+        // after JunkReport each JunkCleaner on the bus (earlier hosts leave theirs) waits for the rules, which
+        // never load (hidden strings), until a JunkListener stops it; the screen's thread then posts JunkConfig
+        for (int i = 0; i < 500 && !configured; i++) {
             shadowOf(Looper.getMainLooper()).idle();
+            EventBus.getDefault().post(new JunkListener());
+            Thread.sleep(20);
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
         return (JCResultFragment) activity.getFragmentManager().findFragmentById(R.id.content);
@@ -267,6 +277,7 @@ public class JunkCleanTest {
         return new JunkItem(1, null, f.length(), "Old", 2, true, f.getPath(), "Old", f.getAbsolutePath(), null);
     }
 
+    /** What JunkScanner posts for a finding; the scanner itself never starts, its rules asset being a hidden name. */
     private void scanned(JunkItem item) {
         EventBus.getDefault().post(new JunkItemHolder(item));
     }
