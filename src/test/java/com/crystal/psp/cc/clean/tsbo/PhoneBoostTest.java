@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Debug;
@@ -18,11 +19,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.crystal.psp.cc.clean.R;
+import com.crystal.psp.cc.clean.junk.model.JunkConfig;
+import com.crystal.psp.cc.clean.omsdua.AppConstants;
 import com.crystal.psp.cc.clean.omsdua.CCMemoryService;
 import com.crystal.psp.cc.clean.omsdua.CrystalCleanLocalService;
 import com.crystal.psp.cc.clean.omsdua.bean.RunningProcessBean;
 import com.crystal.psp.cc.clean.tsbo.bean.ProcessKiller;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -78,7 +82,6 @@ public class PhoneBoostTest {
     private final List<ActivityManager.RunningAppProcessInfo> processes = new ArrayList<>();
     private ServiceController<CrystalCleanLocalService> service;
     private ActivityController<PBActivity> boost;
-    private ProcessKiller killer;
 
     @Before
     public void runApps() {
@@ -104,7 +107,6 @@ public class PhoneBoostTest {
         }
         if (service != null) {
             service.destroy();
-            killer.unregister();
         }
     }
 
@@ -196,10 +198,12 @@ public class PhoneBoostTest {
     }
 
     private List<RunningProcessBean> openBoost() throws Exception {
+        SharedPreferences prefs = app().getSharedPreferences(AppConstants.PREFS_NAME, 0);
+        // the installed-app table written at start sits under the hidden key that JunkCleaner reads as a Long
+        await(() -> prefs.contains(""));
+        prefs.edit().clear().commit();
         service = Robolectric.buildService(CrystalCleanLocalService.class).create();
-        // as the service's InitServicesTask does, which stops earlier at JunkCleaner's hidden-key read
-        killer = ProcessKiller.getInstance(service.get());
-        killer.register();
+        await(() -> EventBus.getDefault().hasSubscriberForEvent(JunkConfig.class));
         boost = Robolectric.buildActivity(PBActivity.class).setup();
         await(() -> adapter().getCount() == 4);
         memoryText();
