@@ -23,7 +23,7 @@ import com.crystal.psp.cc.clean.junk.model.JunkItem;
 import com.crystal.psp.cc.clean.junk.model.JunkMergeList;
 import com.crystal.psp.cc.clean.junk.model.JunkStats;
 import com.crystal.psp.cc.clean.storage.util.JunkSizeFormatter;
-import com.crystal.psp.cc.clean.storage.util.StringUtils;
+import com.crystal.psp.cc.clean.storage.util.DeviceStateHelper;
 
 import java.util.HashMap;
 import java.util.List;
@@ -364,7 +364,7 @@ final class JunkAdapter extends BaseAdapter implements StickyListHeadersAdapter 
         } else {
             holder = (ChildHolder) convertView.getTag();
         }
-        holder.sizeView.setText(StringUtils.formatSize(this.context, item.size));
+        holder.sizeView.setText(DeviceStateHelper.formatSize(this.context, item.size));
         holder.nameView.setText(item.path);
         setGroupIcon(holder.iconView, item, (int) getHeaderId(position));
         if (!this.checkedItems.containsKey(item)) {
