@@ -17,6 +17,7 @@ import android.os.SystemClock;
 import com.crystal.psp.cc.clean.ads.posdu.cache.AdSettings;
 import com.crystal.psp.cc.clean.ads.relodsp.service.ACService;
 import com.crystal.psp.cc.clean.app.SettingFragment;
+import com.crystal.psp.cc.clean.storage.util.AppUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -30,6 +31,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 import java.time.Duration;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class CrystalCleanSupportServiceTest {
@@ -38,7 +40,7 @@ public class CrystalCleanSupportServiceTest {
     private ServiceController<CrystalCleanSupportService> controller;
 
     @Before
-    public void setUp() {
+    public void setUp() throws InterruptedException {
         app = RuntimeEnvironment.getApplication();
         notifications = shadowOf(app.getSystemService(NotificationManager.class));
         shadowOf(app).clearStartedServices();
@@ -48,12 +50,21 @@ public class CrystalCleanSupportServiceTest {
     /**
      * AppUtils.initInstalledAppCache (started by the Application) stores a String under the hidden
      * file and key "", where the services read an int and a long: that collision exists only
-     * because the strings are hidden, so the tests remove it.
+     * because the strings are hidden, so the tests remove it once no cache thread, this test's or
+     * an earlier test's, can still write it.
      */
-    static void clearInstalledAppCache(Application app) {
+    static void clearInstalledAppCache(Application app) throws InterruptedException {
         SharedPreferences prefs = app.getSharedPreferences("", Context.MODE_PRIVATE);
-        for (int i = 0; i < 600 && !prefs.contains(""); i++) {
+        for (int i = 0; i < 600 && !(prefs.getAll().get("") instanceof String); i++) {
             SystemClock.sleep(50);
+        }
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            for (StackTraceElement frame : thread.getValue()) {
+                if (frame.getClassName().startsWith(AppUtils.class.getName() + "$")) {
+                    thread.getKey().join();
+                    break;
+                }
+            }
         }
         prefs.edit().remove("").commit();
     }
