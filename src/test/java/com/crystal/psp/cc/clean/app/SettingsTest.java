@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -16,6 +15,7 @@ import com.crystal.psp.cc.clean.R;
 import com.crystal.psp.cc.clean.ads.posdu.cache.AdSettings;
 import com.crystal.psp.cc.clean.lock.manager.LockManager;
 import com.crystal.psp.cc.clean.omsdua.AppConstants;
+import com.crystal.psp.cc.clean.omsdua.CrystalCleanSupportServiceTest;
 import com.crystal.psp.cc.clean.setting.AboutActivity;
 import com.crystal.psp.cc.clean.setting.SettingActivity;
 import com.crystal.psp.cc.clean.storage.util.AppUtils;
@@ -87,10 +87,7 @@ public class SettingsTest {
     public void shortcutSwitchCreatesTheHomeScreenIconOnceAndRemovesIt() throws InterruptedException {
         MActivity main = Robolectric.setupActivity(MActivity.class);
         // the installed-app table written at start sits under the flag's hidden key until the launcher's first pause
-        SharedPreferences prefs = context.getSharedPreferences(AppConstants.PREFS_NAME, Context.MODE_PRIVATE);
-        for (int i = 0; i < 100 && !prefs.contains(""); i++) {
-            Thread.sleep(20);
-        }
+        CrystalCleanSupportServiceTest.clearInstalledAppCache(context);
         AppUtils.savePreference(context, AppConstants.PREFS_NAME, "", Boolean.FALSE);
         View shortcut = main.findViewById(R.id.img_short_off_on);
         int sent = broadcasts();

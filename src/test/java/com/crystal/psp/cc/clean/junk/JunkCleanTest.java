@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Environment;
@@ -26,9 +25,9 @@ import com.crystal.psp.cc.clean.junk.model.JunkConfig;
 import com.crystal.psp.cc.clean.junk.model.JunkItem;
 import com.crystal.psp.cc.clean.junk.model.JunkListener;
 import com.crystal.psp.cc.clean.junk.model.JunkReport;
-import com.crystal.psp.cc.clean.omsdua.AppConstants;
 import com.crystal.psp.cc.clean.junk2.WhitelistManager;
 import com.crystal.psp.cc.clean.omsdua.CrystalCleanLocalService;
+import com.crystal.psp.cc.clean.omsdua.CrystalCleanSupportServiceTest;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -261,12 +260,8 @@ public class JunkCleanTest {
     }
 
     private void host() throws Exception {
-        SharedPreferences prefs = app.getSharedPreferences(AppConstants.PREFS_NAME, Context.MODE_PRIVATE);
         // the installed-app table written at start sits under the hidden key that JCActivity reads as a Long and a String
-        for (int i = 0; i < 100 && !prefs.contains(""); i++) {
-            Thread.sleep(20);
-        }
-        prefs.edit().clear().commit();
+        CrystalCleanSupportServiceTest.clearInstalledAppCache(app);
         host = Robolectric.buildService(CrystalCleanLocalService.class).create();
         for (int i = 0; i < 500 && host.get().sdkHelper == null; i++) {
             Thread.sleep(20);

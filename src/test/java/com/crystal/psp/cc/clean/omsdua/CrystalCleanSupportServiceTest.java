@@ -53,7 +53,7 @@ public class CrystalCleanSupportServiceTest {
      * because the strings are hidden, so the tests remove it once no cache thread, this test's or
      * an earlier test's, can still write it.
      */
-    static void clearInstalledAppCache(Application app) throws InterruptedException {
+    public static void clearInstalledAppCache(Context app) throws InterruptedException {
         SharedPreferences prefs = app.getSharedPreferences("", Context.MODE_PRIVATE);
         for (int i = 0; i < 600 && !(prefs.getAll().get("") instanceof String); i++) {
             SystemClock.sleep(50);

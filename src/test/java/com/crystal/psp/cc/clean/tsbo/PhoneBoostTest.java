@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Debug;
@@ -20,9 +19,9 @@ import android.widget.TextView;
 
 import com.crystal.psp.cc.clean.R;
 import com.crystal.psp.cc.clean.junk.model.JunkConfig;
-import com.crystal.psp.cc.clean.omsdua.AppConstants;
 import com.crystal.psp.cc.clean.omsdua.CCMemoryService;
 import com.crystal.psp.cc.clean.omsdua.CrystalCleanLocalService;
+import com.crystal.psp.cc.clean.omsdua.CrystalCleanSupportServiceTest;
 import com.crystal.psp.cc.clean.omsdua.bean.RunningProcessBean;
 import com.crystal.psp.cc.clean.tsbo.bean.ProcessKiller;
 
@@ -198,10 +197,8 @@ public class PhoneBoostTest {
     }
 
     private List<RunningProcessBean> openBoost() throws Exception {
-        SharedPreferences prefs = app().getSharedPreferences(AppConstants.PREFS_NAME, 0);
         // the installed-app table written at start sits under the hidden key that JunkCleaner reads as a Long
-        await(() -> prefs.contains(""));
-        prefs.edit().clear().commit();
+        CrystalCleanSupportServiceTest.clearInstalledAppCache(app());
         service = Robolectric.buildService(CrystalCleanLocalService.class).create();
         await(() -> EventBus.getDefault().hasSubscriberForEvent(JunkConfig.class));
         boost = Robolectric.buildActivity(PBActivity.class).setup();
