@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
@@ -31,7 +32,7 @@ import java.util.Set;
 /**
  * The app's start under Robolectric: the Application of the manifest, then its launcher activity (or the activity
  * named by -Dstart.activity, e.g. junk.JCActivity), following each activity it starts and creating each service
- * that is started, as Android would (a service that throws is reported and left, as its crash would be). Writes a PNG of the screen it reaches (-Dstart.png, default target/start.png)
+ * that is started, as Android would: it pauses the activity it leaves before it creates the next (a service that throws is reported and left, as its crash would be). Writes a PNG of the screen it reaches (-Dstart.png, default target/start.png)
  * and prints the texts on it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -39,6 +40,8 @@ import java.util.Set;
 public class StartApp {
 
     private final Set<String> createdServices = new HashSet<>();
+
+    private ActivityController<? extends Activity> current;
 
     @Test
     public void start() throws Exception {
@@ -79,11 +82,19 @@ public class StartApp {
         return activity;
     }
 
+    /** Opens the next activity in Android's order: pause the one on screen, create and resume the next, stop the first. */
     private Activity open(Intent intent) throws Exception {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<? extends Activity> left = current;
+        if (left != null) {
+            left.pause();
+        }
+        current = Robolectric.buildActivity(type, intent).setup();
+        if (left != null) {
+            left.stop();
+        }
         settle();
-        return activity;
+        return current.get();
     }
 
     /** Lets the main looper and the app's own threads run for a while, creating the services the app starts. */

@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 
 import com.crystal.psp.cc.clean.lock.manager.LockManager;
 import com.crystal.psp.cc.clean.omsdua.AppConstants;
@@ -46,11 +45,7 @@ public class LockScreenManager {
     filter.addAction(lockAction);
     filter.addAction(AppConstants.ACTION_OPEN_ACTIVITY);
 
-    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-      this.context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
-    } else {
-      this.context.registerReceiver(receiver, filter);
-    }
+    this.context.registerReceiver(receiver, filter);
   }
 
   public static synchronized LockScreenManager getInstance(Context context) {

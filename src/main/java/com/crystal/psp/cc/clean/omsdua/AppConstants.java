@@ -123,67 +123,71 @@ public class AppConstants {
 
     public static final String KEY_UPPER_Z = StringDecoder.decode("");
 
-    public static final String EVENT_ROUTE_MAIN = StringDecoder.decode("");
+    public static final String EVENT_ROUTE_MAIN = "route_main";
 
-    public static final String EVENT_ROUTE_BOOST = StringDecoder.decode("");
+    public static final String EVENT_ROUTE_BOOST = "route_boost";
 
-    public static final String EVENT_ROUTE_CLEAN = StringDecoder.decode("");
+    public static final String EVENT_ROUTE_CLEAN = "route_clean";
 
-    public static final String EVENT_ROUTE_MAIN_REPEAT = StringDecoder.decode("");
+    public static final String EVENT_ROUTE_MAIN_REPEAT = "route_main_repeat";
 
-    public static final String EVENT_ALT_ROUTE_BOOST = StringDecoder.decode("");
+    public static final String EVENT_ALT_ROUTE_BOOST = "alt_route_boost";
 
-    public static final String EVENT_ALT_ROUTE_CLEAN = StringDecoder.decode("");
+    public static final String EVENT_ALT_ROUTE_CLEAN = "alt_route_clean";
 
-    public static final String EVENT_ALT_ROUTE_MAIN = StringDecoder.decode("");
+    public static final String EVENT_ALT_ROUTE_MAIN = "alt_route_main";
 
-    public static final String EVENT_ROUTE_UNKNOWN_SOURCE = StringDecoder.decode("");
+    public static final String EVENT_ROUTE_UNKNOWN_SOURCE = "route_unknown_source";
 
-    public static final String EVENT_LAUNCHER_NEXT_CLICK = StringDecoder.decode("");
+    public static final String EVENT_LAUNCHER_NEXT_CLICK = "launcher_next_click";
 
-    public static final String EVENT_LAUNCHER_NEXT_SHOWN = StringDecoder.decode("");
+    public static final String EVENT_LAUNCHER_NEXT_SHOWN = "launcher_next_shown";
 
-    public static final String EVENT_LAUNCHER_OPEN = StringDecoder.decode("");
+    public static final String EVENT_LAUNCHER_OPEN = "launcher_open";
 
-    public static final String PREFS_NAME = StringDecoder.decode("");
+    public static final String PREFS_NAME = "crystal_clean_settings";
 
-    public static final String SETTING_PAGE_EVENT = StringDecoder.decode("");
+    public static final String PREF_NAME = "launcher_state";
 
-    public static final String POWER_SWITCH_EVENT = StringDecoder.decode("");
+    public static final String PREF_FILE = "boost_state";
 
-    public static final String EVENT_SETTINGS_OPEN = StringDecoder.decode("");
+    public static final String SETTING_PAGE_EVENT = "setting_page_event";
 
-    public static final String EVENT_MAIN_SWITCH = StringDecoder.decode("");
+    public static final String POWER_SWITCH_EVENT = "power_switch_event";
 
-    public static final String EVENT_SOFTWARE_MANAGER_OPEN = StringDecoder.decode("");
+    public static final String EVENT_SETTINGS_OPEN = "settings_open";
 
-    public static final String EVENT_UNINSTALL_CLICK = StringDecoder.decode("");
+    public static final String EVENT_MAIN_SWITCH = "main_switch";
 
-    public static final String EVENT_BOOST_CLICK = StringDecoder.decode("");
+    public static final String EVENT_SOFTWARE_MANAGER_OPEN = "software_manager_open";
 
-    public static final String EVENT_BOOST_SHOW = StringDecoder.decode("");
+    public static final String EVENT_UNINSTALL_CLICK = "uninstall_click";
 
-    public static final String SHORTCUT_NAME = StringDecoder.decode("");
+    public static final String EVENT_BOOST_CLICK = "boost_click";
 
-    public static final String EVENT_JUNK_CLEAN_CLICK = StringDecoder.decode("");
+    public static final String EVENT_BOOST_SHOW = "boost_show";
 
-    public static final String EVENT_JUNK_SCAN_OPEN = StringDecoder.decode("");
+    public static final String SHORTCUT_NAME = "Quick Clean";
 
-    public static final String JUNK_CLEAN_KEY = StringDecoder.decode("");
+    public static final String EVENT_JUNK_CLEAN_CLICK = "junk_clean_click";
 
-    public static final String EVENT_LOCK_SCREEN_REQUEST = StringDecoder.decode("");
+    public static final String EVENT_JUNK_SCAN_OPEN = "junk_scan_open";
 
-    public static final String ACTION_OPEN_ACTIVITY = StringDecoder.decode("");
+    public static final String JUNK_CLEAN_KEY = "junk_clean";
 
-    public static final String EXTRA_TARGET_INTENT = StringDecoder.decode("");
+    public static final String EVENT_LOCK_SCREEN_REQUEST = "lock_screen_request";
 
-    public static final String EVENT_LOCK_SCREEN_SHOW = StringDecoder.decode("");
+    public static final String ACTION_OPEN_ACTIVITY = "com.crystal.psp.cc.clean.action.OPEN_ACTIVITY";
 
-    public static final String EVENT_LOCK_START_OK = StringDecoder.decode("");
+    public static final String EXTRA_TARGET_INTENT = "target_intent";
 
-    public static final String EVENT_LOCK_START_SHOW = StringDecoder.decode("");
+    public static final String EVENT_LOCK_SCREEN_SHOW = "lock_screen_show";
 
-    public static final String EVENT_LOCK_EXIT_DISABLE = StringDecoder.decode("");
+    public static final String EVENT_LOCK_START_OK = "lock_start_ok";
 
-    public static final String EVENT_LOCK_EXIT_SHOW = StringDecoder.decode("");
+    public static final String EVENT_LOCK_START_SHOW = "lock_start_show";
+
+    public static final String EVENT_LOCK_EXIT_DISABLE = "lock_exit_disable";
+
+    public static final String EVENT_LOCK_EXIT_SHOW = "lock_exit_show";
 }

@@ -1,11 +1,9 @@
 package com.crystal.psp.cc.clean.omsdua;
 
-import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Build;
 import android.support.v4.app.NotificationCompat;
 
 import com.crystal.psp.cc.clean.R;
@@ -26,10 +24,6 @@ public class NotificationBar {
     private NotificationBar(Context context) {
         this.context = context.getApplicationContext();
         notificationManager = this.context.getSystemService(NotificationManager.class);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            notificationManager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
-                    this.context.getString(R.string.app_name), NotificationManager.IMPORTANCE_LOW));
-        }
     }
 
     public static synchronized NotificationBar getInstance(Context context) {

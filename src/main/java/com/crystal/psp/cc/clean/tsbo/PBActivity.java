@@ -758,7 +758,7 @@ public class PBActivity extends BaseActivity implements View.OnClickListener {
 			long time1 = System.currentTimeMillis();
 			AppUtils.savePreference(
 					this,
-					AppConstants.PREFS_NAME,
+					AppConstants.PREF_FILE,
 					StringDecoder.decode(""),
 					Long.valueOf(time1));
 		}

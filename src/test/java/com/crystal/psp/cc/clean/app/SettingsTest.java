@@ -15,7 +15,6 @@ import com.crystal.psp.cc.clean.R;
 import com.crystal.psp.cc.clean.ads.posdu.cache.AdSettings;
 import com.crystal.psp.cc.clean.lock.manager.LockManager;
 import com.crystal.psp.cc.clean.omsdua.AppConstants;
-import com.crystal.psp.cc.clean.omsdua.CrystalCleanSupportServiceTest;
 import com.crystal.psp.cc.clean.setting.AboutActivity;
 import com.crystal.psp.cc.clean.setting.SettingActivity;
 import com.crystal.psp.cc.clean.storage.util.AppUtils;
@@ -84,10 +83,8 @@ public class SettingsTest {
     }
 
     @Test
-    public void shortcutSwitchCreatesTheHomeScreenIconOnceAndRemovesIt() throws InterruptedException {
+    public void shortcutSwitchCreatesTheHomeScreenIconOnceAndRemovesIt() {
         MActivity main = Robolectric.setupActivity(MActivity.class);
-        // the installed-app table written at start sits under the flag's hidden key until the launcher's first pause
-        CrystalCleanSupportServiceTest.clearInstalledAppCache(context);
         AppUtils.savePreference(context, AppConstants.PREFS_NAME, "", Boolean.FALSE);
         View shortcut = main.findViewById(R.id.img_short_off_on);
         int sent = broadcasts();

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
@@ -24,10 +26,10 @@ import com.crystal.psp.cc.clean.junk.model.BaseJunk;
 import com.crystal.psp.cc.clean.junk.model.JunkConfig;
 import com.crystal.psp.cc.clean.junk.model.JunkItem;
 import com.crystal.psp.cc.clean.junk.model.JunkListener;
+import com.crystal.psp.cc.clean.junk.model.JunkMergeList;
 import com.crystal.psp.cc.clean.junk.model.JunkReport;
 import com.crystal.psp.cc.clean.junk2.WhitelistManager;
 import com.crystal.psp.cc.clean.omsdua.CrystalCleanLocalService;
-import com.crystal.psp.cc.clean.omsdua.CrystalCleanSupportServiceTest;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -122,6 +124,26 @@ public class JunkCleanTest {
     }
 
     @Test
+    public void scanEndsWhenTheMemoryAnswerArrivesWithTheClipboardAmongTheFindings() throws Exception {
+        app.getSystemService(ClipboardManager.class).setPrimaryClip(ClipData.newPlainText("note", "copied text"));
+        JCActivity activity = open();
+        scanned(apk(file("Download/old.apk", 3000)));
+        configured();
+        // the 15-second fallback never comes: the clock stands still while ProcessKiller answers JunkConfig
+        for (int i = 0; i < 500 && !(activity.getFragmentManager().findFragmentById(R.id.content)
+                instanceof JCResultFragment); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(activity.getFragmentManager().findFragmentById(R.id.content) instanceof JCResultFragment);
+        boolean clipboard = false;
+        for (BaseJunk row : ((JunkMergeList) activity.junkGroups.get(4)).items) {
+            clipboard |= "copied text".equals(((JunkItem) row.getValue()).tag);
+        }
+        assertTrue(clipboard);
+    }
+
+    @Test
     public void resultListShowsGroupSizesCollapsesAndSumsTheCheckedRows() throws Exception {
         JCActivity activity = open();
         scanned(apk(file("Download/old.apk", 3000)));
@@ -171,6 +193,8 @@ public class JunkCleanTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(JCFinishActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(activity.isFinishing());
+        screen.pause();
+        assertFalse(Robolectric.buildActivity(JCFinishActivity.class, next).setup().get().isFinishing());
     }
 
     @Test
@@ -221,6 +245,12 @@ public class JunkCleanTest {
     }
 
     private JCResultFragment result(JCActivity activity) throws Exception {
+        configured();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
+        return (JCResultFragment) activity.getFragmentManager().findFragmentById(R.id.content);
+    }
+
+    private void configured() throws Exception {
         // after JunkReport each JunkCleaner on the bus (earlier hosts leave theirs) waits for the rules, which
         // never load (hidden strings), until a JunkListener stops it; the screen's thread then posts JunkConfig
         for (int i = 0; i < 500 && !configured; i++) {
@@ -228,8 +258,6 @@ public class JunkCleanTest {
             EventBus.getDefault().post(new JunkListener());
             Thread.sleep(20);
         }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
-        return (JCResultFragment) activity.getFragmentManager().findFragmentById(R.id.content);
     }
 
     private static String text(View parent, int id) {
@@ -260,8 +288,6 @@ public class JunkCleanTest {
     }
 
     private void host() throws Exception {
-        // the installed-app table written at start sits under the hidden key that JCActivity reads as a Long and a String
-        CrystalCleanSupportServiceTest.clearInstalledAppCache(app);
         host = Robolectric.buildService(CrystalCleanLocalService.class).create();
         for (int i = 0; i < 500 && host.get().sdkHelper == null; i++) {
             Thread.sleep(20);

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -19,6 +20,8 @@ import com.crystal.psp.cc.clean.R;
 import com.crystal.psp.cc.clean.app.GActivity;
 import com.crystal.psp.cc.clean.lock.manager.LockManager;
 import com.crystal.psp.cc.clean.omsdua.AppConstants;
+import com.crystal.psp.cc.clean.omsdua.CrystalCleanLocalService;
+import com.crystal.psp.cc.clean.omsdua.PackageChangeReceiver;
 
 import org.junit.After;
 import org.junit.Before;
@@ -131,11 +134,15 @@ public class LockScreenTest {
 
     @Test
     public void cleanButtonHidesLockAndStartsLauncherRouteToClean() {
+        Robolectric.buildService(CrystalCleanLocalService.class).create();
         View page = showLock();
 
         LockScreen.getInstance().findView(R.id.clean).performClick();
         Intent sent = lastBroadcast();
         assertEquals(AppConstants.ACTION_OPEN_ACTIVITY, sent.getAction());
+        for (BroadcastReceiver receiver : shadowOf(app).getReceiversForIntent(sent)) {
+            assertFalse(receiver instanceof PackageChangeReceiver);
+        }
 
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(page.isAttachedToWindow());

@@ -24,7 +24,6 @@ public class CrystalCleanLocalServiceTest {
     @Test
     public void createBuildsTheScanEnginesAndTheLabelCache() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        CrystalCleanSupportServiceTest.clearInstalledAppCache(app);
         CrystalCleanLocalService service =
                 Robolectric.buildService(CrystalCleanLocalService.class).create().startCommand(0, 1).get();
         for (int i = 0; i < 400 && !(service.isCacheReady() && service.sdkListener != null

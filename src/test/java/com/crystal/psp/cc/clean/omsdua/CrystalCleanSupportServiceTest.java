@@ -49,9 +49,9 @@ public class CrystalCleanSupportServiceTest {
 
     /**
      * AppUtils.initInstalledAppCache (started by the Application) stores a String under the hidden
-     * file and key "", where the services read an int and a long: that collision exists only
-     * because the strings are hidden, so the tests remove it once no cache thread, this test's or
-     * an earlier test's, can still write it.
+     * file and key "", where the service reads an int: that collision exists only because the
+     * strings are hidden, so the tests remove it once no cache thread, this test's or an earlier
+     * test's, can still write it.
      */
     public static void clearInstalledAppCache(Context app) throws InterruptedException {
         SharedPreferences prefs = app.getSharedPreferences("", Context.MODE_PRIVATE);

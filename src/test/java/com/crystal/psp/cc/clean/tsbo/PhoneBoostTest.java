@@ -21,7 +21,6 @@ import com.crystal.psp.cc.clean.R;
 import com.crystal.psp.cc.clean.junk.model.JunkConfig;
 import com.crystal.psp.cc.clean.omsdua.CCMemoryService;
 import com.crystal.psp.cc.clean.omsdua.CrystalCleanLocalService;
-import com.crystal.psp.cc.clean.omsdua.CrystalCleanSupportServiceTest;
 import com.crystal.psp.cc.clean.omsdua.bean.RunningProcessBean;
 import com.crystal.psp.cc.clean.tsbo.bean.ProcessKiller;
 
@@ -197,8 +196,6 @@ public class PhoneBoostTest {
     }
 
     private List<RunningProcessBean> openBoost() throws Exception {
-        // the installed-app table written at start sits under the hidden key that JunkCleaner reads as a Long
-        CrystalCleanSupportServiceTest.clearInstalledAppCache(app());
         service = Robolectric.buildService(CrystalCleanLocalService.class).create();
         await(() -> EventBus.getDefault().hasSubscriberForEvent(JunkConfig.class));
         boost = Robolectric.buildActivity(PBActivity.class).setup();

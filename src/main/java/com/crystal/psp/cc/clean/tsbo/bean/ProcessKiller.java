@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
 import com.crystal.psp.cc.clean.core.event.BeanHolder;
+import com.crystal.psp.cc.clean.core.event.IndexHolder;
 import com.crystal.psp.cc.clean.core.event.IntHolder;
 import com.crystal.psp.cc.clean.core.event.ScanResult;
 import com.crystal.psp.cc.clean.junk.model.JunkConfig;
@@ -76,6 +77,7 @@ public class ProcessKiller {
                 EventBus.getDefault().post(new BeanHolder(info));
             }
             EventBus.getDefault().post(new IntHolder(2));
+            EventBus.getDefault().post(new IndexHolder(1));
         }
     }
 
