@@ -195,6 +195,8 @@ public class JunkCleanTest {
         assertTrue(activity.isFinishing());
         screen.pause();
         assertFalse(Robolectric.buildActivity(JCFinishActivity.class, next).setup().get().isFinishing());
+        screen.stop().destroy();
+        screen = null;
     }
 
     @Test
