@@ -14,10 +14,8 @@ import android.widget.ImageView;
 import com.crystal.psp.cc.clean.R;
 import com.crystal.psp.cc.clean.ads.posdu.cache.AdSettings;
 import com.crystal.psp.cc.clean.lock.manager.LockManager;
-import com.crystal.psp.cc.clean.omsdua.AppConstants;
 import com.crystal.psp.cc.clean.setting.AboutActivity;
 import com.crystal.psp.cc.clean.setting.SettingActivity;
-import com.crystal.psp.cc.clean.storage.util.AppUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -85,7 +83,6 @@ public class SettingsTest {
     @Test
     public void shortcutSwitchCreatesTheHomeScreenIconOnceAndRemovesIt() {
         MActivity main = Robolectric.setupActivity(MActivity.class);
-        AppUtils.savePreference(context, AppConstants.PREFS_NAME, "", Boolean.FALSE);
         View shortcut = main.findViewById(R.id.img_short_off_on);
         int sent = broadcasts();
         shortcut.performClick();
