@@ -143,6 +143,17 @@ public class DatabaseCopier {
                 localFileNotFoundException.printStackTrace();
             } catch (IOException localIOException) {
                 localIOException.printStackTrace();
+            } finally {
+                try {
+                    if (localFileInputStream != null) {
+                        localFileInputStream.close();
+                    }
+                    if (localFileOutputStream != null) {
+                        localFileOutputStream.close();
+                    }
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
         }
     }

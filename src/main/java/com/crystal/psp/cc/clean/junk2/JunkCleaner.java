@@ -47,7 +47,7 @@ public final class JunkCleaner {
     List excludedPaths;
     JunkItemNode rootNode = new JunkItemNode();
     boolean deepClean = false;
-    private boolean stopped = false;
+    private volatile boolean stopped = false;
     private int deletedCount = 0;
     private int progressInterval = 10;
     public static boolean deleteEnabled = false;

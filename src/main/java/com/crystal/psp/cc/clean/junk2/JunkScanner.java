@@ -955,7 +955,7 @@ final class JunkScanner {
         for (String ignoredPath : targetPaths) {
             File ignoredFile = new File(ignoredPath);
             if (ignoredFile.exists()) {
-                totalSize += ignoredFile.length();
+                totalSize += sizeOf(ignoredFile);
             }
         }
         item.size = totalSize;
@@ -1894,7 +1894,7 @@ final class JunkScanner {
             try {
                 File[] files = file.listFiles();
                 if (files == null || files.length == 0) {
-                    return;
+                    continue;
                 }
                 int count = files.length;
                 for (int index = 0; index < count; index++) {
@@ -1970,7 +1970,7 @@ final class JunkScanner {
         }
     }
 
-    protected final void scanTencentCache() {
+    protected final synchronized void scanTencentCache() {
         Set<String> candidates = new HashSet();
         Set<String> pathSet = new HashSet();
         for (String leftRoot : storageRoots) {
@@ -2334,7 +2334,7 @@ final class JunkScanner {
     }
 
     // 扫描预置规则中的路径
-    protected final void scanAllRules() {
+    protected final synchronized void scanAllRules() {
         for (String cleanRule : cleanRules.keySet()) {
             if (cancelled) {
                 return;

@@ -7,7 +7,7 @@ import com.crystal.psp.cc.clean.storage.util.ScanManager;
 public final class ScanController {
     private static ScanController instance = null;
     private CrystalCleanLocalService service;
-    private boolean ready = true;
+    private volatile boolean ready = true;
     private CrystalCleanApplication app = null;
     private ScanManager scanManager;
 
