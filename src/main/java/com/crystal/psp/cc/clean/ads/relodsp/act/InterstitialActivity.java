@@ -99,8 +99,11 @@ public class InterstitialActivity extends Activity implements
 	  @Override
 	  protected void onDestroy() {
 	   super.onDestroy();
-	   if (pendingAd != null) {
-		   AdManager.reportImpression(pendingAd.slot);
+	   if (pendingAd != null && !isChangingConfigurations()) {
+		   if (adContainer != null) {
+			   AdManager.reportImpression(pendingAd.slot);
+		   }
+		   pendingAd = null;
 	   }
 	   Log.e(StringDecoder.decode(""), ""+ AdSettings.describeState());
 	  }

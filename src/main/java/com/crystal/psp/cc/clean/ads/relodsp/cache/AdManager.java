@@ -68,6 +68,7 @@ public class AdManager {
                 final AdUnit adUnit = adUnits.get(position.getAndIncrement());
 
                 if (adUnit.getFormat() == 0) {
+                    tryNextLoad(id, adUnits, position, callback);
                     return;
                 }
 

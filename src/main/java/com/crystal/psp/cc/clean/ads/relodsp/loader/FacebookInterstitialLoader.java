@@ -62,7 +62,7 @@ public class FacebookInterstitialLoader extends AdLoader {
         clickEntry.put(StringDecoder.decode(""), "");
         MobclickAgent.onEvent(context, StringDecoder.decode(""), clickEntry);
 
-        final InterstitialAd interstitial = new InterstitialAd(context, slot.getUnitId());
+        final InterstitialAd interstitial = new InterstitialAd(context, facebooadunit);
         interstitial.setAdListener(new InterstitialAdListener() {
             @Override public void onError(Ad ad, AdError adError) {
                 listener.onLoadFailed(FacebookInterstitialLoader.this, interstitialSlot, "" +adError.getErrorCode());

@@ -65,7 +65,7 @@ public class FacebookNativeLoader extends AdLoader {
         clickEntry.put(StringDecoder.decode(""), "");
         MobclickAgent.onEvent(context, StringDecoder.decode(""), clickEntry);
 
-        final NativeAd intersitial = new NativeAd(context, slot.getUnitId());
+        final NativeAd intersitial = new NativeAd(context, facebooadunit);
         intersitial.setAdListener(new AdListener() {
             @Override
             public void onError(Ad ad, AdError adError) {

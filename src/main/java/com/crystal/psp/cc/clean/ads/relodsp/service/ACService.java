@@ -37,7 +37,7 @@ public class ACService extends Service {
 
     public static boolean showAd(final int slotId, Context context, AdManager.OnExpiredListener expiredListener) {
         boolean res = false;
-        boolean request = isAdReady(slotId);
+        boolean request = adManager.peekBest(slotId) == null || isAdReady(slotId);
         if (request) {
             AdSlot best = adManager.peekBest(slotId);
             if (best == null) {

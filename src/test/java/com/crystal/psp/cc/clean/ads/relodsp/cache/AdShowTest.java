@@ -162,4 +162,14 @@ public class AdShowTest {
         controller.pause().stop().destroy();
         assertTrue(expired[0]);
     }
+
+    @Test
+    public void closedInterstitialScreenIsNotReshownOnALaterLaunch() {
+        facebookNativeSlotTenOpensTheInterstitialScreenAndItsCloseEndsTheSlot();
+        boolean[] expired = expiredFlag(10);
+        ActivityController<InterstitialActivity> later = Robolectric.buildActivity(InterstitialActivity.class).setup();
+        assertTrue(later.get().isFinishing());
+        later.pause().stop().destroy();
+        assertFalse(expired[0]);
+    }
 }
