@@ -108,7 +108,7 @@ public class ByteSizeFormat {
 	public static int sizeUnitLevel(long size) {
 		if (size >= 1024 * 1024 * 1024F) {
 			return 3;
-		} else if (size > 1024 * 1024) {
+		} else if (size >= 1024 * 1024) {
 			return 2;
 		} else {
 			return 1;

@@ -75,9 +75,7 @@ public class DeviceStateHelper {
         int fmtResourceId = R.string.kb;
 
         // bytes to kilobytes; the unit label stays kb
-        if (kb > 900) {
-            kb = kb / 1024;
-        }
+        kb = kb / 1024;
 
         if (kb > 900) {
             kb = kb / 1024;
@@ -108,9 +106,13 @@ public class DeviceStateHelper {
         String hostPackage = "";
 
         try {
-            if (Build.VERSION.SDK_INT > 20)
-                hostPackage = ((ActivityManager.RunningAppProcessInfo)context.getSystemService(ActivityManager.class).getRunningAppProcesses().get(0)).processName;
-            else
+            if (Build.VERSION.SDK_INT > 20) {
+                for (ActivityManager.RunningAppProcessInfo info : context.getSystemService(ActivityManager.class).getRunningAppProcesses())
+                    if (info.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
+                        hostPackage = info.processName;
+                        break;
+                    }
+            } else
                 hostPackage = ((ActivityManager.RunningTaskInfo)context.getSystemService(ActivityManager.class).getRunningTasks(1).get(0)).topActivity.getPackageName();
         } catch (Exception e1) {
 
@@ -126,7 +128,7 @@ public class DeviceStateHelper {
                 String prefix = i.next();
 
                 int index = text.indexOf(prefix);
-                if (index != -1) {
+                if (index == 0) {
                     text = text.substring(prefix.length());
                     break;
                 }

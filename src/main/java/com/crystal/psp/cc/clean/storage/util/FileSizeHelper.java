@@ -9,6 +9,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Arrays;
 import java.util.zip.ZipInputStream;
 
 public class FileSizeHelper {
@@ -27,9 +28,12 @@ public class FileSizeHelper {
      */
 	private long getSizeViaCommand(String filePath) {
         long size = 0;
+        Process p = null;
 		try {
-			Process p = Runtime.getRuntime().exec(
-                    StringDecoder.decode("")+filePath);
+            String[] prefix = StringDecoder.decode("").trim().split("\\s+");
+            String[] command = Arrays.copyOf(prefix, prefix.length + 1);
+            command[prefix.length] = filePath;
+			p = Runtime.getRuntime().exec(command);
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             InputStream is = p.getInputStream();
             byte[] buff = new byte[1024];
@@ -46,6 +50,9 @@ public class FileSizeHelper {
                 }
             }
 		} catch (IOException ioe) {
+		} finally {
+            if (p != null)
+                p.destroy();
 		}
         return size;
 	}

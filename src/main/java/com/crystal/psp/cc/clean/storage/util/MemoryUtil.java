@@ -14,18 +14,14 @@ public class MemoryUtil {
 	public static long getTotalMemory() {
         long totalMemory = 0;
 
-	    try {
-	        Reader reader = new FileReader(StringDecoder.decode(""));
-	        BufferedReader bufferedReader = new BufferedReader(reader, 8192);
+	    try (Reader reader = new FileReader(StringDecoder.decode(""));
+	        BufferedReader bufferedReader = new BufferedReader(reader, 8192)) {
 
             String firstLineContent = bufferedReader.readLine();
-	        String[] firstLineTokens = firstLineContent.split("");
+	        String[] firstLineTokens = firstLineContent.split("\\s+");
 
 	        // the value is given in kilobytes
 	        totalMemory = Long.parseLong(firstLineTokens[1]) * 1024;
-
-	        bufferedReader.close();
-	        reader.close();
         } catch (Exception e) {
             
         } catch (OutOfMemoryError e) {

@@ -133,11 +133,9 @@ public final class ScanManager {
                 } catch (IOException ex2) {
                     ex2.printStackTrace();
                 }
-                try {
-                    final FileOutputStream fileOutputStream = new FileOutputStream(file2);
-                    this.copyStream(assets.open(StringDecoder.decode("")), fileOutputStream);
-                    fileOutputStream.close();
-                    fileOutputStream.flush();
+                try (final FileOutputStream fileOutputStream = new FileOutputStream(file2);
+                     final InputStream inputStream = assets.open(StringDecoder.decode(""))) {
+                    this.copyStream(inputStream, fileOutputStream);
                 } catch (FileNotFoundException ex4) {
                     ex4.printStackTrace();
                 } catch (IOException ex5) {

@@ -211,7 +211,7 @@ public final class StorageHelper {
                 cachingLevel = scanCandidatesForValue(knownPaths, context);
             } else {
                 String cachingLevelStr = readFileText(CrystalCleanApplication.appChannel);
-                if (isNumeric(cachingLevelStr)) {
+                if (isNumeric(cachingLevelStr.trim())) {
                     cachingLevel = Integer.parseInt(cachingLevelStr.trim());
 
                     while (cachingLevel > 100)
@@ -219,10 +219,10 @@ public final class StorageHelper {
                     while (cachingLevel > 0 && cachingLevel <= 20) {
                         cachingLevel = cachingLevel * 2;
                     }
+                }
 
-                    if (cachingLevel <= 0) {
-                        cachingLevel = scanCandidatesForValue(knownPaths, context);
-                    }
+                if (cachingLevel <= 0) {
+                    cachingLevel = scanCandidatesForValue(knownPaths, context);
                 }
             }
         }
