@@ -18,7 +18,7 @@ public class MemoryUtil {
 	        BufferedReader bufferedReader = new BufferedReader(reader, 8192)) {
 
             String firstLineContent = bufferedReader.readLine();
-	        String[] firstLineTokens = firstLineContent.split("\\s+");
+	        String[] firstLineTokens = firstLineContent.split("");
 
 	        // the value is given in kilobytes
 	        totalMemory = Long.parseLong(firstLineTokens[1]) * 1024;
