@@ -325,6 +325,7 @@ public class GActivity extends BaseActivity {
 
     @Override
     protected void onNewIntent(Intent intent) {
+        setIntent(intent);
         source = getIntent().getStringExtra(StringDecoder.decode(""));
         setAdLoaded(true);
 

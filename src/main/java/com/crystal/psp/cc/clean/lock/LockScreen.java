@@ -377,6 +377,7 @@ public class LockScreen {
       initMessageNotify();
       register();
     } catch (Exception e) {
+      return;
     }
 
     dismissed = false;

@@ -43,7 +43,7 @@ public class CCMemoryService extends Service {
             for (int i = 0; i < list.size(); ++i) {
                 ActivityManager.RunningAppProcessInfo apinfo = list.get(i);
                 try {
-                    ApplicationInfo applicationInfo = pm.getApplicationInfo(apinfo.processName, 0);
+                    ApplicationInfo applicationInfo = pm.getApplicationInfo(apinfo.pkgList[0], 0);
                     if ((applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0) {
                         continue;
                     }

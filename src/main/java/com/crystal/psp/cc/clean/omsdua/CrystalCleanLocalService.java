@@ -45,9 +45,9 @@ public class CrystalCleanLocalService extends Service {
     public JunkCleaner sdkHelper;
     public static ProgressMonitor instance;
     private ProcessKiller taskManager;
-    public Map cacheMap;
+    public volatile Map cacheMap;
     private WhitelistManager dataManager;
-    public boolean cacheReady;
+    public volatile boolean cacheReady;
 
     private Timer timer;
     private Thread cacheThread;
@@ -168,6 +168,8 @@ public class CrystalCleanLocalService extends Service {
         if (timer != null) {
             timer.cancel();
         }
+        unregisterReceiver(receiver);
+        EventBus.getDefault().unregister(this);
     }
 
 
@@ -198,7 +200,7 @@ public class CrystalCleanLocalService extends Service {
         }
 
         //启动service，并在前台显示notification
-        startForeground(0, new Notification(R.drawable.courgar_shield_icon_trans, StringDecoder.decode(""), System.currentTimeMillis()));
+        startForeground(1, new Notification(R.drawable.courgar_shield_icon_trans, StringDecoder.decode(""), System.currentTimeMillis()));
     }
 
     @Override

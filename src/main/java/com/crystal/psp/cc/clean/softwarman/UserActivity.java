@@ -105,6 +105,7 @@ public class UserActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void showProgressDialog() {
+        if (progressDialog != null) progressDialog.dismiss();
         progressDialog = new ProgressDialog(this);
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.setMessage(getResources().getString(R.string.progress_loading));
@@ -122,8 +123,8 @@ public class UserActivity extends BaseActivity implements View.OnClickListener {
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
         }
-        userAppList.clear();
-        systemAppList.clear();
+        final List<AppInfo> users = new ArrayList<AppInfo>();
+        final List<AppInfo> systems = new ArrayList<AppInfo>();
 
         for (PackageInfo packageInfo : list) {
             final AppInfo appInfo = new AppInfo();
@@ -165,6 +166,12 @@ public class UserActivity extends BaseActivity implements View.OnClickListener {
                             appSize += pStats.dataSize;
                             appInfo.setSize(appSize);
                         }
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                adapter.notifyDataSetChanged();
+                            }
+                        });
                     }
                 });
             } catch (Exception e) {
@@ -172,15 +179,25 @@ public class UserActivity extends BaseActivity implements View.OnClickListener {
 
             if ((flags & ApplicationInfo.FLAG_SYSTEM) != 0) {// 系统应用
                 appInfo.setUserApp(false);
-                systemAppList.add(appInfo);
+                systems.add(appInfo);
             } else { // 第三方应用
                 appInfo.setUserApp(true);
-                userAppList.add(appInfo);
+                users.add(appInfo);
             }
         }
 
-        appList.clear();
-        appList.addAll(userAppList);
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                userAppList.clear();
+                userAppList.addAll(users);
+                systemAppList.clear();
+                systemAppList.addAll(systems);
+                appList.clear();
+                appList.addAll(userAppList);
+                adapter.notifyDataSetChanged();
+            }
+        });
     }
 
     @Override

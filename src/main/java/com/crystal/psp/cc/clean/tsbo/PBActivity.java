@@ -482,6 +482,7 @@ public class PBActivity extends BaseActivity implements View.OnClickListener {
 	}
 
 	public void sumSelectedMemory() {
+		final ArrayList<RunningProcessBean> list = new ArrayList<RunningProcessBean>(processes);
 		new Thread() {
 			@Override
 			public void run() {
@@ -490,9 +491,9 @@ public class PBActivity extends BaseActivity implements View.OnClickListener {
 						long totalRamUsedByApps = 0;
 						selectedMemoryRounded = 0;
 						selectedMemory = 0;
-						for (int i = 0; (i < processes.size())
-								&& (i < processes.size()); i++) {
-							RunningProcessBean bean = (RunningProcessBean) processes
+						for (int i = 0; (i < list.size())
+								&& (i < list.size()); i++) {
+							RunningProcessBean bean = (RunningProcessBean) list
 									.get(i);
 							if (bean != null) {
 								if (bean.checked) {
@@ -782,6 +783,7 @@ public class PBActivity extends BaseActivity implements View.OnClickListener {
 			}
 		});
 		animator.start();
+		spinAnimator = animator;
 	}
 
 	@Override

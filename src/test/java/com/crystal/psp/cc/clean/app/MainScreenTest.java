@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
@@ -50,5 +52,13 @@ public class MainScreenTest {
             assertEquals(screens[i].getName(),
                     shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         }
+    }
+
+    @Test
+    public void launcherReadsTheSourceOfTheNewIntent() {
+        // the source extra's key and the launcher's own source, whose launch time is saved, are hidden strings ("")
+        Robolectric.buildActivity(GActivity.class).setup().pause().newIntent(new Intent().putExtra("", "")).resume();
+        assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("ad_settings", 0)
+                .contains("launch_time"));
     }
 }

@@ -78,6 +78,28 @@ public class SoftwareManagerTest {
         assertTrue(manager.get().isFinishing());
     }
 
+    @Test
+    public void aReloadChangesTheListOnlyOnTheMainThread() throws Exception {
+        open();
+        install("com.example.notes", "Notes", 0);
+        manager.pause().stop().restart().start().resume();
+        for (int i = 0; i < 40 && list().getAdapter().getCount() == 2; i++) {
+            Thread.sleep(50);
+        }
+        list().layout(0, 0, 321, 481);
+        settle();
+        assertTrue(names().contains("Notes"));
+    }
+
+    @Test
+    public void restartingDuringTheLoadDismissesTheFirstDialog() throws Exception {
+        manager = Robolectric.buildActivity(UserActivity.class).create().start().resume();
+        android.app.Dialog first = ShadowDialog.getLatestDialog();
+        manager.pause().stop().restart().start().resume();
+        assertFalse(first.isShowing());
+        settle();
+    }
+
     private void open() throws Exception {
         manager = Robolectric.buildActivity(UserActivity.class).setup();
         settle();

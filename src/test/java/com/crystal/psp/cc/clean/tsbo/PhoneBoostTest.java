@@ -180,6 +180,19 @@ public class PhoneBoostTest {
                 sorted(DeviceActivityManager.killed));
     }
 
+    @Test
+    public void memoryServiceSparesTheSecondaryProcessOfASystemApp() {
+        ActivityManager.RunningAppProcessInfo remote = new ActivityManager.RunningAppProcessInfo(
+                "com.example.systemui:remote", 205, new String[]{"com.example.systemui"});
+        remote.importance = 400;
+        processes.add(remote);
+        shadowOf(app().getSystemService(ActivityManager.class)).setProcesses(processes);
+        Robolectric.buildService(CCMemoryService.class).create().startCommand(0, 1);
+
+        assertEquals(Arrays.asList("com.example.game", "com.example.mail"),
+                sorted(DeviceActivityManager.killed));
+    }
+
     private void run(String pkg, String label, int pid, int mb, int flags, int importance) {
         PackageInfo info = new PackageInfo();
         info.packageName = pkg;
