@@ -14,7 +14,6 @@ import android.content.IntentFilter;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Handler;
 import android.os.Message;
 import android.os.SystemClock;
 import android.text.ClipboardManager;
@@ -162,7 +161,7 @@ public class JCActivity extends BaseActivity implements View.OnClickListener {
             for (String s : junkScanner.getStoragePaths()) {
                 String s2 = s + StringDecoder.decode("");
                 if (path.startsWith(s2) && path.length() > s2.length()) {
-                    if (app.getCacheMap().containsKey(path.substring(s2.length()).indexOf(StringDecoder.decode("")) != -1 ? path.substring(s2.length()).substring(0, path.substring(s2.length()).indexOf(StringDecoder.decode("")) - 1) : path.substring(s2.length()))) {
+                    if (app.getCacheMap().containsKey(path.substring(s2.length()).indexOf(StringDecoder.decode("")) != -1 ? path.substring(s2.length()).substring(0, path.substring(s2.length()).indexOf(StringDecoder.decode(""))) : path.substring(s2.length()))) {
                         b = true;
                     }
                 }
@@ -319,7 +318,7 @@ public class JCActivity extends BaseActivity implements View.OnClickListener {
     public void hideResultBox() {
         findViewById(R.id.tv_tip).setVisibility(View.VISIBLE);
         float height = getResources().getDimension(R.dimen.jc_result_box_height);
-        ViewPropertyAnimator animator = resultBox.animate().translationYBy(dpToPx(height)).setDuration(300);
+        ViewPropertyAnimator animator = resultBox.animate().translationYBy(height).setDuration(300);
         animateThenRun(animator, new Runnable() {
             @Override
             public void run() {
@@ -558,7 +557,7 @@ public class JCActivity extends BaseActivity implements View.OnClickListener {
         MobclickAgent.onEvent(this, AppConstants.EVENT_JUNK_SCAN_OPEN, m);
         bindViews();
         long lastScanTime = AppUtils.getLongSetting(this);
-        if (System.currentTimeMillis() - lastScanTime < 5 * 60 * 1000) {
+        if (System.currentTimeMillis() - lastScanTime < 5 * 60 * 1000 && JCResultFragment.selectedFlags != null) {
             if (JCResultFragment.selectedFlags != null) {
                 int count = 0;
                 for (int j = 0; j < JCResultFragment.selectedFlags.length; j++) {
@@ -807,7 +806,7 @@ public class JCActivity extends BaseActivity implements View.OnClickListener {
                 }
             }
         }).start();
-        new Handler(getMainLooper()).postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 EventBus.getDefault().post(new JunkListener());

@@ -30,6 +30,7 @@ import com.crystal.psp.cc.clean.junk.model.JunkMergeList;
 import com.crystal.psp.cc.clean.junk.model.JunkReport;
 import com.crystal.psp.cc.clean.junk2.WhitelistManager;
 import com.crystal.psp.cc.clean.omsdua.CrystalCleanLocalService;
+import com.crystal.psp.cc.clean.storage.util.AppUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -229,6 +230,24 @@ public class JunkCleanTest {
         app.sendBroadcast(new Intent(app, ScanLogReceiver.class));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(AdSettings.getState(), ShadowLog.getLogs().get(ShadowLog.getLogs().size() - 1).msg);
+    }
+
+    @Test
+    public void aNewCacheCategoryCountsInTheCacheTotal() throws Exception {
+        JCActivity activity = open();
+        scanned(new JunkItem(2, null, 4000, "Game", 2, true, "Game", "Game", "com.example.game", null));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(app.getString(R.string.cache_junk) + " " + Formatter.formatFileSize(app, 4000),
+                text(activity.getFragmentManager().findFragmentById(R.id.content).getView(), R.id.cache_size));
+    }
+
+    @Test
+    public void aRecentScanWithoutItsFlagsScansAgain() throws Exception {
+        AppUtils.saveTimestamp(app, System.currentTimeMillis());
+        JCResultFragment.selectedFlags = null;
+        JCActivity activity = open();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
+        assertTrue(activity.getFragmentManager().findFragmentById(R.id.content) instanceof JCResultFragment);
     }
 
     private void install(String pkg, int flags) {

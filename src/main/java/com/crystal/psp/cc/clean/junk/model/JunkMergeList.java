@@ -168,9 +168,9 @@ public final class JunkMergeList extends JunkList {
 
         if(newDetail.hasSubEntries) {
             newDetail.createSubEntries();
-            ((JunkStats) getValue()).totalSize += baseJunk.size;
             newDetail.subEntries.add(newDetail.packageName);
         }
+        ((JunkStats) getValue()).totalSize += baseJunk.size;
 
         category.addEntry(newDetail);
         super.add(category);
