@@ -14,6 +14,7 @@ import android.content.IntentFilter;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Message;
 import android.os.SystemClock;
 import android.text.ClipboardManager;
@@ -806,7 +807,7 @@ public class JCActivity extends BaseActivity implements View.OnClickListener {
                 }
             }
         }).start();
-        handler.postDelayed(new Runnable() {
+        new Handler(getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
                 EventBus.getDefault().post(new JunkListener());

@@ -99,11 +99,14 @@ public class JunkCleanTest {
     }
 
     @After
-    public void close() {
+    public void close() throws Exception {
         EventBus.getDefault().unregister(this);
         if (screen != null) {
             screen.pause().stop().destroy();
         }
+        // the screen's scan thread ends or waits in the host for the scanner; the screen's fallback ends that wait
+        Thread.sleep(300);
+        EventBus.getDefault().post(new JunkListener());
         if (host != null) {
             host.destroy();
         }
