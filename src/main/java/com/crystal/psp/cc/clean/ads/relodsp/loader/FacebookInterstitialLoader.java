@@ -62,6 +62,7 @@ public class FacebookInterstitialLoader extends AdLoader {
         clickEntry.put(StringDecoder.decode(""), "");
         MobclickAgent.onEvent(context, StringDecoder.decode(""), clickEntry);
 
+        final String loadedUnit = facebooadunit;
         final InterstitialAd interstitial = new InterstitialAd(context, facebooadunit);
         interstitial.setAdListener(new InterstitialAdListener() {
             @Override public void onError(Ad ad, AdError adError) {
@@ -72,7 +73,7 @@ public class FacebookInterstitialLoader extends AdLoader {
                 }
                 if(adError.getErrorCode()==1203)
                 {
-                    AppUtils.appendToStoredList(context,FacebookInterstitialLoader.this.slot.getUnitId());
+                    AppUtils.appendToStoredList(context,loadedUnit);
                 }
                 AnalyticsReporter.reportEventWithParam(AdThrottle.keyTag,adError.getErrorCode()+"");
             }

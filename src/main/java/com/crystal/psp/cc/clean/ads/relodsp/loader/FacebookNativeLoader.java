@@ -65,6 +65,7 @@ public class FacebookNativeLoader extends AdLoader {
         clickEntry.put(StringDecoder.decode(""), "");
         MobclickAgent.onEvent(context, StringDecoder.decode(""), clickEntry);
 
+        final String loadedUnit = facebooadunit;
         final NativeAd intersitial = new NativeAd(context, facebooadunit);
         intersitial.setAdListener(new AdListener() {
             @Override
@@ -75,7 +76,7 @@ public class FacebookNativeLoader extends AdLoader {
                 }
                 if(adError.getErrorCode()==1203)
                 {
-                    AppUtils.appendToStoredList(context,FacebookNativeLoader.this.slot.getUnitId());
+                    AppUtils.appendToStoredList(context,loadedUnit);
                 }
                 AnalyticsReporter.reportEventWithParam(AdThrottle.keyTag, adError.getErrorCode() + "");
             }
