@@ -822,7 +822,7 @@ public class PBActivity extends BaseActivity implements View.OnClickListener {
 		info.hidden = true;
 		info.tagText = str;
 		info.checked = true;
-		info.pid = ProcessFlags.MODE_ONE;
+		info.pid = ProcessFlags.USER_APP;
 
 		this.processes.add(info);
 
@@ -858,9 +858,9 @@ public class PBActivity extends BaseActivity implements View.OnClickListener {
 				bean.setTextColor(getResources().getColor(R.color.textgray));
 			}
 			if (this.currentInfo.isImportant())
-				bean.pid = ProcessFlags.MODE_TWO;
+				bean.pid = ProcessFlags.SYSTEM_APP;
 			else
-				bean.pid = ProcessFlags.MODE_ONE;
+				bean.pid = ProcessFlags.USER_APP;
 			bean.uid = this.currentInfo.getPid();
 			bean.displayName = this.currentInfo.getPackageName();
 			bean.setCpu((float) (Math
@@ -918,7 +918,7 @@ public class PBActivity extends BaseActivity implements View.OnClickListener {
 				info.hidden = true;
 				info.tagText = clipboardText;
 				info.checked = true;
-				info.pid = ProcessFlags.MODE_ONE;
+				info.pid = ProcessFlags.USER_APP;
 				info.setTextColor(getResources().getColor(R.color.textgray));
 				info.setMemory((long) clipboardText.length());
 				this.processes.add(0, info);
