@@ -103,7 +103,7 @@ public class PBActivity extends BaseActivity implements View.OnClickListener {
 	private int fromType;
 	private SharedPreferences preferences;
 	private CrystalCleanApplication app;
-	private PopupMenu footerAdapter;
+	private PopupMenu popupMenu;
 	private LinearLayout waverLayout;
 	private Handler uiHandler = new Handler() {
 		public void handleMessage(Message msg) {
@@ -337,7 +337,7 @@ public class PBActivity extends BaseActivity implements View.OnClickListener {
 		}
 	}
 
-	private synchronized void removeNonWhitelisted() {
+	private synchronized void removeStoppedProcesses() {
 		if ((processes != null) && ((hasUpdates || hasRemovals))) {
 			Iterator<RunningProcessBean> iter = processes.iterator();
 			while (iter.hasNext()) {
@@ -711,7 +711,7 @@ public class PBActivity extends BaseActivity implements View.OnClickListener {
 		ValueHolder setting3 = new ValueHolder();
 		setting3.setValue(getString(R.string.create_widget_title));
 		values.add(setting3);
-		footerAdapter = new PopupMenu(this, values);
+		popupMenu = new PopupMenu(this, values);
 		boostButton = (TextView) findViewById(R.id.speedupBoost);
 		boostButton.post(new Runnable() {
 
@@ -957,10 +957,10 @@ public class PBActivity extends BaseActivity implements View.OnClickListener {
 			if (label == null || "".equals(label) || appname.equals(label)) {
 				String name = activityInfo.name;
 				CrystalCleanApplication.postUpdateEvent();
-				removeNonWhitelisted();
+				removeStoppedProcesses();
 			}
 			CrystalCleanApplication.postUpdateEvent();
-			removeNonWhitelisted();
+			removeStoppedProcesses();
 		} catch (Exception ignore) {
 		}
 
