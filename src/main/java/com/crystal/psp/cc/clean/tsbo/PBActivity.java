@@ -204,7 +204,7 @@ public class PBActivity extends BaseActivity implements View.OnClickListener {
 				new float[] { 0.0F, 360.0F });
 		animator.setDuration(5000L);
 		animator.addListener(new AnimatorListenerAdapter() {
-			public void onAnimationEnd(Animator paramAnonymousAnimator) {
+			public void onAnimationEnd(Animator animation) {
 				PBActivity.this.finishBoost();
 			}
 		});
@@ -369,16 +369,16 @@ public class PBActivity extends BaseActivity implements View.OnClickListener {
 		String text = "";
 		try {
 			if (Build.VERSION.SDK_INT < 11) {
-				ClipboardManager localClipboardManager = (ClipboardManager) getSystemService("");
-				if (localClipboardManager.hasText()) {
-					if (localClipboardManager.getText() != null)
-						text = localClipboardManager.getText().toString();
+				ClipboardManager clipboard = (ClipboardManager) getSystemService("");
+				if (clipboard.hasText()) {
+					if (clipboard.getText() != null)
+						text = clipboard.getText().toString();
 				}
 			} else {
-				android.content.ClipboardManager localClipboardManager = getSystemService(android.content.ClipboardManager.class);
-				if (localClipboardManager.hasText()) {
-					if (localClipboardManager.getText() != null)
-						text = localClipboardManager.getText().toString();
+				android.content.ClipboardManager clipboard = getSystemService(android.content.ClipboardManager.class);
+				if (clipboard.hasText()) {
+					if (clipboard.getText() != null)
+						text = clipboard.getText().toString();
 				}
 			}
 		} catch (Exception e) {
@@ -408,17 +408,17 @@ public class PBActivity extends BaseActivity implements View.OnClickListener {
 		}
 	}
 
-	public Drawable getAppIcon(String pakageName) {
+	public Drawable getAppIcon(String packageName) {
 		Drawable icon = null;
-		if (TextUtils.isEmpty(pakageName))
+		if (TextUtils.isEmpty(packageName))
 			icon = defaultIcon;
 		else {
 			try {
-				icon = packageManager.getApplicationIcon(pakageName);
+				icon = packageManager.getApplicationIcon(packageName);
 			} catch (Exception e) {
 
-			} catch (OutOfMemoryError localOutOfMemoryError) {
-				localOutOfMemoryError.printStackTrace();
+			} catch (OutOfMemoryError error) {
+				error.printStackTrace();
 				icon = null;
 			}
 			if (icon == null)
@@ -573,11 +573,11 @@ public class PBActivity extends BaseActivity implements View.OnClickListener {
 		boolean done = true;
 		try {
 			if (Build.VERSION.SDK_INT < 11) {
-				ClipboardManager localClipboardManager = (ClipboardManager) getSystemService("");
-				localClipboardManager.setText("");
+				ClipboardManager clipboard = (ClipboardManager) getSystemService("");
+				clipboard.setText("");
 			} else {
-				android.content.ClipboardManager localClipboardManager = getSystemService(android.content.ClipboardManager.class);
-				localClipboardManager.setPrimaryClip(ClipData.newPlainText("",
+				android.content.ClipboardManager clipboard = getSystemService(android.content.ClipboardManager.class);
+				clipboard.setPrimaryClip(ClipData.newPlainText("",
 						""));
 			}
 			done = true;
@@ -727,7 +727,7 @@ public class PBActivity extends BaseActivity implements View.OnClickListener {
 		inflater = getSystemService(LayoutInflater.class);
 		sumSelectedMemory();
 
-		View mCommonFooterView = LayoutInflater.from(this).inflate(
+		View commonFooterView = LayoutInflater.from(this).inflate(
 			    R.layout.layout_common_footer, null);
 		
 		View headerView = LayoutInflater.from(this).inflate(
@@ -739,7 +739,7 @@ public class PBActivity extends BaseActivity implements View.OnClickListener {
 		adapter = new ProcessListAdapter(this, this, processes);
 		processList.addHeaderView(headerView);
 		processList.addFooterView(footerView);
-		processList.addFooterView(mCommonFooterView);
+		processList.addFooterView(commonFooterView);
 		processList.setAdapter(adapter);
 
 		DisplayMetrics dm = getResources().getDisplayMetrics();
