@@ -237,7 +237,7 @@ public class PBActivity extends BaseActivity implements View.OnClickListener {
 		ObjectAnimator animator = ObjectAnimator.ofFloat(target, View.ROTATION,
 				new float[] { 0.0F, 360.0F });
 		animator.setDuration(800L);
-		animator.setRepeatCount(-1);
+		animator.setRepeatCount(ValueAnimator.INFINITE);
 		animator.setInterpolator(new LinearInterpolator());
 		return animator;
 	}
@@ -368,7 +368,7 @@ public class PBActivity extends BaseActivity implements View.OnClickListener {
 	private String readClipboardText() {
 		String text = "";
 		try {
-			if (Build.VERSION.SDK_INT < 11) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 				ClipboardManager clipboard = (ClipboardManager) getSystemService("");
 				if (clipboard.hasText()) {
 					if (clipboard.getText() != null)
@@ -572,7 +572,7 @@ public class PBActivity extends BaseActivity implements View.OnClickListener {
 	public boolean clearClipboard() {
 		boolean done = true;
 		try {
-			if (Build.VERSION.SDK_INT < 11) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 				ClipboardManager clipboard = (ClipboardManager) getSystemService("");
 				clipboard.setText("");
 			} else {
