@@ -259,14 +259,12 @@ public class PBActivity extends BaseActivity implements View.OnClickListener {
 				public void startBoostLoop() {
 					int first = processList.getFirstVisiblePosition();
 					int last = processList.getLastVisiblePosition();
-					for (int i = 0; (i < processes.size())
-							&& (i < processes.size()); i++) {
+					for (int i = 0; i < processes.size(); i++) {
 						if (processes.get(i).checked) {
 							++initialCheckedCount;
 						}
 					}
-					for (int i = 0; (i < processes.size())
-							&& (i < processes.size()); i++) {
+					for (int i = 0; i < processes.size(); i++) {
 						if (processes.get(i).checked) {
 							if (processes.get(i).hidden) {
 								clearClipboard();
@@ -428,7 +426,7 @@ public class PBActivity extends BaseActivity implements View.OnClickListener {
 	}
 
 	public void scrollToFirstUnchecked() {
-		for (int i = 0; (i < processes.size()) && (i < processes.size()); i++)
+		for (int i = 0; i < processes.size(); i++)
 			if ((processes.get(i)).checked && !(processes.get(i)).hidden) {
 				processList.setSelection(i);
 				break;
@@ -491,10 +489,8 @@ public class PBActivity extends BaseActivity implements View.OnClickListener {
 						long totalRamUsedByApps = 0;
 						selectedMemoryRounded = 0;
 						selectedMemory = 0;
-						for (int i = 0; (i < list.size())
-								&& (i < list.size()); i++) {
-							RunningProcessBean bean = (RunningProcessBean) list
-									.get(i);
+						for (int i = 0; i < list.size(); i++) {
+							RunningProcessBean bean = list.get(i);
 							if (bean != null) {
 								if (bean.checked) {
 									totalRamUsedByApps += bean.getMemory();
@@ -920,7 +916,7 @@ public class PBActivity extends BaseActivity implements View.OnClickListener {
 				info.checked = true;
 				info.pid = ProcessFlags.USER_APP;
 				info.setTextColor(getResources().getColor(R.color.textgray));
-				info.setMemory((long) clipboardText.length());
+				info.setMemory(clipboardText.length());
 				this.processes.add(0, info);
 			}
 			this.footerView.setVisibility(View.VISIBLE);
