@@ -36,15 +36,13 @@ public class AppAdapter extends BaseAdapter{
 
     @Override
     public int getCount() {
-        int size = items.size();
-        return size;
+        return items.size();
     }
 
     @Override
     public Object getItem(int i) {
         if (i >= getCount()) return null;
-        AppInfo appInfo = items.get(i);
-        return appInfo;
+        return items.get(i);
     }
 
     @Override

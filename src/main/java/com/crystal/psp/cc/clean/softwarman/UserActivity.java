@@ -84,8 +84,7 @@ public class UserActivity extends BaseActivity implements View.OnClickListener {
     });
 
     private boolean shouldLoadAd() {
-        String decode = StringDecoder.decode("");
-        return !decode.equalsIgnoreCase(source);
+        return !StringDecoder.decode("").equalsIgnoreCase(source);
     }
 
     private void loadAppList() {
@@ -206,15 +205,11 @@ public class UserActivity extends BaseActivity implements View.OnClickListener {
 
     @Override
     public void onBackPressed() {
-        String decode = StringDecoder.decode("");
-        String decode1 = StringDecoder.decode("");
-        String decode2 = StringDecoder.decode("");
-        if (decode1.equals(source) || decode2.equals(source) || decode.equals(source)) {
+        if (StringDecoder.decode("").equals(source) || StringDecoder.decode("").equals(source)
+                || StringDecoder.decode("").equals(source)) {
             Intent intent = new Intent(this, MActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            String decode3 = StringDecoder.decode("");
-            String decode4 = StringDecoder.decode("");
-            intent.putExtra(decode3, decode4);
+            intent.putExtra(StringDecoder.decode(""), StringDecoder.decode(""));
             startActivity(intent);
 
             if (shouldLoadAd())
@@ -261,8 +256,7 @@ public class UserActivity extends BaseActivity implements View.OnClickListener {
             source = intent.getStringExtra(StringDecoder.decode(""));
         }
 
-        String deCoded = StringDecoder.decode("");
-        if (deCoded.equals(StringDecoder.decode(""))) {
+        if (StringDecoder.decode("").equals(StringDecoder.decode(""))) {
             try {
                 Log.e(StringDecoder.decode(""), AdSettings.getDebugState() + "");
             } catch (Exception e) {
