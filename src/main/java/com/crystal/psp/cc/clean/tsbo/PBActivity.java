@@ -188,7 +188,7 @@ public class PBActivity extends BaseActivity implements View.OnClickListener {
 	private boolean autoBoost = false;
 	
 	private Handler mainHandler=new Handler();
-	private Runnable finishRunnable =new Runnable(){
+	private Runnable refreshRunnable =new Runnable(){
 		@Override
 		public final void run() {
 			PBActivity.this.loadingText.setVisibility(View.GONE);
@@ -253,10 +253,10 @@ public class PBActivity extends BaseActivity implements View.OnClickListener {
 
 	private void startBoost() {
 		if (listReady) {
-			scrollToFirstUnchecked();
+			scrollToFirstChecked();
 			ACService.showAdInView(31, adBannerClickLayout);
 			Runnable r = new Runnable() {
-				public void startBoostLoop() {
+				public void boostCheckedProcesses() {
 					int first = processList.getFirstVisiblePosition();
 					int last = processList.getLastVisiblePosition();
 					for (int i = 0; i < processes.size(); i++) {
@@ -301,7 +301,7 @@ public class PBActivity extends BaseActivity implements View.OnClickListener {
 						try {
 							if (processList != null) {
 								processList.setEnabled(false);
-								startBoostLoop();
+								boostCheckedProcesses();
 							}
 						} catch (Exception ignore) {
 						}
@@ -425,7 +425,7 @@ public class PBActivity extends BaseActivity implements View.OnClickListener {
 		return icon;
 	}
 
-	public void scrollToFirstUnchecked() {
+	public void scrollToFirstChecked() {
 		for (int i = 0; i < processes.size(); i++)
 			if ((processes.get(i)).checked && !(processes.get(i)).hidden) {
 				processList.setSelection(i);
@@ -881,7 +881,7 @@ public class PBActivity extends BaseActivity implements View.OnClickListener {
 					this.adapter.notifyDataSetChanged();
 				}
 				this.batchCount += 1;
-				mainHandler.post(finishRunnable);
+				mainHandler.post(refreshRunnable);
 			}
 		}
 	}
