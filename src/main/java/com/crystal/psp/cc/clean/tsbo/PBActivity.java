@@ -433,10 +433,10 @@ public class PBActivity extends BaseActivity implements View.OnClickListener {
 			}
 	}
 
-	protected void updateMemoryText(int memCount, int position) {
+	protected void updateMemoryText(int memorySize, int position) {
 		TextView unitText = (TextView) ramCleanView.findViewById(R.id.unit);
 		TextView unitText2 = (TextView) findViewById(R.id.unit2);
-		int unitLevel = ByteSizeFormat.sizeUnitLevel(memCount);
+		int unitLevel = ByteSizeFormat.sizeUnitLevel(memorySize);
 		switch (unitLevel) {
 		case 2:
 			unitText.setText(StringDecoder.decode(""));
@@ -453,8 +453,8 @@ public class PBActivity extends BaseActivity implements View.OnClickListener {
 			
 		}
 		((TextView) ramCleanView.findViewById(R.id.memory_size_text))
-				.setText(ByteSizeFormat.formatSize(memCount));
-		memorySizeText2.setText(ByteSizeFormat.formatSize(memCount));
+				.setText(ByteSizeFormat.formatSize(memorySize));
+		memorySizeText2.setText(ByteSizeFormat.formatSize(memorySize));
 		if (processes.size() != 0 && progressText != null) {
 			if ((position + 1) * 100 / processes.size() > maxProgress) {
 				progressText.setText((position + 1) * 100 / processes.size()
@@ -465,17 +465,17 @@ public class PBActivity extends BaseActivity implements View.OnClickListener {
 	}
 
 	public void sortCheckedFirst() {
-		Collection<RunningProcessBean> checked = new ArrayList<RunningProcessBean>();
+		Collection<RunningProcessBean> sorted = new ArrayList<RunningProcessBean>();
 		for (RunningProcessBean info : processes) {
 			if (info.checked)
-				checked.add(info);
+				sorted.add(info);
 		}
 		for (RunningProcessBean info : processes) {
 			if (!info.checked)
-				checked.add(info);
+				sorted.add(info);
 		}
 		processes.clear();
-		processes.addAll(checked);
+		processes.addAll(sorted);
 		adapter.notifyDataSetChanged();
 	}
 
@@ -813,10 +813,9 @@ public class PBActivity extends BaseActivity implements View.OnClickListener {
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(TextBean event) {
-		String str = event.getText();
 		RunningProcessBean info = new RunningProcessBean();
 		info.hidden = true;
-		info.tagText = str;
+		info.tagText = event.getText();
 		info.checked = true;
 		info.pid = ProcessFlags.USER_APP;
 
@@ -901,9 +900,9 @@ public class PBActivity extends BaseActivity implements View.OnClickListener {
 			sortCheckedFirst();
 			this.scanFinished = true;
 			this.listReady = true;
-			long temp = MemoryUtil.getTotalMemory()
+			long usedMemory = MemoryUtil.getTotalMemory()
 					- MemoryUtil.getAvailableMemory(this);
-			String readableTotal = ByteSizeFormat.formatSizeWithUnit(temp);
+			String readableUsed = ByteSizeFormat.formatSizeWithUnit(usedMemory);
 			sumSelectedMemory();
 			updateRunningCount();
 			// Clipboard content is listed as an extra entry to be cleaned
