@@ -117,10 +117,7 @@ public class PBActivity extends BaseActivity implements View.OnClickListener {
 							&& (param[2] instanceof Number)
 							&& (param[3] instanceof Number)) {
 						final int position = (Integer) param[2];
-						long memorySize = (Long) param[3];
-						RunningProcessBean bean = (RunningProcessBean) param[0];
-						updateMemoryText(((Integer) param[1]).intValue(),
-								position);
+						updateMemoryText((Integer) param[1], position);
 
 						if (position == processes.size() - 1) {
 							postDelayed(new Runnable() {
@@ -142,7 +139,6 @@ public class PBActivity extends BaseActivity implements View.OnClickListener {
 					break;
 
 				case 102:
-					RunningProcessBean bean = (RunningProcessBean) msg.obj;
 					int position = msg.arg1;
 					if (initialCheckedCount != 0
 							&& ++position > initialCheckedCount) {
@@ -748,16 +744,14 @@ public class PBActivity extends BaseActivity implements View.OnClickListener {
 		app = ((CrystalCleanApplication) this.getApplication());
 		preferences = app.getPreferences();
 		waverLayout = (LinearLayout) findViewById(R.id.ly_headerWaver);
-		ImageView waver1 = (ImageView) findViewById(R.id.phone_outer);
 
 		if (StringDecoder.decode("")
 				.equals(this.sourceFrom)) {
-			long time1 = System.currentTimeMillis();
 			AppUtils.savePreference(
 					this,
 					AppConstants.PREF_FILE,
 					StringDecoder.decode(""),
-					Long.valueOf(time1));
+					System.currentTimeMillis());
 		}
 		
 		ObjectAnimator animator = ObjectAnimator.ofFloat(otherIcon,
@@ -950,7 +944,6 @@ public class PBActivity extends BaseActivity implements View.OnClickListener {
 			String appname = getResources().getString(
 					R.string.app_name);
 			if (label == null || "".equals(label) || appname.equals(label)) {
-				String name = activityInfo.name;
 				CrystalCleanApplication.postUpdateEvent();
 				removeStoppedProcesses();
 			}
