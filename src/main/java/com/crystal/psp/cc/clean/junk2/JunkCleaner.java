@@ -63,13 +63,12 @@ public final class JunkCleaner {
 
     private void deletePath(File path, boolean report) {
         try {
-            if (Build.VERSION.SDK_INT >= 14 && !deepClean && deleteEnabled) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH && !deepClean && deleteEnabled) {
                 String rawPath = path.getAbsolutePath();
                 if (TextUtils.isEmpty(rawPath) || rawPath.trim().equals(StringDecoder.decode(""))
                     || !(new File(rawPath).exists())) {
                     // skip
                 } else {
-                    rawPath.replace(" ", "");
                     ShellUtil.execute(StringDecoder.decode("") + shellQuote(rawPath));
                     deletedCount++;
                     if (report && (deletedCount % progressInterval == 0 || deletedCount <= 1)) {
@@ -126,10 +125,10 @@ public final class JunkCleaner {
                 }
                 for (int idx = dirsToDelete.size(); idx > 0; idx--) {
                     deletedCount++;
-                    ((File) dirsToDelete.get(idx - 1)).delete();
+                    dirsToDelete.get(idx - 1).delete();
                     if (report && deletedCount % progressInterval == 0) {
                         SystemClock.sleep(20);
-                        publishProgress(((File) dirsToDelete.get(idx - 1)).getPath());
+                        publishProgress(dirsToDelete.get(idx - 1).getPath());
                     }
                 }
                 queue.clear();
@@ -162,8 +161,8 @@ public final class JunkCleaner {
         if (scanner != null) {
             return;
         }
-        CrystalCleanApplication cc = (CrystalCleanApplication) service.getApplicationContext();
-        HashSet<String> selectedCategories = (cc == null) ? new HashSet<String>() : cc.getSelectedSet();
+        CrystalCleanApplication app = (CrystalCleanApplication) service.getApplicationContext();
+        HashSet<String> selectedCategories = (app == null) ? new HashSet<String>() : app.getSelectedSet();
         while (!service.isCacheReady() || !service.isSdkReady()) {
             if (stopped) return;
             SystemClock.sleep(20);
@@ -236,7 +235,7 @@ public final class JunkCleaner {
         if (((JunkItem) item.getValue()).itemType == 4) {
             EventBus.getDefault().post(new ScanResult(((JunkItem) item.getValue()).progress, 0));
         } else {
-            if (((JunkItem) item.getValue()).kind == 1 && Build.VERSION.SDK_INT <= 22) {
+            if (((JunkItem) item.getValue()).kind == 1 && Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1) {
                 ServiceHelper.cleanSystemCache(service);
                 if (mode == 1) {
                     publishProgress(((JunkItem) item.getValue()).path);
