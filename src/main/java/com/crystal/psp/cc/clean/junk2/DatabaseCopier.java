@@ -24,8 +24,7 @@ public class DatabaseCopier {
     public DatabaseCopier(Context context) {
         this.context = context;
         File filesDir = context.getFilesDir();
-        filesDir.getAbsolutePath();
-        databaseDir = filesDir.getAbsolutePath().toString() + StringDecoder.decode("");
+        databaseDir = filesDir.getAbsolutePath() + StringDecoder.decode("");
     }
 
     public static synchronized DatabaseCopier getHelper(Context context) {
@@ -36,18 +35,18 @@ public class DatabaseCopier {
     }
 
     // Copies an asset to the given path; returns false on any failure
-    private boolean copyAssetFile(String str, String str2) {
-        FileOutputStream localFileOutputStream = null;
-        InputStream open;
+    private boolean copyAssetFile(String assetName, String targetPath) {
+        FileOutputStream output = null;
+        InputStream input;
         try {
-            open = this.context.getAssets().open(str);
+            input = this.context.getAssets().open(assetName);
             try {
-                localFileOutputStream = new FileOutputStream(str2);
+                output = new FileOutputStream(targetPath);
             } catch (Exception e) {
                 e.printStackTrace();
-                if (open != null) {
+                if (input != null) {
                     try {
-                        open.close();
+                        input.close();
                     } catch (Exception e1) {
                         e1.printStackTrace();
                     }
@@ -55,36 +54,36 @@ public class DatabaseCopier {
                 return false;
             }
             try {
-                byte[] bArr = new byte[1024];
+                byte[] buffer = new byte[1024];
                 while (true) {
-                    int read = open.read(bArr);
+                    int read = input.read(buffer);
                     if (read <= 0) {
                         break;
                     }
-                    localFileOutputStream.write(bArr, 0, read);
+                    output.write(buffer, 0, read);
                 }
-                if (open != null) {
+                if (input != null) {
                     try {
-                        open.close();
+                        input.close();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }
-                localFileOutputStream.close();
+                output.close();
                 return true;
             } catch (Exception e2) {
-                if (open != null) {
-                    open.close();
+                if (input != null) {
+                    input.close();
                 }
-                if (localFileOutputStream != null) {
-                    localFileOutputStream.close();
+                if (output != null) {
+                    output.close();
                 }
             } catch (Throwable th) {
-                if (open != null) {
-                    open.close();
+                if (input != null) {
+                    input.close();
                 }
-                if (localFileOutputStream != null) {
-                    localFileOutputStream.close();
+                if (output != null) {
+                    output.close();
                 }
                 throw th;
             }
@@ -97,59 +96,58 @@ public class DatabaseCopier {
     }
 
     private String getDatabaseDir() {
-        return String.format(databaseDir, new Object[]{this.context.getApplicationInfo().packageName});
+        return String.format(databaseDir, this.context.getApplicationInfo().packageName);
     }
 
     public final SQLiteDatabase openDatabase(String databaseName) {
-        SQLiteDatabase sQLiteDatabase = null;
+        SQLiteDatabase database = null;
         if (this.context != null) {
             migrateDatabase();
-            String databaseDir = getDatabaseDir();
+            String directory = getDatabaseDir();
             String databasePath = getDatabaseDir() + StringDecoder.decode("") + databaseName;
-            new File(databasePath);
-            File file = new File(databaseDir);
+            File file = new File(directory);
             if ((file.exists() || file.mkdirs()) && copyAssetFile(databaseName, databasePath)) {
-                sQLiteDatabase = SQLiteDatabase.openDatabase(databasePath, null, 16);
-                if (sQLiteDatabase != null) {
-                    this.databases.put(databaseName, sQLiteDatabase);
+                database = SQLiteDatabase.openDatabase(databasePath, null, SQLiteDatabase.NO_LOCALIZED_COLLATORS);
+                if (database != null) {
+                    this.databases.put(databaseName, database);
                 }
             }
         }
-        return sQLiteDatabase;
+        return database;
     }
 
     public final void migrateDatabase() {
-        FileInputStream localFileInputStream = null;
+        FileInputStream input = null;
         String targetPath = this.context.getFilesDir().getPath() + StringDecoder.decode("") + this.context.getPackageName() + StringDecoder.decode("");
         File checkFile = new File(StringDecoder.decode(""));
         File sourceFile = new File(databaseDir + StringDecoder.decode(""));
         if (!checkFile.exists() && sourceFile.exists()) {
-            FileOutputStream localFileOutputStream = null;
+            FileOutputStream output = null;
             try {
                 File targetFile = new File(targetPath);
-                localFileInputStream = new FileInputStream(sourceFile.getAbsolutePath());
-                localFileOutputStream = new FileOutputStream(targetFile);
-                byte[] arrayOfByte = new byte[1444];
+                input = new FileInputStream(sourceFile.getAbsolutePath());
+                output = new FileOutputStream(targetFile);
+                byte[] buffer = new byte[1444];
                 while (true) {
-                    int i = localFileInputStream.read(arrayOfByte);
-                    if (i == -1) {
+                    int read = input.read(buffer);
+                    if (read == -1) {
                         break;
                     }
-                    localFileOutputStream.write(arrayOfByte, 0, i);
+                    output.write(buffer, 0, read);
                 }
-                localFileInputStream.close();
+                input.close();
                 sourceFile.delete();
-            } catch (FileNotFoundException localFileNotFoundException) {
-                localFileNotFoundException.printStackTrace();
-            } catch (IOException localIOException) {
-                localIOException.printStackTrace();
+            } catch (FileNotFoundException e) {
+                e.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
             } finally {
                 try {
-                    if (localFileInputStream != null) {
-                        localFileInputStream.close();
+                    if (input != null) {
+                        input.close();
                     }
-                    if (localFileOutputStream != null) {
-                        localFileOutputStream.close();
+                    if (output != null) {
+                        output.close();
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
