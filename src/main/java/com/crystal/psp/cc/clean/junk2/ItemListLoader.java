@@ -17,18 +17,16 @@ import org.json.JSONArray;
 public final class ItemListLoader {
 
     public static ArrayList loadItems(Context context) {
-        Activity activity;
         ArrayList list = new ArrayList();
 
-        SharedPreferences mPreferences = null;
+        SharedPreferences preferences = null;
         if (context instanceof Activity) {
-            activity = (Activity) context;
-            mPreferences = ((CrystalCleanApplication) activity.getApplication()).getPreferences();
+            preferences = ((CrystalCleanApplication) ((Activity) context).getApplication()).getPreferences();
         } else if (context instanceof Service) {
-            mPreferences = context.getSharedPreferences(StringDecoder.decode(""), Context.MODE_PRIVATE);
+            preferences = context.getSharedPreferences(StringDecoder.decode(""), Context.MODE_PRIVATE);
         }
 
-        String result = mPreferences.getString(StringDecoder.decode(""), StringDecoder.decode(""));
+        String result = preferences.getString(StringDecoder.decode(""), StringDecoder.decode(""));
 
         if (result.equals(StringDecoder.decode(""))) {
 
@@ -36,25 +34,25 @@ public final class ItemListLoader {
             try {
                 JSONArray arr = new JSONArray(result);
                 for (int i=0;i<arr.length();i++) {
-                    JunkGroup m = new JunkGroup();
-                    m.path = arr.getJSONObject(i).optString(StringDecoder.decode(""));
-                    m.name = arr.getJSONObject(i).optString(StringDecoder.decode(""));
-                    m.system = arr.getJSONObject(i).optBoolean(StringDecoder.decode(""));
-                    m.cleanable = arr.getJSONObject(i).optBoolean(StringDecoder.decode(""));
-                    m.hiddenGroup = arr.getJSONObject(i).optBoolean(StringDecoder.decode(""));
-                    m.visible = arr.getJSONObject(i).optBoolean(StringDecoder.decode(""));
-                    m.ignored = arr.getJSONObject(i).optBoolean(StringDecoder.decode(""));
-                    m.locked = arr.getJSONObject(i).optBoolean(StringDecoder.decode(""));
+                    JunkGroup group = new JunkGroup();
+                    group.path = arr.getJSONObject(i).optString(StringDecoder.decode(""));
+                    group.name = arr.getJSONObject(i).optString(StringDecoder.decode(""));
+                    group.system = arr.getJSONObject(i).optBoolean(StringDecoder.decode(""));
+                    group.cleanable = arr.getJSONObject(i).optBoolean(StringDecoder.decode(""));
+                    group.hiddenGroup = arr.getJSONObject(i).optBoolean(StringDecoder.decode(""));
+                    group.visible = arr.getJSONObject(i).optBoolean(StringDecoder.decode(""));
+                    group.ignored = arr.getJSONObject(i).optBoolean(StringDecoder.decode(""));
+                    group.locked = arr.getJSONObject(i).optBoolean(StringDecoder.decode(""));
                     if (arr.getJSONObject(i).opt(StringDecoder.decode("")) != null) {
-                        JSONArray arrChild = (JSONArray) arr.getJSONObject(i).get(StringDecoder.decode(""));
-                        ArrayList<String> hitems = new ArrayList<String>();
-                        for(int h=0;h<arrChild.length();h++) {
-                            if (!TextUtils.isEmpty(arrChild.optString(h)))
-                                hitems.add(arrChild.optString(h));
+                        JSONArray childArray = (JSONArray) arr.getJSONObject(i).get(StringDecoder.decode(""));
+                        ArrayList<String> children = new ArrayList<String>();
+                        for(int h=0;h<childArray.length();h++) {
+                            if (!TextUtils.isEmpty(childArray.optString(h)))
+                                children.add(childArray.optString(h));
                         }
-                        m.children = hitems;
+                        group.children = children;
                     }
-                    list.add(m);
+                    list.add(group);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

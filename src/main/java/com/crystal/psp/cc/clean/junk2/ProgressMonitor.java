@@ -69,8 +69,8 @@ public final class ProgressMonitor {
     final class StatusRunnable implements Runnable {
         final ProgressMonitor owner;
 
-        StatusRunnable(ProgressMonitor r) {
-            owner = r;
+        StatusRunnable(ProgressMonitor monitor) {
+            owner = monitor;
         }
 
         @Override
@@ -84,22 +84,22 @@ public final class ProgressMonitor {
     final class ActionReceiver extends BroadcastReceiver {
         final ProgressMonitor owner;
 
-        ActionReceiver(ProgressMonitor r) {
-            owner = r;
+        ActionReceiver(ProgressMonitor monitor) {
+            owner = monitor;
         }
 
         @Override
         public final void onReceive(Context context, Intent intent) {
             if (StringDecoder.decode("").equals(intent.getAction())) {
-                int v = intent.getIntExtra(StringDecoder.decode(""), 0);
-                if (v > 0) {
-                    while (v > 100) {
-                        v = v / 10;
+                int level = intent.getIntExtra(StringDecoder.decode(""), 0);
+                if (level > 0) {
+                    while (level > 100) {
+                        level = level / 10;
                     }
                 }
-                if (v != 0 && CrystalCleanApplication.stopCount != v && CrystalCleanLocalService.instance != null) {
-                    CrystalCleanLocalService.instance.updateLevel(v, 1);
-                    OffsetHolder offset = new OffsetHolder(v);
+                if (level != 0 && CrystalCleanApplication.stopCount != level && CrystalCleanLocalService.instance != null) {
+                    CrystalCleanLocalService.instance.updateLevel(level, 1);
+                    OffsetHolder offset = new OffsetHolder(level);
                     offset.setOffset(CrystalCleanApplication.startCount);
                     EventBus.getDefault().post(offset);
                 }
@@ -118,9 +118,9 @@ public final class ProgressMonitor {
 
     private ProgressMonitor(CrystalCleanLocalService svc) {
         service = svc;
-        IntentFilter st = new IntentFilter();
-        st.addAction(StringDecoder.decode(""));
-        service.registerReceiver(receiver, st);
+        IntentFilter filter = new IntentFilter();
+        filter.addAction(StringDecoder.decode(""));
+        service.registerReceiver(receiver, filter);
         new Thread(new StatusRunnable(this)).start();
     }
 

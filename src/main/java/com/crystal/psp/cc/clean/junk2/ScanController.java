@@ -49,8 +49,8 @@ public final class ScanController {
     final class ScanRunnable implements Runnable {
         final ScanController owner;
 
-        ScanRunnable(ScanController r) {
-            owner = r;
+        ScanRunnable(ScanController controller) {
+            owner = controller;
         }
 
         @Override
