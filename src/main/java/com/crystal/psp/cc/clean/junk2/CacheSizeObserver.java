@@ -29,21 +29,21 @@ final class CacheSizeObserver extends IPackageStatsObserver.Stub {
     public final void onGetStatsCompleted(PackageStats pStats, boolean succeeded) {
         RunningProcessBean process;
         this.owner.waitTime = 0;
-        this.owner.totalSize = pStats.cacheSize;
+        this.owner.packageCacheSize = pStats.cacheSize;
         try {
-            if (Build.VERSION.SDK_INT >= 14) {
-                this.owner.totalSize = this.owner.totalSize + pStats.externalCacheSize;
-                if (this.owner.totalSize > 0) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
+                this.owner.packageCacheSize = this.owner.packageCacheSize + pStats.externalCacheSize;
+                if (this.owner.packageCacheSize > 0) {
                     process = new RunningProcessBean();
                     process.packageName = AppUtils2.getInstalledAppLabel(this.owner.context, this.packageName);
                     process.displayName = this.packageName;
-                    process.txBytes = this.owner.totalSize;
+                    process.txBytes = this.owner.packageCacheSize;
                     if (!this.owner.scanFinished) {
                         this.processes.add(process);
                         JunkScanner.notifyPath(this.owner, process.packageName);
                     }
                 }
-                this.owner.sizeTotal = this.owner.sizeTotal + this.owner.totalSize;
+                this.owner.sizeTotal = this.owner.sizeTotal + this.owner.packageCacheSize;
             } else if (pStats.cacheSize > 0) {
                 process = new RunningProcessBean();
                 process.packageName = AppUtils2.getInstalledAppLabel(this.owner.context, this.packageName);

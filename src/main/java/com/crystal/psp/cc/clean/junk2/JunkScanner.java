@@ -92,7 +92,7 @@ final class JunkScanner {
 
     private Thread prefThread;
 
-    private Thread timerThread;
+    private Thread processCheckThread;
 
     private boolean processChecked = false;
 
@@ -104,7 +104,7 @@ final class JunkScanner {
 
     private long startTime = 0L;
 
-    long totalSize = 0L;
+    long packageCacheSize = 0L;
 
     long junkCount = 0L;
 
@@ -123,7 +123,7 @@ final class JunkScanner {
     public JunkScanner(Context context, List storageRoots, Map cleanRules, Set residualPaths, Set whitelist,
                        Map installedPackages, Map packageRules, Map residualRules) {
         mainThread = new Thread(new MainScanTask());
-        timerThread = new Thread(new ProcessCheckTask());
+        processCheckThread = new Thread(new ProcessCheckTask());
         gameThread = new Thread(new GameScanTask());
         prefThread = new Thread(new PreferenceScanTask());
         instanceCounter++;
@@ -188,7 +188,7 @@ final class JunkScanner {
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
-            postScanEventThree(JunkScanner.this);
+            postPreferenceScanDone(JunkScanner.this);
         }
     }
 
@@ -196,7 +196,7 @@ final class JunkScanner {
         @Override
         public void run() {
             scanPackageRules();
-            postScanEventTwo();
+            postGameScanDone();
         }
     }
 
@@ -207,7 +207,7 @@ final class JunkScanner {
             scanAllRules();
             scanKnownGameResidues(JunkScanner.this);
             scanDcimThumbnails(JunkScanner.this);
-            postScanEventFour(JunkScanner.this);
+            postMainScanDone(JunkScanner.this);
         }
     }
 
@@ -985,7 +985,7 @@ final class JunkScanner {
         return false;
     }
 
-    static void postScanEventFour(JunkScanner scanner) {
+    static void postMainScanDone(JunkScanner scanner) {
         if (scanner.instanceId == instanceCounter && !scanner.cancelled) {
             EventBus.getDefault().post(new IndexHolder(0x4));
         }
@@ -1059,12 +1059,12 @@ final class JunkScanner {
             scanner.sizeTotal = 0L;
             scanner.scannedCount = 0;
             scanner.startTime = System.currentTimeMillis();
-            if (Build.VERSION.SDK_INT <= 22 || isStatsAvailable(scanner.context)) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1 || isStatsAvailable(scanner.context)) {
                 for (String pkg : (Set<String>) scanner.installedPackages.keySet()) {
                     if (scanner.cancelled) {
                         return;
                     }
-                    scanner.postJunkItemIndex(pkg);
+                    scanner.requestPackageStats(pkg);
                 }
             } else {
                 scanner.scanFinished = true;
@@ -1138,7 +1138,6 @@ final class JunkScanner {
             return;
         }
         SharedPreferences prefs = CrystalCleanApplication.getInstance().getPreferences();
-        CrystalCleanApplication.getInstance();
         String jsonData = prefs.getString(CrystalCleanApplication.ownerTag, StringDecoder.decode(""));
         if (!TextUtils.isEmpty(jsonData) && !jsonData.equals(StringDecoder.decode(""))) {
             JSONArray jsonArray = new JSONArray(jsonData);
@@ -1225,18 +1224,18 @@ final class JunkScanner {
             if (matched != null) {
                 continue;
             }
-            for (AppPathInfo itemFirst : (List<AppPathInfo>) scanner.residualRules.get(key)) {
+            for (AppPathInfo pathInfo : (List<AppPathInfo>) scanner.residualRules.get(key)) {
                 if (key.indexOf(StringDecoder.decode("")) != -1
                         && key.lastIndexOf(StringDecoder.decode("")) != key.indexOf(StringDecoder.decode(""))) {
                     break;
                 }
-                boolean itemMatched = scanner.isPackageInstalled(itemFirst.path);
+                boolean itemMatched = scanner.isPackageInstalled(pathInfo.path);
                 if (itemMatched) {
                     matched = 1;
                     break;
                 }
-                if (!TextUtils.isEmpty(itemFirst.packageName)) {
-                    String lowerName = itemFirst.packageName.trim().toLowerCase();
+                if (!TextUtils.isEmpty(pathInfo.packageName)) {
+                    String lowerName = pathInfo.packageName.trim().toLowerCase();
                     matched = !TextUtils.isEmpty(lowerName) && scanner.installedPackages.containsValue(lowerName)
                             ? Integer.valueOf(1) : null;
                     if (matched != null) {
@@ -1329,19 +1328,19 @@ final class JunkScanner {
                                                 .replace(StringDecoder.decode(""), ""));
                                         if (stepPattern.matcher(relativePath).find()) {
                                             StringBuilder stepBuilder = new StringBuilder();
-                                            String[] pathParts2 = new String[pathParts.length];
+                                            String[] resolvedParts = new String[pathParts.length];
                                             for (int i = 0; i < pathParts.length; ++i) {
                                                 if (scanner.cancelled) {
                                                     return;
                                                 }
                                                 if (!TextUtils.isEmpty(pathParts[i])
                                                         && pathParts[i].startsWith(StringDecoder.decode(""))) {
-                                                    pathParts2[i] = subFile.getName();
+                                                    resolvedParts[i] = subFile.getName();
                                                 } else {
-                                                    pathParts2[i] = pathParts[i];
+                                                    resolvedParts[i] = pathParts[i];
                                                 }
                                             }
-                                            for (String piece : pathParts2) {
+                                            for (String piece : resolvedParts) {
                                                 if (!TextUtils.isEmpty(piece)) {
                                                     stepBuilder.append(StringDecoder.decode("") + piece);
                                                 }
@@ -1388,7 +1387,7 @@ final class JunkScanner {
         }
     }
 
-    static void postScanEventThree(JunkScanner scanner) {
+    static void postPreferenceScanDone(JunkScanner scanner) {
         if (scanner.instanceId == instanceCounter && !scanner.cancelled) {
             EventBus.getDefault().post(new IndexHolder(0x3));
         }
@@ -1463,28 +1462,28 @@ final class JunkScanner {
     }
 
     private void scanGameResidues() {
-        Integer foundF = null;
-        Integer foundI = null;
-        Integer foundJ = null;
-        Integer foundE = null;
-        Integer foundH = null;
+        Integer herocraftMatched = null;
+        Integer sinyeeMatched = null;
+        Integer sixSevenMatched = null;
+        Integer greenleafMatched = null;
+        Integer mominisMatched = null;
         for (String pkg : (Set<String>) installedPackages.keySet()) {
             if (!ServiceHelper.pathMatches(StringDecoder.decode(""), pkg)
                     && !ServiceHelper.pathMatches(StringDecoder.decode(""), pkg)) {
                 if (ServiceHelper.pathMatches(StringDecoder.decode(""), pkg)) {
-                    foundI = 1;
+                    sinyeeMatched = 1;
                 } else if (ServiceHelper.pathMatches(StringDecoder.decode(""), pkg)) {
-                    foundH = 1;
+                    mominisMatched = 1;
                 } else if (ServiceHelper.pathMatches(StringDecoder.decode(""), pkg)) {
-                    foundF = 1;
+                    herocraftMatched = 1;
                 } else {
-                    foundE = ServiceHelper.pathMatches(StringDecoder.decode(""), pkg) ? Integer.valueOf(1) : foundE;
+                    greenleafMatched = ServiceHelper.pathMatches(StringDecoder.decode(""), pkg) ? Integer.valueOf(1) : greenleafMatched;
                 }
             } else {
-                foundJ = 1;
+                sixSevenMatched = 1;
             }
         }
-        if (foundJ == null) {
+        if (sixSevenMatched == null) {
             for (String root : storageRoots) {
                 File target = new File(root + File.separator + StringDecoder.decode(""));
                 if (target.exists() && target.isDirectory() && !isEmptyDir(target.getAbsolutePath())
@@ -1495,7 +1494,7 @@ final class JunkScanner {
                 }
             }
         }
-        if (foundI == null) {
+        if (sinyeeMatched == null) {
             for (String root : storageRoots) {
                 File target = new File(root + File.separator + StringDecoder.decode(""));
                 if (target.exists() && target.isDirectory() && !isEmptyDir(target.getAbsolutePath())
@@ -1506,7 +1505,7 @@ final class JunkScanner {
                 }
             }
         }
-        if (foundH == null) {
+        if (mominisMatched == null) {
             for (String root : storageRoots) {
                 File target = new File(root + File.separator + StringDecoder.decode(""));
                 if (target.exists() && target.isDirectory() && !isEmptyDir(target.getAbsolutePath())
@@ -1517,7 +1516,7 @@ final class JunkScanner {
                 }
             }
         }
-        if (foundF == null) {
+        if (herocraftMatched == null) {
             for (String root : storageRoots) {
                 File target = new File(root + File.separator + StringDecoder.decode(""));
                 if (target.exists() && target.isDirectory() && !isEmptyDir(target.getAbsolutePath())
@@ -1528,7 +1527,7 @@ final class JunkScanner {
                 }
             }
         }
-        if (foundE == null) {
+        if (greenleafMatched == null) {
             for (String root : storageRoots) {
                 File target = new File(root + File.separator + StringDecoder.decode(""));
                 if (target.exists() && target.isDirectory() && !isEmptyDir(target.getAbsolutePath())
@@ -1646,16 +1645,16 @@ final class JunkScanner {
         }
         if (auraInstalled == null && auraMatched == null) {
             for (String root : storageRoots) {
-                String lineFirst = root + StringDecoder.decode("");
-                String extra = root + StringDecoder.decode("");
-                File target = new File(lineFirst);
+                String auraPath = root + StringDecoder.decode("");
+                String auraExtraPath = root + StringDecoder.decode("");
+                File target = new File(auraPath);
                 if (target.exists() && target.isDirectory() && !isEmptyDir(target.getAbsolutePath())
                         && !matchesRules(target.getAbsolutePath(), null)) {
                     notifyPathScanned(target.getAbsolutePath());
                     postCacheItem(target, context.getResources().getString(R.string.aura_game_cache),
                             context.getResources().getString(R.string.aura_game_cache), sizeOf(target));
                 }
-                target = new File(extra);
+                target = new File(auraExtraPath);
                 if (target.exists() && target.isDirectory() && !isEmptyDir(target.getAbsolutePath())
                         && !matchesRules(target.getAbsolutePath(), null)) {
                     notifyPathScanned(target.getAbsolutePath());
@@ -1749,8 +1748,8 @@ final class JunkScanner {
                         }
                     }
                 }
-                String[] strArr = absolutePath.split(File.separator);
-                return strArr != null ? strArr.length : 0;
+                String[] parts = absolutePath.split(File.separator);
+                return parts != null ? parts.length : 0;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1758,7 +1757,7 @@ final class JunkScanner {
         return 0;
     }
 
-    public final void postScanEventTwo() {
+    public final void postGameScanDone() {
         if (instanceId == instanceCounter && !cancelled) {
             EventBus.getDefault().post(new IndexHolder(0x2));
         }
@@ -1949,10 +1948,10 @@ final class JunkScanner {
         }
     }
 
-    protected final void postJunkItemIndex(String pkgName) {
+    protected final void requestPackageStats(String pkgName) {
         if (pkgName != null) {
             try {
-                if (Build.VERSION.SDK_INT >= 17) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     Method method = packageManager.getClass().getDeclaredMethod(StringDecoder.decode(""),
                             String.class, Integer.TYPE, IPackageStatsObserver.class);
                     method.invoke(packageManager, pkgName, android.os.Process.myUid() / 100000,
@@ -2101,7 +2100,7 @@ final class JunkScanner {
                             StringDecoder.decode("") + File.separator + fileName + StringDecoder.decode(""), leftRoot)) {
                         parentFile = new File(left + File.separator + fileName + StringDecoder.decode(""));
                         if (parentFile.exists() && !matchesRules(parentFile.getAbsolutePath(), null)) {
-                            if (Build.VERSION.SDK_INT > 22) {
+                            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                                 if (!isPackageInstalled(fileName)) {
                                     pathSet.add(parentFile.getAbsolutePath());
                                 } else {
@@ -2115,12 +2114,12 @@ final class JunkScanner {
                             }
                         }
                     }
-                    boolean validModelFound = false;
+                    boolean specialCacheFound = false;
                     if (ServiceHelper.isSpecialName(fileName)) {
                         parentFile = new File(left + File.separator + fileName + StringDecoder.decode(""));
                         if (parentFile.exists() && !matchesRules(parentFile.getAbsolutePath(), null)) {
                             if (!isEmptyDir(parentFile.getAbsolutePath())) {
-                                validModelFound = true;
+                                specialCacheFound = true;
                             }
                             if (isPackageInstalled(fileName)) {
                                 addGameCacheItem(parentFile, "", fileName, context.getString(R.string.cache_name), true);
@@ -2129,7 +2128,7 @@ final class JunkScanner {
                             }
                         }
                     }
-                    if (!validModelFound) {
+                    if (!specialCacheFound) {
                         if (ServiceHelper.pathMatches(StringDecoder.decode(""), fileName)) {
                             parentFile = new File(left + File.separator + fileName + StringDecoder.decode(""));
                             if (parentFile.exists() && !matchesRules(parentFile.getAbsolutePath(), null)) {
@@ -2208,7 +2207,7 @@ final class JunkScanner {
                             parentFile = new File(left + File.separator + fileName + StringDecoder.decode(""));
                             if (parentFile.exists() && !matchesRules(parentFile.getAbsolutePath(), null)) {
                                 if (!isEmptyDir(parentFile.getAbsolutePath())) {
-                                    validModelFound = true;
+                                    specialCacheFound = true;
                                 }
                                 if (isPackageInstalled(fileName)) {
                                     addGameCacheItem(parentFile, "", fileName, context.getString(R.string.cache_name), true);
@@ -2218,7 +2217,7 @@ final class JunkScanner {
                             }
                         }
                         parentFile = new File(left + File.separator + fileName + StringDecoder.decode(""));
-                        if (parentFile.exists() && !validModelFound && !matchesRules(parentFile.getAbsolutePath(), null)) {
+                        if (parentFile.exists() && !specialCacheFound && !matchesRules(parentFile.getAbsolutePath(), null)) {
                             if (isPackageInstalled(fileName)) {
                                 addGameCacheItem(parentFile, "", fileName, context.getString(R.string.cache_name), true);
                             } else {
@@ -2226,7 +2225,7 @@ final class JunkScanner {
                             }
                         }
                         parentFile = new File(left + File.separator + fileName + StringDecoder.decode(""));
-                        if (parentFile.exists() && !validModelFound && !matchesRules(parentFile.getAbsolutePath(), null)) {
+                        if (parentFile.exists() && !specialCacheFound && !matchesRules(parentFile.getAbsolutePath(), null)) {
                             if (isPackageInstalled(fileName)) {
                                 addGameCacheItem(parentFile, "", fileName, context.getString(R.string.image_cache_name), true);
                             } else {
@@ -2573,7 +2572,7 @@ final class JunkScanner {
         cancelled = false;
         processChecked = false;
         if (!JCActivity.memoryChecked) {
-            timerThread.start();
+            processCheckThread.start();
         }
         if (!JCActivity.adChecked) {
             mainThread.start();
