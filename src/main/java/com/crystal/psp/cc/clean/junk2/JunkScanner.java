@@ -493,10 +493,8 @@ final class JunkScanner {
     }
 
     private boolean cleanMatchingDirectory(String pathSuffix, String dataPath, String packageName, String appLabel, String msgText) {
-        boolean cleaned = false;
         try {
-            boolean pathMatches = ServiceHelper.pathMatches(packageName, pathSuffix);
-            if (pathMatches) {
+            if (ServiceHelper.pathMatches(packageName, pathSuffix)) {
                 File itemFile = new File(dataPath + File.separator + pathSuffix);
                 if (itemFile.exists() && itemFile.isDirectory() && !isEmptyDir(itemFile.getAbsolutePath())
                         && !matchesRules(itemFile.getAbsolutePath(), null)) {
@@ -510,10 +508,9 @@ final class JunkScanner {
                     return true;
                 }
             }
-            cleaned = false;
         } catch (Exception ex) {
         }
-        return cleaned;
+        return false;
     }
 
     private boolean matchesRules(String path, List<ProcessInfo> rules) {
@@ -819,8 +816,7 @@ final class JunkScanner {
                         for (String key : (Set<String>) pathMap.keySet()) {
                             kind = (String) pathMap.get(key);
                             for (String packageName : (Set<String>) scanner.installedPackages.keySet()) {
-                                boolean pathMatches = ServiceHelper.pathMatches(key, packageName);
-                                if (pathMatches) {
+                                if (ServiceHelper.pathMatches(key, packageName)) {
                                     matchCount = matchCount + 1;
                                 }
                             }
@@ -924,8 +920,7 @@ final class JunkScanner {
     private void scanResidualByPackage(String name, String path, String label) {
         Integer targetMatch = null;
         for (String installedPackage : (Set<String>) installedPackages.keySet()) {
-            boolean pathMatches = ServiceHelper.pathMatches(name, installedPackage);
-            if (pathMatches) {
+            if (ServiceHelper.pathMatches(name, installedPackage)) {
                 targetMatch = 1;
             }
         }
@@ -967,13 +962,11 @@ final class JunkScanner {
         try {
             for (Object keyObj : residualRules.keySet()) {
                 String key = (String) keyObj;
-                boolean keyMatches = ServiceHelper.keyMatches(base, key);
-                if (keyMatches) {
+                if (ServiceHelper.keyMatches(base, key)) {
                     List paths = (List) residualRules.get(key);
                     for (Object pathInfoObj : paths) {
                         AppPathInfo pathInfo = (AppPathInfo) pathInfoObj;
-                        boolean matched = isPackageInstalled(pathInfo.path);
-                        if (matched) {
+                        if (isPackageInstalled(pathInfo.path)) {
                             return true;
                         }
                     }
@@ -1229,8 +1222,7 @@ final class JunkScanner {
                         && key.lastIndexOf(StringDecoder.decode("")) != key.indexOf(StringDecoder.decode(""))) {
                     break;
                 }
-                boolean itemMatched = scanner.isPackageInstalled(pathInfo.path);
-                if (itemMatched) {
+                if (scanner.isPackageInstalled(pathInfo.path)) {
                     matched = 1;
                     break;
                 }
@@ -1432,8 +1424,7 @@ final class JunkScanner {
     private void scanDegooCache() {
         List degooPackages = new ArrayList();
         for (String pkg : (Set<String>) installedPackages.keySet()) {
-            boolean pathMatches = ServiceHelper.pathMatches(StringDecoder.decode(""), pkg);
-            if (pathMatches) {
+            if (ServiceHelper.pathMatches(StringDecoder.decode(""), pkg)) {
                 degooPackages.add(pkg);
             }
         }
@@ -1571,8 +1562,7 @@ final class JunkScanner {
     private void scanYodawnlaCache() {
         Integer matched = null;
         for (String pkg : (Set<String>) installedPackages.keySet()) {
-            boolean pathMatches = ServiceHelper.pathMatches(StringDecoder.decode(""), pkg);
-            if (pathMatches) {
+            if (ServiceHelper.pathMatches(StringDecoder.decode(""), pkg)) {
                 matched = 1;
             }
         }
@@ -1592,8 +1582,7 @@ final class JunkScanner {
     private void scanGameloftCache() {
         Integer matched = null;
         for (String pkg : (Set<String>) installedPackages.keySet()) {
-            boolean pathMatches = ServiceHelper.pathMatches(StringDecoder.decode(""), pkg);
-            if (pathMatches) {
+            if (ServiceHelper.pathMatches(StringDecoder.decode(""), pkg)) {
                 matched = 1;
             }
         }
@@ -2304,13 +2293,11 @@ final class JunkScanner {
                 return;
             }
             for (String keyword : StringLists.getShortList()) {
-                boolean matched = pathFile.getAbsolutePath().toLowerCase().contains(keyword.toLowerCase());
-                if (matched) {
+                if (pathFile.getAbsolutePath().toLowerCase().contains(keyword.toLowerCase())) {
                     return;
                 }
             }
-            boolean matched = matchesRules(pathFile.getAbsolutePath(), null);
-            if (!matched) {
+            if (!matchesRules(pathFile.getAbsolutePath(), null)) {
                 Integer excluded = pathFile.getAbsolutePath().toLowerCase().indexOf(StringDecoder.decode("")) == -1
                         ? null : Integer.valueOf(1);
                 if (excluded == null) {
@@ -2342,8 +2329,7 @@ final class JunkScanner {
             while (storageps.hasNext()) {
                 String storagePoint = (String) storageps.next();
                 String path = storagePoint + cleanRule;
-                boolean ruleMatched = matchesRules(path, null);
-                if (!ruleMatched) {
+                if (!matchesRules(path, null)) {
                     File ruleFile = new File(path);
                     if (!ruleFile.exists()) {
                         continue;
@@ -2363,8 +2349,7 @@ final class JunkScanner {
             scanSavedRecords();
         } catch (Exception ex) {
         }
-        boolean status = anyRuleMatches();
-        if (!status) {
+        if (!anyRuleMatches()) {
             for (String root : storageRoots) {
                 File target = new File(root + File.separator + StringDecoder.decode(""));
                 if (target.exists() && !isEmptyDir(target.getAbsolutePath())
