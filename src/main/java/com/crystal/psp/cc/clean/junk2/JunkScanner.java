@@ -164,7 +164,7 @@ final class JunkScanner {
                 scanFinished = true;
                 postTotalSize(JunkScanner.this, sizeTotal);
                 if (instanceId == instanceCounter && !cancelled) {
-                    EventBus.getDefault().post(new IndexHolder(0x5));
+                    EventBus.getDefault().post(new IndexHolder(5));
                 }
 
             }
@@ -297,8 +297,8 @@ final class JunkScanner {
 
     static void postTotalSize(JunkScanner scanner, long size) {
         if (size > 0) {
-            JunkItem item = new JunkItem(0x2, null, size, "", 0x2, true, "", "", "", null);
-            item.kind = 0x1;
+            JunkItem item = new JunkItem(2, null, size, "", 2, true, "", "", "", null);
+            item.kind = 1;
             Collections.sort(scanner.runningProcesses, new SizeComparator());
             item.runningProcesses = scanner.runningProcesses;
             item.size = size;
@@ -441,8 +441,8 @@ final class JunkScanner {
 
     private void cleanEmptyFolders(Set<String> paths) {
         long totalSize = 0L;
-        JunkItem item = new JunkItem(0xa, null, 0L, null, 2, true, null, null, null, null);
-        item.kind = 0x2;
+        JunkItem item = new JunkItem(10, null, 0L, null, 2, true, null, null, null, null);
+        item.kind = 2;
         item.apkPaths = paths;
         item.path = context.getResources().getString(R.string.empty_folder);
         for (String s : paths) {
@@ -452,16 +452,16 @@ final class JunkScanner {
             }
         }
         item.size = totalSize;
-        item.level = 0x2;
+        item.level = 2;
         postJunkItem(item);
     }
 
     private void addRuleItem(Set paths, File file, ToggleItem item) {
-        JunkItem junkItem = new JunkItem(0xa, null, 0L, null, item.enabled ? 2 : 1, true, null, item.value, file.getAbsolutePath(), null);
-        junkItem.kind = 0x4;
+        JunkItem junkItem = new JunkItem(10, null, 0L, null, item.enabled ? 2 : 1, true, null, item.value, file.getAbsolutePath(), null);
+        junkItem.kind = 4;
         junkItem.matchedTags = paths;
         junkItem.size = sizeOf(file);
-        junkItem.level = 0x2;
+        junkItem.level = 2;
         postJunkItem(junkItem);
     }
 
@@ -865,8 +865,8 @@ final class JunkScanner {
 
     private void cleanLogFiles(Set<String> paths) {
         long totalSize = 0L;
-        JunkItem item = new JunkItem(0xa, null, 0L, null, 2, true, null, null, null, null);
-        item.kind = 0x5;
+        JunkItem item = new JunkItem(10, null, 0L, null, 2, true, null, null, null, null);
+        item.kind = 5;
         item.dataPaths = paths;
         item.path = context.getResources().getString(R.string.logFiles);
         for (String s : paths) {
@@ -876,7 +876,7 @@ final class JunkScanner {
             }
         }
         item.size = totalSize;
-        item.level = 0x2;
+        item.level = 2;
         postJunkItem(item);
     }
 
@@ -904,11 +904,11 @@ final class JunkScanner {
                     continue;
                 }
                 scanner.notifyPathScanned(cameraPath);
-                JunkItem cleanItem = new JunkItem(0xa, null, cameraDir.length(), scanner.thumbnailsFolder, 2, true,
+                JunkItem cleanItem = new JunkItem(10, null, cameraDir.length(), scanner.thumbnailsFolder, 2, true,
                         cameraDir.getPath(), scanner.thumbnailsFolder, cameraDir.getAbsolutePath(), null);
-                cleanItem.kind = 0x3;
+                cleanItem.kind = 3;
                 cleanItem.size = sizeOf(cameraDir);
-                cleanItem.level = 0x2;
+                cleanItem.level = 2;
                 scanner.postJunkItem(cleanItem);
             } catch (OutOfMemoryError e) {
                 continue;
@@ -943,8 +943,8 @@ final class JunkScanner {
 
     private void cleanSystemCache(Set<String> targetPaths) {
         long totalSize = 0L;
-        JunkItem item = new JunkItem(0x2, null, 0L, null, 2, true, null, null, null, null);
-        item.kind = 0x7;
+        JunkItem item = new JunkItem(2, null, 0L, null, 2, true, null, null, null, null);
+        item.kind = 7;
         item.ignoredPaths = targetPaths;
         item.path = context.getResources().getString(R.string.system_cache);
         for (String ignoredPath : targetPaths) {
@@ -954,7 +954,7 @@ final class JunkScanner {
             }
         }
         item.size = totalSize;
-        item.level = 0x2;
+        item.level = 2;
         postJunkItem(item);
     }
 
@@ -980,7 +980,7 @@ final class JunkScanner {
 
     static void postMainScanDone(JunkScanner scanner) {
         if (scanner.instanceId == instanceCounter && !scanner.cancelled) {
-            EventBus.getDefault().post(new IndexHolder(0x4));
+            EventBus.getDefault().post(new IndexHolder(4));
         }
     }
 
@@ -1012,8 +1012,8 @@ final class JunkScanner {
 
     private void cleanTempFiles(Set<String> targetPaths) {
         long size = 0L;
-        JunkItem item = new JunkItem(0xa, null, 0L, null, 2, true, null, null, null, null);
-        item.kind = 0x6;
+        JunkItem item = new JunkItem(10, null, 0L, null, 2, true, null, null, null, null);
+        item.kind = 6;
         item.tempPaths = targetPaths;
         item.path = context.getResources().getString(R.string.tempFiles);
         for (String path : targetPaths) {
@@ -1023,7 +1023,7 @@ final class JunkScanner {
             }
         }
         item.size = size;
-        item.level = 0x2;
+        item.level = 2;
         postJunkItem(item);
     }
 
@@ -1094,8 +1094,8 @@ final class JunkScanner {
         if (paths.size() == 0) {
             return;
         }
-        JunkItem item = new JunkItem(0xa, null, 0L, null, 2, true, null, null, null, null);
-        item.kind = 0x2;
+        JunkItem item = new JunkItem(10, null, 0L, null, 2, true, null, null, null, null);
+        item.kind = 2;
         item.apkPaths = paths;
         item.path = context.getResources().getString(R.string.unity_3d_folder);
         long size = 0L;
@@ -1106,7 +1106,7 @@ final class JunkScanner {
             }
         }
         item.size = size;
-        item.level = 0x2;
+        item.level = 2;
         if (size > 0) {
             postJunkItem(item);
         }
@@ -1381,7 +1381,7 @@ final class JunkScanner {
 
     static void postPreferenceScanDone(JunkScanner scanner) {
         if (scanner.instanceId == instanceCounter && !scanner.cancelled) {
-            EventBus.getDefault().post(new IndexHolder(0x3));
+            EventBus.getDefault().post(new IndexHolder(3));
         }
     }
 
@@ -1411,11 +1411,11 @@ final class JunkScanner {
                 }
             }
             if (foundPaths.size() > 0) {
-                JunkItem item = new JunkItem(0x2, null, 0L, null, 2, true, null, "", "", null);
-                item.kind = 0x29;
+                JunkItem item = new JunkItem(2, null, 0L, null, 2, true, null, "", "", null);
+                item.kind = 41;
                 item.matchedTags = foundPaths;
                 item.size = cacheTotalSize;
-                item.level = 0x2;
+                item.level = 2;
                 postJunkItem(item);
             }
         }
@@ -1748,7 +1748,7 @@ final class JunkScanner {
 
     public final void postGameScanDone() {
         if (instanceId == instanceCounter && !cancelled) {
-            EventBus.getDefault().post(new IndexHolder(0x2));
+            EventBus.getDefault().post(new IndexHolder(2));
         }
     }
 
@@ -2573,12 +2573,12 @@ final class JunkScanner {
     public final void stopScan() {
         cancelled = true;
         scanFinished = true;
-        EventBus.getDefault().post(new IndexHolder(0x5));
-        EventBus.getDefault().post(new IndexHolder(0x3));
-        EventBus.getDefault().post(new IndexHolder(0x4));
-        EventBus.getDefault().post(new IndexHolder(0x2));
+        EventBus.getDefault().post(new IndexHolder(5));
+        EventBus.getDefault().post(new IndexHolder(3));
+        EventBus.getDefault().post(new IndexHolder(4));
+        EventBus.getDefault().post(new IndexHolder(2));
         EventBus.getDefault().post(new FinalEmptyMarker());
-        EventBus.getDefault().post(new IntHolder(0x2));
+        EventBus.getDefault().post(new IntHolder(2));
     }
 
     @Override
