@@ -259,9 +259,9 @@ final class JunkScanner {
                             if (ServiceHelper.isProtectedPath(files[i].getParentFile().getAbsolutePath())) {
                                 scanner.addFileItem(files[i], false);
                             } else {
-                                boolean flag = !ServiceHelper.isPathOwnedByApp(context,
+                                boolean special = !ServiceHelper.isPathOwnedByApp(context,
                                         files[i].getParentFile().getAbsolutePath(), packages, true);
-                                scanner.addFileItem(files[i], flag);
+                                scanner.addFileItem(files[i], special);
                             }
                         }
                     }
@@ -287,9 +287,9 @@ final class JunkScanner {
                         continue;
                     }
                     scanner.notifyPathScanned(files[i].getPath());
-                    boolean flag = !ServiceHelper.isPathOwnedByApp(context,
+                    boolean special = !ServiceHelper.isPathOwnedByApp(context,
                             files[i].getParentFile().getAbsolutePath(), packages, true);
-                    scanner.addFileItem(files[i], flag);
+                    scanner.addFileItem(files[i], special);
                 }
             }
         }
@@ -337,8 +337,8 @@ final class JunkScanner {
         }
         File itemFile2 = itemFile;
         int count = dirItems.length;
-        for (int i2 = 0; i2 < count; i2++) {
-            File fileItem = dirItems[i2];
+        for (int i = 0; i < count; i++) {
+            File fileItem = dirItems[i];
             if (fileItem.isDirectory()) {
                 scanDirectory(fileItem, itemFile2, scanner, packages, context);
             } else {
@@ -1028,9 +1028,9 @@ final class JunkScanner {
     }
 
     private boolean isPackageInstalled(String packageName) {
-        Boolean isInstalled = false;
+        boolean isInstalled = false;
         if (TextUtils.isEmpty(packageName) || packageName.indexOf(StringDecoder.decode("")) == -1) {
-            isInstalled = TextUtils.isEmpty(packageName) || !installedPackages.containsKey(packageName) ? false : true;
+            isInstalled = !TextUtils.isEmpty(packageName) && installedPackages.containsKey(packageName);
         } else {
             String[] parts = packageName.split("");
             if (parts != null) {
@@ -1041,7 +1041,7 @@ final class JunkScanner {
                 }
             }
         }
-        return isInstalled.booleanValue();
+        return isInstalled;
     }
 
     // 扫描缓存文件
@@ -1258,7 +1258,6 @@ final class JunkScanner {
                                     }
                                     if (child != null && child.exists()) {
                                         Pattern childPattern = Pattern.compile(pattern);
-                                        scanner.storageHelper.stripPrefix(scanner.storageRoots, child.getAbsolutePath());
                                         if (childPattern.matcher(child.getAbsolutePath()).find()) {
                                             secondLabel = child.getAbsolutePath().substring(parentPath.length());
                                             if (!scanner.isPackageInstalled(secondLabel)) {
