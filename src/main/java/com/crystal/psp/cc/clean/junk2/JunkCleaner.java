@@ -44,7 +44,7 @@ import org.greenrobot.eventbus.Subscribe;
 public final class JunkCleaner {
     private static final String TAG = JunkCleaner.class.getSimpleName();
     JunkScanner scanner = null;
-    List excludedPaths;
+    List storageRoots;
     JunkItemNode rootNode = new JunkItemNode();
     boolean deepClean = false;
     private volatile boolean stopped = false;
@@ -52,7 +52,7 @@ public final class JunkCleaner {
     private int progressInterval = 10;
     public static boolean deleteEnabled = false;
     private CrystalCleanLocalService service;
-    DeviceStateHelper config = null;
+    DeviceStateHelper storageHelper = null;
     private static JunkCleaner instance = null;
 
     private synchronized void publishProgress(String description) {
@@ -168,15 +168,15 @@ public final class JunkCleaner {
             SystemClock.sleep(20);
         }
         synchronized (ScanManager.getInstance().getDataLock()) {
-            scanner = new JunkScanner(service, excludedPaths, service.getSdkInfo().getToggleMap(), selectedCategories, service.getPackageSet(), service.getCacheMap(), service.getSdkInfo().getPrimaryProcessMap(), service.getSdkInfo().getAppPathMap());
+            scanner = new JunkScanner(service, storageRoots, service.getSdkInfo().getToggleMap(), selectedCategories, service.getPackageSet(), service.getCacheMap(), service.getSdkInfo().getPrimaryProcessMap(), service.getSdkInfo().getAppPathMap());
             scanner.startScan();
         }
     }
 
     private JunkCleaner(CrystalCleanLocalService svc) {
         service = svc;
-        config = new DeviceStateHelper(svc);
-        excludedPaths = config.getStoragePaths();
+        storageHelper = new DeviceStateHelper(svc);
+        storageRoots = storageHelper.getStoragePaths();
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }

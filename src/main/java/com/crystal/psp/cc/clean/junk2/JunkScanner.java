@@ -425,10 +425,10 @@ final class JunkScanner {
                 } else if (junkGroup.cleanable) {
                     foundPaths.add(itemFile.getAbsolutePath());
                 } else if (junkGroup.children != null && junkGroup.children.size() > 0) {
-                    String filenam = itemFile.getName();
-                    if (junkGroup.children.contains(filenam.lastIndexOf(StringDecoder.decode("")) != -1
-                            && filenam.lastIndexOf(StringDecoder.decode("")) != 0
-                            ? filenam.substring(filenam.lastIndexOf(StringDecoder.decode("")) + 1) : "")) {
+                    String fileName = itemFile.getName();
+                    if (junkGroup.children.contains(fileName.lastIndexOf(StringDecoder.decode("")) != -1
+                            && fileName.lastIndexOf(StringDecoder.decode("")) != 0
+                            ? fileName.substring(fileName.lastIndexOf(StringDecoder.decode("")) + 1) : "")) {
                         foundPaths.add(itemFile.getAbsolutePath());
                     }
                 }
