@@ -492,19 +492,19 @@ final class JunkScanner {
         return true;
     }
 
-    private boolean cleanMatchingDirectory(String pathSuffix, String dataPath, String packageName, String appLabel, String msgText) {
+    private boolean cleanMatchingDirectory(String pathSuffix, String dataPath, String packageName, String cacheKind, String residualLabel) {
         try {
             if (ServiceHelper.pathMatches(packageName, pathSuffix)) {
                 File itemFile = new File(dataPath + File.separator + pathSuffix);
                 if (itemFile.exists() && itemFile.isDirectory() && !isEmptyDir(itemFile.getAbsolutePath())
                         && !matchesRules(itemFile.getAbsolutePath(), null)) {
-                    String newPath = pathSuffix.substring(0, pathSuffix.length() - 4);
-                    if (installedPackages.containsKey(newPath)) {
-                        addGameCacheItem(itemFile, "", newPath, appLabel, true);
+                    String ownerPackage = pathSuffix.substring(0, pathSuffix.length() - 4);
+                    if (installedPackages.containsKey(ownerPackage)) {
+                        addGameCacheItem(itemFile, "", ownerPackage, cacheKind, true);
                         return true;
                     }
                     notifyPathScanned(itemFile.getAbsolutePath());
-                    postCacheItem(itemFile, msgText, msgText, sizeOf(itemFile));
+                    postCacheItem(itemFile, residualLabel, residualLabel, sizeOf(itemFile));
                     return true;
                 }
             }
