@@ -44,7 +44,7 @@ import org.greenrobot.eventbus.Subscribe;
 public final class JunkCleaner {
     private static final String TAG = JunkCleaner.class.getSimpleName();
     JunkScanner scanner = null;
-    List excludedPaths;
+    List storageRoots;
     JunkItemNode rootNode = new JunkItemNode();
     boolean deepClean = false;
     private volatile boolean stopped = false;
@@ -52,7 +52,7 @@ public final class JunkCleaner {
     private int progressInterval = 10;
     public static boolean deleteEnabled = false;
     private CrystalCleanLocalService service;
-    DeviceStateHelper config = null;
+    DeviceStateHelper storageHelper = null;
     private static JunkCleaner instance = null;
 
     private synchronized void publishProgress(String description) {
@@ -63,13 +63,12 @@ public final class JunkCleaner {
 
     private void deletePath(File path, boolean report) {
         try {
-            if (Build.VERSION.SDK_INT >= 14 && !deepClean && deleteEnabled) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH && !deepClean && deleteEnabled) {
                 String rawPath = path.getAbsolutePath();
                 if (TextUtils.isEmpty(rawPath) || rawPath.trim().equals(StringDecoder.decode(""))
                     || !(new File(rawPath).exists())) {
                     // skip
                 } else {
-                    rawPath.replace(" ", "");
                     ShellUtil.execute(StringDecoder.decode("") + shellQuote(rawPath));
                     deletedCount++;
                     if (report && (deletedCount % progressInterval == 0 || deletedCount <= 1)) {
@@ -126,10 +125,10 @@ public final class JunkCleaner {
                 }
                 for (int idx = dirsToDelete.size(); idx > 0; idx--) {
                     deletedCount++;
-                    ((File) dirsToDelete.get(idx - 1)).delete();
+                    dirsToDelete.get(idx - 1).delete();
                     if (report && deletedCount % progressInterval == 0) {
                         SystemClock.sleep(20);
-                        publishProgress(((File) dirsToDelete.get(idx - 1)).getPath());
+                        publishProgress(dirsToDelete.get(idx - 1).getPath());
                     }
                 }
                 queue.clear();
@@ -162,22 +161,22 @@ public final class JunkCleaner {
         if (scanner != null) {
             return;
         }
-        CrystalCleanApplication cc = (CrystalCleanApplication) service.getApplicationContext();
-        HashSet<String> selectedCategories = (cc == null) ? new HashSet<String>() : cc.getSelectedSet();
+        CrystalCleanApplication app = (CrystalCleanApplication) service.getApplicationContext();
+        HashSet<String> selectedCategories = (app == null) ? new HashSet<String>() : app.getSelectedSet();
         while (!service.isCacheReady() || !service.isSdkReady()) {
             if (stopped) return;
             SystemClock.sleep(20);
         }
         synchronized (ScanManager.getInstance().getDataLock()) {
-            scanner = new JunkScanner(service, excludedPaths, service.getSdkInfo().getToggleMap(), selectedCategories, service.getPackageSet(), service.getCacheMap(), service.getSdkInfo().getPrimaryProcessMap(), service.getSdkInfo().getAppPathMap());
+            scanner = new JunkScanner(service, storageRoots, service.getSdkInfo().getToggleMap(), selectedCategories, service.getPackageSet(), service.getCacheMap(), service.getSdkInfo().getPrimaryProcessMap(), service.getSdkInfo().getAppPathMap());
             scanner.startScan();
         }
     }
 
     private JunkCleaner(CrystalCleanLocalService svc) {
         service = svc;
-        config = new DeviceStateHelper(svc);
-        excludedPaths = config.getStoragePaths();
+        storageHelper = new DeviceStateHelper(svc);
+        storageRoots = storageHelper.getStoragePaths();
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
@@ -236,7 +235,7 @@ public final class JunkCleaner {
         if (((JunkItem) item.getValue()).itemType == 4) {
             EventBus.getDefault().post(new ScanResult(((JunkItem) item.getValue()).progress, 0));
         } else {
-            if (((JunkItem) item.getValue()).kind == 1 && Build.VERSION.SDK_INT <= 22) {
+            if (((JunkItem) item.getValue()).kind == 1 && Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1) {
                 ServiceHelper.cleanSystemCache(service);
                 if (mode == 1) {
                     publishProgress(((JunkItem) item.getValue()).path);

@@ -92,7 +92,7 @@ final class JunkScanner {
 
     private Thread prefThread;
 
-    private Thread timerThread;
+    private Thread processCheckThread;
 
     private boolean processChecked = false;
 
@@ -104,7 +104,7 @@ final class JunkScanner {
 
     private long startTime = 0L;
 
-    long totalSize = 0L;
+    long packageCacheSize = 0L;
 
     long junkCount = 0L;
 
@@ -123,7 +123,7 @@ final class JunkScanner {
     public JunkScanner(Context context, List storageRoots, Map cleanRules, Set residualPaths, Set whitelist,
                        Map installedPackages, Map packageRules, Map residualRules) {
         mainThread = new Thread(new MainScanTask());
-        timerThread = new Thread(new ProcessCheckTask());
+        processCheckThread = new Thread(new ProcessCheckTask());
         gameThread = new Thread(new GameScanTask());
         prefThread = new Thread(new PreferenceScanTask());
         instanceCounter++;
@@ -164,7 +164,7 @@ final class JunkScanner {
                 scanFinished = true;
                 postTotalSize(JunkScanner.this, sizeTotal);
                 if (instanceId == instanceCounter && !cancelled) {
-                    EventBus.getDefault().post(new IndexHolder(0x5));
+                    EventBus.getDefault().post(new IndexHolder(5));
                 }
 
             }
@@ -188,7 +188,7 @@ final class JunkScanner {
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
-            postScanEventThree(JunkScanner.this);
+            postPreferenceScanDone(JunkScanner.this);
         }
     }
 
@@ -196,7 +196,7 @@ final class JunkScanner {
         @Override
         public void run() {
             scanPackageRules();
-            postScanEventTwo();
+            postGameScanDone();
         }
     }
 
@@ -207,7 +207,7 @@ final class JunkScanner {
             scanAllRules();
             scanKnownGameResidues(JunkScanner.this);
             scanDcimThumbnails(JunkScanner.this);
-            postScanEventFour(JunkScanner.this);
+            postMainScanDone(JunkScanner.this);
         }
     }
 
@@ -259,9 +259,9 @@ final class JunkScanner {
                             if (ServiceHelper.isProtectedPath(files[i].getParentFile().getAbsolutePath())) {
                                 scanner.addFileItem(files[i], false);
                             } else {
-                                boolean flag = !ServiceHelper.isPathOwnedByApp(context,
+                                boolean special = !ServiceHelper.isPathOwnedByApp(context,
                                         files[i].getParentFile().getAbsolutePath(), packages, true);
-                                scanner.addFileItem(files[i], flag);
+                                scanner.addFileItem(files[i], special);
                             }
                         }
                     }
@@ -287,9 +287,9 @@ final class JunkScanner {
                         continue;
                     }
                     scanner.notifyPathScanned(files[i].getPath());
-                    boolean flag = !ServiceHelper.isPathOwnedByApp(context,
+                    boolean special = !ServiceHelper.isPathOwnedByApp(context,
                             files[i].getParentFile().getAbsolutePath(), packages, true);
-                    scanner.addFileItem(files[i], flag);
+                    scanner.addFileItem(files[i], special);
                 }
             }
         }
@@ -297,8 +297,8 @@ final class JunkScanner {
 
     static void postTotalSize(JunkScanner scanner, long size) {
         if (size > 0) {
-            JunkItem item = new JunkItem(0x2, null, size, "", 0x2, true, "", "", "", null);
-            item.kind = 0x1;
+            JunkItem item = new JunkItem(2, null, size, "", 2, true, "", "", "", null);
+            item.kind = 1;
             Collections.sort(scanner.runningProcesses, new SizeComparator());
             item.runningProcesses = scanner.runningProcesses;
             item.size = size;
@@ -337,8 +337,8 @@ final class JunkScanner {
         }
         File itemFile2 = itemFile;
         int count = dirItems.length;
-        for (int i2 = 0; i2 < count; i2++) {
-            File fileItem = dirItems[i2];
+        for (int i = 0; i < count; i++) {
+            File fileItem = dirItems[i];
             if (fileItem.isDirectory()) {
                 scanDirectory(fileItem, itemFile2, scanner, packages, context);
             } else {
@@ -425,10 +425,10 @@ final class JunkScanner {
                 } else if (junkGroup.cleanable) {
                     foundPaths.add(itemFile.getAbsolutePath());
                 } else if (junkGroup.children != null && junkGroup.children.size() > 0) {
-                    String filenam = itemFile.getName();
-                    if (junkGroup.children.contains(filenam.lastIndexOf(StringDecoder.decode("")) != -1
-                            && filenam.lastIndexOf(StringDecoder.decode("")) != 0
-                            ? filenam.substring(filenam.lastIndexOf(StringDecoder.decode("")) + 1) : "")) {
+                    String fileName = itemFile.getName();
+                    if (junkGroup.children.contains(fileName.lastIndexOf(StringDecoder.decode("")) != -1
+                            && fileName.lastIndexOf(StringDecoder.decode("")) != 0
+                            ? fileName.substring(fileName.lastIndexOf(StringDecoder.decode("")) + 1) : "")) {
                         foundPaths.add(itemFile.getAbsolutePath());
                     }
                 }
@@ -441,8 +441,8 @@ final class JunkScanner {
 
     private void cleanEmptyFolders(Set<String> paths) {
         long totalSize = 0L;
-        JunkItem item = new JunkItem(0xa, null, 0L, null, 2, true, null, null, null, null);
-        item.kind = 0x2;
+        JunkItem item = new JunkItem(10, null, 0L, null, 2, true, null, null, null, null);
+        item.kind = 2;
         item.apkPaths = paths;
         item.path = context.getResources().getString(R.string.empty_folder);
         for (String s : paths) {
@@ -452,16 +452,16 @@ final class JunkScanner {
             }
         }
         item.size = totalSize;
-        item.level = 0x2;
+        item.level = 2;
         postJunkItem(item);
     }
 
     private void addRuleItem(Set paths, File file, ToggleItem item) {
-        JunkItem junkItem = new JunkItem(0xa, null, 0L, null, item.enabled ? 2 : 1, true, null, item.value, file.getAbsolutePath(), null);
-        junkItem.kind = 0x4;
+        JunkItem junkItem = new JunkItem(10, null, 0L, null, item.enabled ? 2 : 1, true, null, item.value, file.getAbsolutePath(), null);
+        junkItem.kind = 4;
         junkItem.matchedTags = paths;
         junkItem.size = sizeOf(file);
-        junkItem.level = 0x2;
+        junkItem.level = 2;
         postJunkItem(junkItem);
     }
 
@@ -492,28 +492,25 @@ final class JunkScanner {
         return true;
     }
 
-    private boolean cleanMatchingDirectory(String pathSuffix, String dataPath, String packageName, String appLabel, String msgText) {
-        boolean cleaned = false;
+    private boolean cleanMatchingDirectory(String pathSuffix, String dataPath, String packageName, String cacheKind, String residualLabel) {
         try {
-            boolean pathMatches = ServiceHelper.pathMatches(packageName, pathSuffix);
-            if (pathMatches) {
+            if (ServiceHelper.pathMatches(packageName, pathSuffix)) {
                 File itemFile = new File(dataPath + File.separator + pathSuffix);
                 if (itemFile.exists() && itemFile.isDirectory() && !isEmptyDir(itemFile.getAbsolutePath())
                         && !matchesRules(itemFile.getAbsolutePath(), null)) {
-                    String newPath = pathSuffix.substring(0, pathSuffix.length() - 4);
-                    if (installedPackages.containsKey(newPath)) {
-                        addGameCacheItem(itemFile, "", newPath, appLabel, true);
+                    String ownerPackage = pathSuffix.substring(0, pathSuffix.length() - 4);
+                    if (installedPackages.containsKey(ownerPackage)) {
+                        addGameCacheItem(itemFile, "", ownerPackage, cacheKind, true);
                         return true;
                     }
                     notifyPathScanned(itemFile.getAbsolutePath());
-                    postCacheItem(itemFile, msgText, msgText, sizeOf(itemFile));
+                    postCacheItem(itemFile, residualLabel, residualLabel, sizeOf(itemFile));
                     return true;
                 }
             }
-            cleaned = false;
         } catch (Exception ex) {
         }
-        return cleaned;
+        return false;
     }
 
     private boolean matchesRules(String path, List<ProcessInfo> rules) {
@@ -819,8 +816,7 @@ final class JunkScanner {
                         for (String key : (Set<String>) pathMap.keySet()) {
                             kind = (String) pathMap.get(key);
                             for (String packageName : (Set<String>) scanner.installedPackages.keySet()) {
-                                boolean pathMatches = ServiceHelper.pathMatches(key, packageName);
-                                if (pathMatches) {
+                                if (ServiceHelper.pathMatches(key, packageName)) {
                                     matchCount = matchCount + 1;
                                 }
                             }
@@ -869,8 +865,8 @@ final class JunkScanner {
 
     private void cleanLogFiles(Set<String> paths) {
         long totalSize = 0L;
-        JunkItem item = new JunkItem(0xa, null, 0L, null, 2, true, null, null, null, null);
-        item.kind = 0x5;
+        JunkItem item = new JunkItem(10, null, 0L, null, 2, true, null, null, null, null);
+        item.kind = 5;
         item.dataPaths = paths;
         item.path = context.getResources().getString(R.string.logFiles);
         for (String s : paths) {
@@ -880,7 +876,7 @@ final class JunkScanner {
             }
         }
         item.size = totalSize;
-        item.level = 0x2;
+        item.level = 2;
         postJunkItem(item);
     }
 
@@ -908,11 +904,11 @@ final class JunkScanner {
                     continue;
                 }
                 scanner.notifyPathScanned(cameraPath);
-                JunkItem cleanItem = new JunkItem(0xa, null, cameraDir.length(), scanner.thumbnailsFolder, 2, true,
+                JunkItem cleanItem = new JunkItem(10, null, cameraDir.length(), scanner.thumbnailsFolder, 2, true,
                         cameraDir.getPath(), scanner.thumbnailsFolder, cameraDir.getAbsolutePath(), null);
-                cleanItem.kind = 0x3;
+                cleanItem.kind = 3;
                 cleanItem.size = sizeOf(cameraDir);
-                cleanItem.level = 0x2;
+                cleanItem.level = 2;
                 scanner.postJunkItem(cleanItem);
             } catch (OutOfMemoryError e) {
                 continue;
@@ -924,8 +920,7 @@ final class JunkScanner {
     private void scanResidualByPackage(String name, String path, String label) {
         Integer targetMatch = null;
         for (String installedPackage : (Set<String>) installedPackages.keySet()) {
-            boolean pathMatches = ServiceHelper.pathMatches(name, installedPackage);
-            if (pathMatches) {
+            if (ServiceHelper.pathMatches(name, installedPackage)) {
                 targetMatch = 1;
             }
         }
@@ -948,8 +943,8 @@ final class JunkScanner {
 
     private void cleanSystemCache(Set<String> targetPaths) {
         long totalSize = 0L;
-        JunkItem item = new JunkItem(0x2, null, 0L, null, 2, true, null, null, null, null);
-        item.kind = 0x7;
+        JunkItem item = new JunkItem(2, null, 0L, null, 2, true, null, null, null, null);
+        item.kind = 7;
         item.ignoredPaths = targetPaths;
         item.path = context.getResources().getString(R.string.system_cache);
         for (String ignoredPath : targetPaths) {
@@ -959,7 +954,7 @@ final class JunkScanner {
             }
         }
         item.size = totalSize;
-        item.level = 0x2;
+        item.level = 2;
         postJunkItem(item);
     }
 
@@ -967,13 +962,11 @@ final class JunkScanner {
         try {
             for (Object keyObj : residualRules.keySet()) {
                 String key = (String) keyObj;
-                boolean keyMatches = ServiceHelper.keyMatches(base, key);
-                if (keyMatches) {
+                if (ServiceHelper.keyMatches(base, key)) {
                     List paths = (List) residualRules.get(key);
                     for (Object pathInfoObj : paths) {
                         AppPathInfo pathInfo = (AppPathInfo) pathInfoObj;
-                        boolean matched = isPackageInstalled(pathInfo.path);
-                        if (matched) {
+                        if (isPackageInstalled(pathInfo.path)) {
                             return true;
                         }
                     }
@@ -985,9 +978,9 @@ final class JunkScanner {
         return false;
     }
 
-    static void postScanEventFour(JunkScanner scanner) {
+    static void postMainScanDone(JunkScanner scanner) {
         if (scanner.instanceId == instanceCounter && !scanner.cancelled) {
-            EventBus.getDefault().post(new IndexHolder(0x4));
+            EventBus.getDefault().post(new IndexHolder(4));
         }
     }
 
@@ -1019,8 +1012,8 @@ final class JunkScanner {
 
     private void cleanTempFiles(Set<String> targetPaths) {
         long size = 0L;
-        JunkItem item = new JunkItem(0xa, null, 0L, null, 2, true, null, null, null, null);
-        item.kind = 0x6;
+        JunkItem item = new JunkItem(10, null, 0L, null, 2, true, null, null, null, null);
+        item.kind = 6;
         item.tempPaths = targetPaths;
         item.path = context.getResources().getString(R.string.tempFiles);
         for (String path : targetPaths) {
@@ -1030,14 +1023,14 @@ final class JunkScanner {
             }
         }
         item.size = size;
-        item.level = 0x2;
+        item.level = 2;
         postJunkItem(item);
     }
 
     private boolean isPackageInstalled(String packageName) {
-        Boolean isInstalled = false;
+        boolean isInstalled = false;
         if (TextUtils.isEmpty(packageName) || packageName.indexOf(StringDecoder.decode("")) == -1) {
-            isInstalled = TextUtils.isEmpty(packageName) || !installedPackages.containsKey(packageName) ? false : true;
+            isInstalled = !TextUtils.isEmpty(packageName) && installedPackages.containsKey(packageName);
         } else {
             String[] parts = packageName.split("");
             if (parts != null) {
@@ -1048,7 +1041,7 @@ final class JunkScanner {
                 }
             }
         }
-        return isInstalled.booleanValue();
+        return isInstalled;
     }
 
     // 扫描缓存文件
@@ -1059,12 +1052,12 @@ final class JunkScanner {
             scanner.sizeTotal = 0L;
             scanner.scannedCount = 0;
             scanner.startTime = System.currentTimeMillis();
-            if (Build.VERSION.SDK_INT <= 22 || isStatsAvailable(scanner.context)) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1 || isStatsAvailable(scanner.context)) {
                 for (String pkg : (Set<String>) scanner.installedPackages.keySet()) {
                     if (scanner.cancelled) {
                         return;
                     }
-                    scanner.postJunkItemIndex(pkg);
+                    scanner.requestPackageStats(pkg);
                 }
             } else {
                 scanner.scanFinished = true;
@@ -1101,8 +1094,8 @@ final class JunkScanner {
         if (paths.size() == 0) {
             return;
         }
-        JunkItem item = new JunkItem(0xa, null, 0L, null, 2, true, null, null, null, null);
-        item.kind = 0x2;
+        JunkItem item = new JunkItem(10, null, 0L, null, 2, true, null, null, null, null);
+        item.kind = 2;
         item.apkPaths = paths;
         item.path = context.getResources().getString(R.string.unity_3d_folder);
         long size = 0L;
@@ -1113,7 +1106,7 @@ final class JunkScanner {
             }
         }
         item.size = size;
-        item.level = 0x2;
+        item.level = 2;
         if (size > 0) {
             postJunkItem(item);
         }
@@ -1138,7 +1131,6 @@ final class JunkScanner {
             return;
         }
         SharedPreferences prefs = CrystalCleanApplication.getInstance().getPreferences();
-        CrystalCleanApplication.getInstance();
         String jsonData = prefs.getString(CrystalCleanApplication.ownerTag, StringDecoder.decode(""));
         if (!TextUtils.isEmpty(jsonData) && !jsonData.equals(StringDecoder.decode(""))) {
             JSONArray jsonArray = new JSONArray(jsonData);
@@ -1225,18 +1217,17 @@ final class JunkScanner {
             if (matched != null) {
                 continue;
             }
-            for (AppPathInfo itemFirst : (List<AppPathInfo>) scanner.residualRules.get(key)) {
+            for (AppPathInfo pathInfo : (List<AppPathInfo>) scanner.residualRules.get(key)) {
                 if (key.indexOf(StringDecoder.decode("")) != -1
                         && key.lastIndexOf(StringDecoder.decode("")) != key.indexOf(StringDecoder.decode(""))) {
                     break;
                 }
-                boolean itemMatched = scanner.isPackageInstalled(itemFirst.path);
-                if (itemMatched) {
+                if (scanner.isPackageInstalled(pathInfo.path)) {
                     matched = 1;
                     break;
                 }
-                if (!TextUtils.isEmpty(itemFirst.packageName)) {
-                    String lowerName = itemFirst.packageName.trim().toLowerCase();
+                if (!TextUtils.isEmpty(pathInfo.packageName)) {
+                    String lowerName = pathInfo.packageName.trim().toLowerCase();
                     matched = !TextUtils.isEmpty(lowerName) && scanner.installedPackages.containsValue(lowerName)
                             ? Integer.valueOf(1) : null;
                     if (matched != null) {
@@ -1267,7 +1258,6 @@ final class JunkScanner {
                                     }
                                     if (child != null && child.exists()) {
                                         Pattern childPattern = Pattern.compile(pattern);
-                                        scanner.storageHelper.stripPrefix(scanner.storageRoots, child.getAbsolutePath());
                                         if (childPattern.matcher(child.getAbsolutePath()).find()) {
                                             secondLabel = child.getAbsolutePath().substring(parentPath.length());
                                             if (!scanner.isPackageInstalled(secondLabel)) {
@@ -1329,19 +1319,19 @@ final class JunkScanner {
                                                 .replace(StringDecoder.decode(""), ""));
                                         if (stepPattern.matcher(relativePath).find()) {
                                             StringBuilder stepBuilder = new StringBuilder();
-                                            String[] pathParts2 = new String[pathParts.length];
+                                            String[] resolvedParts = new String[pathParts.length];
                                             for (int i = 0; i < pathParts.length; ++i) {
                                                 if (scanner.cancelled) {
                                                     return;
                                                 }
                                                 if (!TextUtils.isEmpty(pathParts[i])
                                                         && pathParts[i].startsWith(StringDecoder.decode(""))) {
-                                                    pathParts2[i] = subFile.getName();
+                                                    resolvedParts[i] = subFile.getName();
                                                 } else {
-                                                    pathParts2[i] = pathParts[i];
+                                                    resolvedParts[i] = pathParts[i];
                                                 }
                                             }
-                                            for (String piece : pathParts2) {
+                                            for (String piece : resolvedParts) {
                                                 if (!TextUtils.isEmpty(piece)) {
                                                     stepBuilder.append(StringDecoder.decode("") + piece);
                                                 }
@@ -1388,9 +1378,9 @@ final class JunkScanner {
         }
     }
 
-    static void postScanEventThree(JunkScanner scanner) {
+    static void postPreferenceScanDone(JunkScanner scanner) {
         if (scanner.instanceId == instanceCounter && !scanner.cancelled) {
-            EventBus.getDefault().post(new IndexHolder(0x3));
+            EventBus.getDefault().post(new IndexHolder(3));
         }
     }
 
@@ -1420,11 +1410,11 @@ final class JunkScanner {
                 }
             }
             if (foundPaths.size() > 0) {
-                JunkItem item = new JunkItem(0x2, null, 0L, null, 2, true, null, "", "", null);
-                item.kind = 0x29;
+                JunkItem item = new JunkItem(2, null, 0L, null, 2, true, null, "", "", null);
+                item.kind = 41;
                 item.matchedTags = foundPaths;
                 item.size = cacheTotalSize;
-                item.level = 0x2;
+                item.level = 2;
                 postJunkItem(item);
             }
         }
@@ -1433,8 +1423,7 @@ final class JunkScanner {
     private void scanDegooCache() {
         List degooPackages = new ArrayList();
         for (String pkg : (Set<String>) installedPackages.keySet()) {
-            boolean pathMatches = ServiceHelper.pathMatches(StringDecoder.decode(""), pkg);
-            if (pathMatches) {
+            if (ServiceHelper.pathMatches(StringDecoder.decode(""), pkg)) {
                 degooPackages.add(pkg);
             }
         }
@@ -1463,28 +1452,28 @@ final class JunkScanner {
     }
 
     private void scanGameResidues() {
-        Integer foundF = null;
-        Integer foundI = null;
-        Integer foundJ = null;
-        Integer foundE = null;
-        Integer foundH = null;
+        Integer herocraftMatched = null;
+        Integer sinyeeMatched = null;
+        Integer sixSevenMatched = null;
+        Integer greenleafMatched = null;
+        Integer mominisMatched = null;
         for (String pkg : (Set<String>) installedPackages.keySet()) {
             if (!ServiceHelper.pathMatches(StringDecoder.decode(""), pkg)
                     && !ServiceHelper.pathMatches(StringDecoder.decode(""), pkg)) {
                 if (ServiceHelper.pathMatches(StringDecoder.decode(""), pkg)) {
-                    foundI = 1;
+                    sinyeeMatched = 1;
                 } else if (ServiceHelper.pathMatches(StringDecoder.decode(""), pkg)) {
-                    foundH = 1;
+                    mominisMatched = 1;
                 } else if (ServiceHelper.pathMatches(StringDecoder.decode(""), pkg)) {
-                    foundF = 1;
+                    herocraftMatched = 1;
                 } else {
-                    foundE = ServiceHelper.pathMatches(StringDecoder.decode(""), pkg) ? Integer.valueOf(1) : foundE;
+                    greenleafMatched = ServiceHelper.pathMatches(StringDecoder.decode(""), pkg) ? Integer.valueOf(1) : greenleafMatched;
                 }
             } else {
-                foundJ = 1;
+                sixSevenMatched = 1;
             }
         }
-        if (foundJ == null) {
+        if (sixSevenMatched == null) {
             for (String root : storageRoots) {
                 File target = new File(root + File.separator + StringDecoder.decode(""));
                 if (target.exists() && target.isDirectory() && !isEmptyDir(target.getAbsolutePath())
@@ -1495,7 +1484,7 @@ final class JunkScanner {
                 }
             }
         }
-        if (foundI == null) {
+        if (sinyeeMatched == null) {
             for (String root : storageRoots) {
                 File target = new File(root + File.separator + StringDecoder.decode(""));
                 if (target.exists() && target.isDirectory() && !isEmptyDir(target.getAbsolutePath())
@@ -1506,7 +1495,7 @@ final class JunkScanner {
                 }
             }
         }
-        if (foundH == null) {
+        if (mominisMatched == null) {
             for (String root : storageRoots) {
                 File target = new File(root + File.separator + StringDecoder.decode(""));
                 if (target.exists() && target.isDirectory() && !isEmptyDir(target.getAbsolutePath())
@@ -1517,7 +1506,7 @@ final class JunkScanner {
                 }
             }
         }
-        if (foundF == null) {
+        if (herocraftMatched == null) {
             for (String root : storageRoots) {
                 File target = new File(root + File.separator + StringDecoder.decode(""));
                 if (target.exists() && target.isDirectory() && !isEmptyDir(target.getAbsolutePath())
@@ -1528,7 +1517,7 @@ final class JunkScanner {
                 }
             }
         }
-        if (foundE == null) {
+        if (greenleafMatched == null) {
             for (String root : storageRoots) {
                 File target = new File(root + File.separator + StringDecoder.decode(""));
                 if (target.exists() && target.isDirectory() && !isEmptyDir(target.getAbsolutePath())
@@ -1572,8 +1561,7 @@ final class JunkScanner {
     private void scanYodawnlaCache() {
         Integer matched = null;
         for (String pkg : (Set<String>) installedPackages.keySet()) {
-            boolean pathMatches = ServiceHelper.pathMatches(StringDecoder.decode(""), pkg);
-            if (pathMatches) {
+            if (ServiceHelper.pathMatches(StringDecoder.decode(""), pkg)) {
                 matched = 1;
             }
         }
@@ -1593,8 +1581,7 @@ final class JunkScanner {
     private void scanGameloftCache() {
         Integer matched = null;
         for (String pkg : (Set<String>) installedPackages.keySet()) {
-            boolean pathMatches = ServiceHelper.pathMatches(StringDecoder.decode(""), pkg);
-            if (pathMatches) {
+            if (ServiceHelper.pathMatches(StringDecoder.decode(""), pkg)) {
                 matched = 1;
             }
         }
@@ -1646,16 +1633,16 @@ final class JunkScanner {
         }
         if (auraInstalled == null && auraMatched == null) {
             for (String root : storageRoots) {
-                String lineFirst = root + StringDecoder.decode("");
-                String extra = root + StringDecoder.decode("");
-                File target = new File(lineFirst);
+                String auraPath = root + StringDecoder.decode("");
+                String auraExtraPath = root + StringDecoder.decode("");
+                File target = new File(auraPath);
                 if (target.exists() && target.isDirectory() && !isEmptyDir(target.getAbsolutePath())
                         && !matchesRules(target.getAbsolutePath(), null)) {
                     notifyPathScanned(target.getAbsolutePath());
                     postCacheItem(target, context.getResources().getString(R.string.aura_game_cache),
                             context.getResources().getString(R.string.aura_game_cache), sizeOf(target));
                 }
-                target = new File(extra);
+                target = new File(auraExtraPath);
                 if (target.exists() && target.isDirectory() && !isEmptyDir(target.getAbsolutePath())
                         && !matchesRules(target.getAbsolutePath(), null)) {
                     notifyPathScanned(target.getAbsolutePath());
@@ -1749,8 +1736,8 @@ final class JunkScanner {
                         }
                     }
                 }
-                String[] strArr = absolutePath.split(File.separator);
-                return strArr != null ? strArr.length : 0;
+                String[] parts = absolutePath.split(File.separator);
+                return parts != null ? parts.length : 0;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1758,9 +1745,9 @@ final class JunkScanner {
         return 0;
     }
 
-    public final void postScanEventTwo() {
+    public final void postGameScanDone() {
         if (instanceId == instanceCounter && !cancelled) {
-            EventBus.getDefault().post(new IndexHolder(0x2));
+            EventBus.getDefault().post(new IndexHolder(2));
         }
     }
 
@@ -1949,10 +1936,10 @@ final class JunkScanner {
         }
     }
 
-    protected final void postJunkItemIndex(String pkgName) {
+    protected final void requestPackageStats(String pkgName) {
         if (pkgName != null) {
             try {
-                if (Build.VERSION.SDK_INT >= 17) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     Method method = packageManager.getClass().getDeclaredMethod(StringDecoder.decode(""),
                             String.class, Integer.TYPE, IPackageStatsObserver.class);
                     method.invoke(packageManager, pkgName, android.os.Process.myUid() / 100000,
@@ -2101,7 +2088,7 @@ final class JunkScanner {
                             StringDecoder.decode("") + File.separator + fileName + StringDecoder.decode(""), leftRoot)) {
                         parentFile = new File(left + File.separator + fileName + StringDecoder.decode(""));
                         if (parentFile.exists() && !matchesRules(parentFile.getAbsolutePath(), null)) {
-                            if (Build.VERSION.SDK_INT > 22) {
+                            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                                 if (!isPackageInstalled(fileName)) {
                                     pathSet.add(parentFile.getAbsolutePath());
                                 } else {
@@ -2115,12 +2102,12 @@ final class JunkScanner {
                             }
                         }
                     }
-                    boolean validModelFound = false;
+                    boolean specialCacheFound = false;
                     if (ServiceHelper.isSpecialName(fileName)) {
                         parentFile = new File(left + File.separator + fileName + StringDecoder.decode(""));
                         if (parentFile.exists() && !matchesRules(parentFile.getAbsolutePath(), null)) {
                             if (!isEmptyDir(parentFile.getAbsolutePath())) {
-                                validModelFound = true;
+                                specialCacheFound = true;
                             }
                             if (isPackageInstalled(fileName)) {
                                 addGameCacheItem(parentFile, "", fileName, context.getString(R.string.cache_name), true);
@@ -2129,7 +2116,7 @@ final class JunkScanner {
                             }
                         }
                     }
-                    if (!validModelFound) {
+                    if (!specialCacheFound) {
                         if (ServiceHelper.pathMatches(StringDecoder.decode(""), fileName)) {
                             parentFile = new File(left + File.separator + fileName + StringDecoder.decode(""));
                             if (parentFile.exists() && !matchesRules(parentFile.getAbsolutePath(), null)) {
@@ -2208,7 +2195,7 @@ final class JunkScanner {
                             parentFile = new File(left + File.separator + fileName + StringDecoder.decode(""));
                             if (parentFile.exists() && !matchesRules(parentFile.getAbsolutePath(), null)) {
                                 if (!isEmptyDir(parentFile.getAbsolutePath())) {
-                                    validModelFound = true;
+                                    specialCacheFound = true;
                                 }
                                 if (isPackageInstalled(fileName)) {
                                     addGameCacheItem(parentFile, "", fileName, context.getString(R.string.cache_name), true);
@@ -2218,7 +2205,7 @@ final class JunkScanner {
                             }
                         }
                         parentFile = new File(left + File.separator + fileName + StringDecoder.decode(""));
-                        if (parentFile.exists() && !validModelFound && !matchesRules(parentFile.getAbsolutePath(), null)) {
+                        if (parentFile.exists() && !specialCacheFound && !matchesRules(parentFile.getAbsolutePath(), null)) {
                             if (isPackageInstalled(fileName)) {
                                 addGameCacheItem(parentFile, "", fileName, context.getString(R.string.cache_name), true);
                             } else {
@@ -2226,7 +2213,7 @@ final class JunkScanner {
                             }
                         }
                         parentFile = new File(left + File.separator + fileName + StringDecoder.decode(""));
-                        if (parentFile.exists() && !validModelFound && !matchesRules(parentFile.getAbsolutePath(), null)) {
+                        if (parentFile.exists() && !specialCacheFound && !matchesRules(parentFile.getAbsolutePath(), null)) {
                             if (isPackageInstalled(fileName)) {
                                 addGameCacheItem(parentFile, "", fileName, context.getString(R.string.image_cache_name), true);
                             } else {
@@ -2305,13 +2292,11 @@ final class JunkScanner {
                 return;
             }
             for (String keyword : StringLists.getShortList()) {
-                boolean matched = pathFile.getAbsolutePath().toLowerCase().contains(keyword.toLowerCase());
-                if (matched) {
+                if (pathFile.getAbsolutePath().toLowerCase().contains(keyword.toLowerCase())) {
                     return;
                 }
             }
-            boolean matched = matchesRules(pathFile.getAbsolutePath(), null);
-            if (!matched) {
+            if (!matchesRules(pathFile.getAbsolutePath(), null)) {
                 Integer excluded = pathFile.getAbsolutePath().toLowerCase().indexOf(StringDecoder.decode("")) == -1
                         ? null : Integer.valueOf(1);
                 if (excluded == null) {
@@ -2343,8 +2328,7 @@ final class JunkScanner {
             while (storageps.hasNext()) {
                 String storagePoint = (String) storageps.next();
                 String path = storagePoint + cleanRule;
-                boolean ruleMatched = matchesRules(path, null);
-                if (!ruleMatched) {
+                if (!matchesRules(path, null)) {
                     File ruleFile = new File(path);
                     if (!ruleFile.exists()) {
                         continue;
@@ -2364,8 +2348,7 @@ final class JunkScanner {
             scanSavedRecords();
         } catch (Exception ex) {
         }
-        boolean status = anyRuleMatches();
-        if (!status) {
+        if (!anyRuleMatches()) {
             for (String root : storageRoots) {
                 File target = new File(root + File.separator + StringDecoder.decode(""));
                 if (target.exists() && !isEmptyDir(target.getAbsolutePath())
@@ -2573,7 +2556,7 @@ final class JunkScanner {
         cancelled = false;
         processChecked = false;
         if (!JCActivity.memoryChecked) {
-            timerThread.start();
+            processCheckThread.start();
         }
         if (!JCActivity.adChecked) {
             mainThread.start();
@@ -2589,12 +2572,12 @@ final class JunkScanner {
     public final void stopScan() {
         cancelled = true;
         scanFinished = true;
-        EventBus.getDefault().post(new IndexHolder(0x5));
-        EventBus.getDefault().post(new IndexHolder(0x3));
-        EventBus.getDefault().post(new IndexHolder(0x4));
-        EventBus.getDefault().post(new IndexHolder(0x2));
+        EventBus.getDefault().post(new IndexHolder(5));
+        EventBus.getDefault().post(new IndexHolder(3));
+        EventBus.getDefault().post(new IndexHolder(4));
+        EventBus.getDefault().post(new IndexHolder(2));
         EventBus.getDefault().post(new FinalEmptyMarker());
-        EventBus.getDefault().post(new IntHolder(0x2));
+        EventBus.getDefault().post(new IntHolder(2));
     }
 
     @Override
