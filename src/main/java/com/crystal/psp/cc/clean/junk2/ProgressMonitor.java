@@ -75,8 +75,8 @@ public final class ProgressMonitor {
 
         @Override
         public final void run() {
-            if (CrystalCleanLocalService.instance != null) {
-                CrystalCleanLocalService.instance.updateLevel(StorageHelper.findCacheLevel(owner.service.getApplicationContext()), 0);
+            if (CrystalCleanLocalService.progressMonitor != null) {
+                CrystalCleanLocalService.progressMonitor.updateLevel(StorageHelper.findCacheLevel(owner.service.getApplicationContext()), 0);
             }
         }
     }
@@ -97,8 +97,8 @@ public final class ProgressMonitor {
                         v = v / 10;
                     }
                 }
-                if (v != 0 && CrystalCleanApplication.stopCount != v && CrystalCleanLocalService.instance != null) {
-                    CrystalCleanLocalService.instance.updateLevel(v, 1);
+                if (v != 0 && CrystalCleanApplication.stopCount != v && CrystalCleanLocalService.progressMonitor != null) {
+                    CrystalCleanLocalService.progressMonitor.updateLevel(v, 1);
                     OffsetHolder offset = new OffsetHolder(v);
                     offset.setOffset(CrystalCleanApplication.startCount);
                     EventBus.getDefault().post(offset);

@@ -41,16 +41,16 @@ public class CrystalCleanLocalService extends Service {
     private PackageChangeReceiver receiver;
     public Set pendingPackages;
     private DeviceStateHelper storage;
-    public ScanController sdkListener;
-    public JunkCleaner sdkHelper;
-    public static ProgressMonitor instance;
-    private ProcessKiller taskManager;
+    public ScanController scanController;
+    public JunkCleaner junkCleaner;
+    public static ProgressMonitor progressMonitor;
+    private ProcessKiller processKiller;
     public volatile Map cacheMap;
-    private WhitelistManager dataManager;
+    private WhitelistManager whitelistManager;
     public volatile boolean cacheReady;
 
     private Timer timer;
-    private Thread cacheThread;
+    private Thread sdkThread;
     private Thread initThread;
 
     /**
@@ -59,7 +59,7 @@ public class CrystalCleanLocalService extends Service {
      * @return
      */
     public Set<String> getKnownPackages() {
-        return dataManager.queryAllPackageSet();
+        return whitelistManager.queryAllPackageSet();
     }
 
     public boolean isCacheReady() {
@@ -67,10 +67,10 @@ public class CrystalCleanLocalService extends Service {
     }
 
     public boolean isSdkReady() {
-        if (sdkListener == null) {
+        if (scanController == null) {
             return false;
         }
-        return sdkListener.isReady();
+        return scanController.isReady();
     }
 
     public Set getPackageSet() {
@@ -79,7 +79,7 @@ public class CrystalCleanLocalService extends Service {
 
     public Set loadPackageSet() {
         ArrayList<String> array = new ArrayList<String>();
-        List<String> packageSet = dataManager.queryColumnList();
+        List<String> packageSet = whitelistManager.queryColumnList();
         long lastSync = ((CrystalCleanApplication) getApplication()).getLastSyncTime();
 
         if (lastSync == 0 && pendingPackages != null) {
@@ -92,7 +92,7 @@ public class CrystalCleanLocalService extends Service {
     }
 
     public ScanManager getSdkInfo() {
-        return sdkListener.getScanManager();
+        return scanController.getScanManager();
     }
 
     public Map getCacheMap() {
@@ -132,16 +132,16 @@ public class CrystalCleanLocalService extends Service {
 
         initThread = new Thread(new InitServicesTask());
         initThread.start();
-        cacheThread = new Thread(new InitSdkTask(this));
-        cacheThread.start();
+        sdkThread = new Thread(new InitSdkTask(this));
+        sdkThread.start();
 
         // 未注册时注册到 EventBus
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
 
-        Thread th = new Thread(new NoopTask(this));
-        th.start();
+        Thread noopThread = new Thread(new NoopTask(this));
+        noopThread.start();
 
         app.getPreferences().edit().putBoolean(StringDecoder.decode(""), false).commit();
 
@@ -159,11 +159,11 @@ public class CrystalCleanLocalService extends Service {
 
     @Override
     public void onDestroy() {
-        if (taskManager != null) {
-            taskManager.unregister();
+        if (processKiller != null) {
+            processKiller.unregister();
         }
-        if (dataManager != null) {
-            dataManager.unregister();
+        if (whitelistManager != null) {
+            whitelistManager.unregister();
         }
         if (timer != null) {
             timer.cancel();
@@ -224,13 +224,13 @@ public class CrystalCleanLocalService extends Service {
 
         @Override
         public final void run() {
-            dataManager = WhitelistManager.getInstance(CrystalCleanLocalService.this);
-            dataManager.register();
-            sdkHelper = JunkCleaner.getInstance(CrystalCleanLocalService.this);
+            whitelistManager = WhitelistManager.getInstance(CrystalCleanLocalService.this);
+            whitelistManager.register();
+            junkCleaner = JunkCleaner.getInstance(CrystalCleanLocalService.this);
 
-            instance = ProgressMonitor.getInstance(CrystalCleanLocalService.this);
-            taskManager = ProcessKiller.getInstance(CrystalCleanLocalService.this);
-            taskManager.register();
+            progressMonitor = ProgressMonitor.getInstance(CrystalCleanLocalService.this);
+            processKiller = ProcessKiller.getInstance(CrystalCleanLocalService.this);
+            processKiller.register();
         }
     }
 
@@ -258,7 +258,7 @@ public class CrystalCleanLocalService extends Service {
 
         @Override
         public final void run() {
-            service.sdkListener = ScanController.getInstance(service);
+            service.scanController = ScanController.getInstance(service);
         }
 
     }

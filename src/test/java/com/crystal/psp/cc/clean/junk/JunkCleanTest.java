@@ -313,7 +313,7 @@ public class JunkCleanTest {
 
     private void host() throws Exception {
         host = Robolectric.buildService(CrystalCleanLocalService.class).create();
-        for (int i = 0; i < 500 && host.get().sdkHelper == null; i++) {
+        for (int i = 0; i < 500 && host.get().junkCleaner == null; i++) {
             Thread.sleep(20);
         }
     }

@@ -26,16 +26,16 @@ public class CrystalCleanLocalServiceTest {
         Application app = RuntimeEnvironment.getApplication();
         CrystalCleanLocalService service =
                 Robolectric.buildService(CrystalCleanLocalService.class).create().startCommand(0, 1).get();
-        for (int i = 0; i < 400 && !(service.isCacheReady() && service.sdkListener != null
+        for (int i = 0; i < 400 && !(service.isCacheReady() && service.scanController != null
                 && EventBus.getDefault().hasSubscriberForEvent(JunkFilter.class)); i++) {
             Thread.sleep(50);
         }
         assertTrue(service.isCacheReady());
         assertEquals(app.getString(app.getApplicationInfo().labelRes).toLowerCase(),
                 service.getCacheMap().get(app.getPackageName()));
-        assertNotNull(service.sdkListener);
-        assertNotNull(service.sdkHelper);
-        assertNotNull(CrystalCleanLocalService.instance);
+        assertNotNull(service.scanController);
+        assertNotNull(service.junkCleaner);
+        assertNotNull(CrystalCleanLocalService.progressMonitor);
         assertTrue(EventBus.getDefault().hasSubscriberForEvent(JunkFilter.class));
     }
 
