@@ -344,7 +344,7 @@ public class GActivity extends BaseActivity {
         MobclickAgent.onPause(this);
 
         if (firstPause) {
-            AppUtils.savePreference(this, AppConstants.PREF_NAME, StringDecoder.decode(""), Boolean.valueOf(false));
+            AppUtils.savePreference(this, AppConstants.LAUNCHER_PREFS_NAME, StringDecoder.decode(""), Boolean.valueOf(false));
             firstPause = false;
         }
 

@@ -13,7 +13,7 @@ public class AppConstants {
 
     public static final String KEY_D = StringDecoder.decode("");
 
-    public static final String KEY_E = StringDecoder.decode("");
+    public static final String LOCKER_PREFS_NAME = StringDecoder.decode("");
 
     public static final String KEY_F = StringDecoder.decode("");
 
@@ -89,7 +89,7 @@ public class AppConstants {
 
     public static final String KEY_UPPER_I = StringDecoder.decode("");
 
-    public static final String KEY_UPPER_J = StringDecoder.decode("");
+    public static final String EVENT_SUPPORT_SERVICE_START = StringDecoder.decode("");
 
     public static final String KEY_UPPER_K = StringDecoder.decode("");
 
@@ -111,7 +111,7 @@ public class AppConstants {
 
     public static final String KEY_UPPER_T = StringDecoder.decode("");
 
-    public static final String KEY_UPPER_U = StringDecoder.decode("");
+    public static final String EVENT_BOOST_FINISH = StringDecoder.decode("");
 
     public static final String KEY_UPPER_V = StringDecoder.decode("");
 
@@ -147,9 +147,9 @@ public class AppConstants {
 
     public static final String PREFS_NAME = "crystal_clean_settings";
 
-    public static final String PREF_NAME = "launcher_state";
+    public static final String LAUNCHER_PREFS_NAME = "launcher_state";
 
-    public static final String PREF_FILE = "boost_state";
+    public static final String BOOST_PREFS_NAME = "boost_state";
 
     public static final String SETTING_PAGE_EVENT = "setting_page_event";
 

@@ -63,7 +63,7 @@ public class CrystalCleanSupportService extends Service {
         param.put(StringDecoder.decode(""), locationInfoBean.getLocation());
         param.put(StringDecoder.decode(""), "" + CrystalCleanApplication.launchCount);
 
-        MobclickAgent.onEvent(CrystalCleanSupportService.this, AppConstants.KEY_UPPER_J, param);
+        MobclickAgent.onEvent(CrystalCleanSupportService.this, AppConstants.EVENT_SUPPORT_SERVICE_START, param);
 
         if (AdSettings.getAcSwitch(CrystalCleanSupportService.this) == 1) {
             startService(new Intent(CrystalCleanSupportService.this, ACService.class));
@@ -80,10 +80,10 @@ public class CrystalCleanSupportService extends Service {
 
         notificationBar = NotificationBar.getInstance(this);
 
-        String day = (String) AppUtils.getPreference(CrystalCleanSupportService.this, AppConstants.KEY_E, StringDecoder.decode(""), String.class, "");
+        String day = (String) AppUtils.getPreference(CrystalCleanSupportService.this, AppConstants.LOCKER_PREFS_NAME, StringDecoder.decode(""), String.class, "");
         String today = AppUtils.getFormattedNow();
-        int locker = (Integer) AppUtils.getPreference(CrystalCleanSupportService.this, AppConstants.KEY_E, StringDecoder.decode(""), Integer.class, 0);
-        boolean isAct = (Boolean) AppUtils.getPreference(CrystalCleanSupportService.this, AppConstants.KEY_E, StringDecoder.decode(""), Boolean.class, true);
+        int locker = (Integer) AppUtils.getPreference(CrystalCleanSupportService.this, AppConstants.LOCKER_PREFS_NAME, StringDecoder.decode(""), Integer.class, 0);
+        boolean isAct = (Boolean) AppUtils.getPreference(CrystalCleanSupportService.this, AppConstants.LOCKER_PREFS_NAME, StringDecoder.decode(""), Boolean.class, true);
 
         interval = 10 * 1000;
         long startTime = AdSettings.getLongConfig(CrystalCleanSupportService.this, 5);
@@ -91,7 +91,7 @@ public class CrystalCleanSupportService extends Service {
             interval = startTime * 1000;
         }
 
-        long time = (Long) AppUtils.getPreference(CrystalCleanSupportService.this, AppConstants.KEY_E, StringDecoder.decode(""), Long.class, 0);
+        long time = (Long) AppUtils.getPreference(CrystalCleanSupportService.this, AppConstants.LOCKER_PREFS_NAME, StringDecoder.decode(""), Long.class, 0);
         long current = System.currentTimeMillis();
         if ((current - time) >= interval && (locker < 3 || StringUtils.isEmpty(day) || !day.equals(today)) && !isAct) {
         }

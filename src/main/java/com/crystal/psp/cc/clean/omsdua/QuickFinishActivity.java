@@ -17,6 +17,6 @@ public class QuickFinishActivity extends FinishActivity {
 
     @Override
     public String getEventName() {
-        return AppConstants.KEY_UPPER_U;
+        return AppConstants.EVENT_BOOST_FINISH;
     }
 }

@@ -759,7 +759,7 @@ public class PBActivity extends BaseActivity implements View.OnClickListener {
 			long time1 = System.currentTimeMillis();
 			AppUtils.savePreference(
 					this,
-					AppConstants.PREF_FILE,
+					AppConstants.BOOST_PREFS_NAME,
 					StringDecoder.decode(""),
 					Long.valueOf(time1));
 		}

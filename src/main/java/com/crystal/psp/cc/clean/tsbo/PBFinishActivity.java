@@ -18,7 +18,7 @@ public class PBFinishActivity extends FinishActivity {
 
 	@Override
 	public String getEventName() {
-		return AppConstants.KEY_UPPER_U;
+		return AppConstants.EVENT_BOOST_FINISH;
 	}
 
 }
