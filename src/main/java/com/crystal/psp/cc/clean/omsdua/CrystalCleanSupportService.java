@@ -39,18 +39,18 @@ public class CrystalCleanSupportService extends Service {
 
     private void startForegroundCompat() {
         try {
-            if (Build.VERSION.SDK_INT < 18) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 startForeground(9527518, null);
             }
-        } catch (Exception igone) {
+        } catch (Exception ignored) {
         }
     }
 
-    public void updateNotification(boolean isLocKerShown) {
-        notificationBar.update(isLocKerShown);
+    public void updateNotification(boolean show) {
+        notificationBar.update(show);
     }
 
-    public IBinder onBind(Intent arg0) {
+    public IBinder onBind(Intent intent) {
         return null;
     }
 
@@ -86,9 +86,9 @@ public class CrystalCleanSupportService extends Service {
         boolean isAct = (Boolean) AppUtils.getPreference(CrystalCleanSupportService.this, AppConstants.LOCKER_PREFS_NAME, StringDecoder.decode(""), Boolean.class, true);
 
         interval = 10 * 1000;
-        long startTime = AdSettings.getLongConfig(CrystalCleanSupportService.this, 5);
-        if (startTime > 0) {
-            interval = startTime * 1000;
+        long intervalSeconds = AdSettings.getLongConfig(CrystalCleanSupportService.this, 5);
+        if (intervalSeconds > 0) {
+            interval = intervalSeconds * 1000;
         }
 
         long time = (Long) AppUtils.getPreference(CrystalCleanSupportService.this, AppConstants.LOCKER_PREFS_NAME, StringDecoder.decode(""), Long.class, 0);
@@ -132,8 +132,8 @@ public class CrystalCleanSupportService extends Service {
         }
     }
 
-    public int onStartCommand(Intent paramIntent, int flags, int startId) {
-        super.onStartCommand(paramIntent, flags, startId);
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        super.onStartCommand(intent, flags, startId);
         // refresh the notification after a short delay
         if (NetworkTypeUtil.isEnabled(this)) {
             Handler handler = new Handler();
