@@ -41,9 +41,9 @@ public class CCMemoryService extends Service {
 
         if (list != null) {
             for (int i = 0; i < list.size(); ++i) {
-                ActivityManager.RunningAppProcessInfo apinfo = list.get(i);
+                ActivityManager.RunningAppProcessInfo processInfo = list.get(i);
                 try {
-                    ApplicationInfo applicationInfo = pm.getApplicationInfo(apinfo.pkgList[0], 0);
+                    ApplicationInfo applicationInfo = pm.getApplicationInfo(processInfo.pkgList[0], 0);
                     if ((applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0) {
                         continue;
                     }
@@ -53,8 +53,8 @@ public class CCMemoryService extends Service {
                 } catch (PackageManager.NameNotFoundException e) {
                     e.printStackTrace();
                 }
-                if (apinfo.importance > 100) {
-                    String pkgList[] = apinfo.pkgList;
+                if (processInfo.importance > ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
+                    String[] pkgList = processInfo.pkgList;
                     for (int j = 0; j < pkgList.length; ++j) {     //pkgList 得到该进程下运行的包名
                         //强制杀死包名
                         am.killBackgroundProcesses(pkgList[j]);
