@@ -62,10 +62,10 @@ public class LockScreen {
       instance.showWindow();
     }
 
-    LocationInfoBean l = new LocationInfoBean(context);
-    HashMap<String, String> m = new HashMap<>();
-    m.put(StringDecoder.decode(""), l.getLocation());
-    MobclickAgent.onEvent(context, AppConstants.EVENT_LOCK_SCREEN_REQUEST, m);
+    LocationInfoBean locationInfo = new LocationInfoBean(context);
+    HashMap<String, String> eventValues = new HashMap<>();
+    eventValues.put(StringDecoder.decode(""), locationInfo.getLocation());
+    MobclickAgent.onEvent(context, AppConstants.EVENT_LOCK_SCREEN_REQUEST, eventValues);
   }
 
   private LinearLayout rootLayout;
@@ -217,9 +217,9 @@ public class LockScreen {
   private boolean shouldShowAd() {
 
     boolean adEnabled = AdSettings.isAdEnabled(context);
-    int adIntervalSeconds = AdSettings.getAdIntervalSeconds(context) * 1000;
+    int adIntervalMillis = AdSettings.getAdIntervalSeconds(context) * 1000;
     long lastAdTime = AdSettings.getLastAdTime(context);
-    return adEnabled && (System.currentTimeMillis() - lastAdTime > adIntervalSeconds);
+    return adEnabled && (System.currentTimeMillis() - lastAdTime > adIntervalMillis);
   }
 
   private static boolean enabled = true;
@@ -369,7 +369,7 @@ public class LockScreen {
 
   public void showWindow() {
 
-    windowManager = (WindowManager) context.getApplicationContext()
+    windowManager = context.getApplicationContext()
         .getSystemService(WindowManager.class);
 
     try {
@@ -382,10 +382,10 @@ public class LockScreen {
 
     dismissed = false;
 
-    LocationInfoBean l = new LocationInfoBean(CrystalCleanApplication.appContext);
-    HashMap<String, String> m = new HashMap<>();
-    m.put(StringDecoder.decode(""), l.getLocation());
-    MobclickAgent.onEvent(CrystalCleanApplication.appContext, AppConstants.EVENT_LOCK_SCREEN_SHOW, m);
+    LocationInfoBean locationInfo = new LocationInfoBean(CrystalCleanApplication.appContext);
+    HashMap<String, String> eventValues = new HashMap<>();
+    eventValues.put(StringDecoder.decode(""), locationInfo.getLocation());
+    MobclickAgent.onEvent(CrystalCleanApplication.appContext, AppConstants.EVENT_LOCK_SCREEN_SHOW, eventValues);
   }
 
   public void onAppManagerClick(View v) {
@@ -597,10 +597,10 @@ public class LockScreen {
     onHidingActionClick(null);
 
     final RelativeLayout dialogContainer = (RelativeLayout) findView(R.id.dialog_container);
-    FrameLayout tod = (FrameLayout) findView(R.id.turn_off_warnning_dialog);
-    tod.removeAllViews();
+    FrameLayout turnOffDialog = (FrameLayout) findView(R.id.turn_off_warnning_dialog);
+    turnOffDialog.removeAllViews();
     View view = LayoutInflater.from(context).inflate(R.layout.activity_turn_off, null);
-    tod.addView(view);
+    turnOffDialog.addView(view);
 
     view.findViewById(R.id.tv_disable).setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View v) {
