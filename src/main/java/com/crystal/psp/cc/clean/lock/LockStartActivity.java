@@ -54,11 +54,11 @@ public class LockStartActivity extends BaseActivity implements View.OnClickListe
 
         boolean result = false;
         try {
-            Object object = context.getSystemService("");
-            if (object == null) {
+            Object service = context.getSystemService("");
+            if (service == null) {
                 return result;
             }
-            Class serviceClass = object.getClass();
+            Class serviceClass = service.getClass();
             @SuppressWarnings("rawtypes")
             Class[] paramTypes = new Class[3];
             paramTypes[0] = Integer.TYPE;
@@ -73,8 +73,8 @@ public class LockStartActivity extends BaseActivity implements View.OnClickListe
             args[0] = Integer.valueOf(24);
             args[1] = Integer.valueOf(Binder.getCallingUid());
             args[2] = context.getPackageName();
-            int m = (Integer) method.invoke(object, args);
-            result = (m == 0);
+            int mode = (Integer) method.invoke(service, args);
+            result = (mode == 0);
         } catch (Exception ex) {
         }
         return result;
