@@ -28,7 +28,7 @@ public class LockStateChecker {
      */
     public static boolean isLockEnabled(Context context) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-            return isPatternAutolockEnabled(context) || isKeyguardSecure2(context);
+            return isPatternAutolockEnabled(context) || isKeyguardSecure(context);
         } else {
             return isPatternAutolockEnabled(context);
         }
@@ -90,7 +90,7 @@ public class LockStateChecker {
      * @return {@code true} if the lock is set up
      */
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
-    private static boolean isKeyguardSecure2(Context context) {
+    private static boolean isKeyguardSecure(Context context) {
         final KeyguardManager manager = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
         return manager.isKeyguardSecure();
     }
