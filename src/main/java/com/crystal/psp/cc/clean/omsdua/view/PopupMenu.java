@@ -1,10 +1,12 @@
 package com.crystal.psp.cc.clean.omsdua.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -27,21 +29,21 @@ public class PopupMenu implements AdapterView.OnItemClickListener {
 	private ListView listView;
 	private PopupItemListener listener;
 
-	public PopupMenu(Context paramContext, List paramList) {
-		this.context = paramContext;
-		this.items.addAll(paramList);
-		this.inflater = paramContext.getSystemService(LayoutInflater.class);
+	public PopupMenu(Context context, List items) {
+		this.context = context;
+		this.items.addAll(items);
+		this.inflater = context.getSystemService(LayoutInflater.class);
 		this.contentView = this.inflater.inflate(R.layout.popmenu, null);
 		this.contentView.setFocusableInTouchMode(true);
 		this.contentView.setOnKeyListener(new KeyListener(this));
-		this.listView = ((ListView) this.contentView.findViewById(R.id.listView));
+		this.listView = (ListView) this.contentView.findViewById(R.id.listView);
 		this.adapter = new PopupMenuAdapter(this, this.context, this.items);
 		this.listView.setAdapter(this.adapter);
 		this.listView.setOnItemClickListener(this);
 
 		this.contentView.findViewById(R.id.blank_view).setOnClickListener(new BlankClickListener(this));
-		this.popupWindow = new PopupWindow(this.contentView, -1, -1);
-		this.popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+		this.popupWindow = new PopupWindow(this.contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+		this.popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		this.popupWindow.setOnDismissListener(new DismissListener(this));
 	}
 
@@ -51,7 +53,7 @@ public class PopupMenu implements AdapterView.OnItemClickListener {
 	}
 
 	@Override
-	public final void onItemClick(AdapterView<?> arg0, View paramView, int position, long id) {
+	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		if (this.listener != null)
 			this.listener.onItemSelected(position);
 		dismiss();
