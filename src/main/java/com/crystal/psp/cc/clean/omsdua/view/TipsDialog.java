@@ -70,7 +70,7 @@ public class TipsDialog extends Dialog implements OnCancelListener,
 		getWindow().setWindowAnimations(R.style.mystyle);
 		super.show();
 		// Dialog spans the screen width minus a 40dp margin
-		android.view.WindowManager.LayoutParams p = getWindow().getAttributes();
+		WindowManager.LayoutParams p = getWindow().getAttributes();
 		p.width = getScreenSize(true) - toPx(40);
 		getWindow().setAttributes(p);
 	}
@@ -78,8 +78,7 @@ public class TipsDialog extends Dialog implements OnCancelListener,
 	private int toPx(int dp) {
 		DisplayMetrics displayMetrics = getContext().getResources()
 				.getDisplayMetrics();
-		int px = (int) (dp * displayMetrics.density + 0.5f);
-		return px;
+		return (int) (dp * displayMetrics.density + 0.5f);
 	}
 
 	private int getScreenSize(boolean isWidth) {
@@ -88,7 +87,7 @@ public class TipsDialog extends Dialog implements OnCancelListener,
 		Display d = w.getDefaultDisplay();
 		int realWidth = 0;
 		int realHeight = 0;
-		if (Build.VERSION.SDK_INT >= 13) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
 			DisplayMetrics dm = new DisplayMetrics();
 			d.getMetrics(dm);
 			realWidth = dm.widthPixels;
@@ -154,9 +153,9 @@ public class TipsDialog extends Dialog implements OnCancelListener,
 				}
 				
 				if (type == 4 && isChecked) {
-					BooleanHolder bh = new BooleanHolder();
-					bh.setEnabled(true);
-					EventBus.getDefault().post(bh);
+					BooleanHolder event = new BooleanHolder();
+					event.setEnabled(true);
+					EventBus.getDefault().post(event);
 					
 					AdSettings.setEventTipApplied(getContext(), true);
 				}
