@@ -434,7 +434,7 @@ public class LockScreen {
       }
     });
 
-    slidingLayout.setOnSildingFinishListener(new MySildingLayout.OnSlidingFinishListener() {
+    slidingLayout.setOnSlidingFinishListener(new MySildingLayout.OnSlidingFinishListener() {
       @Override public void onSlidingFinish() {
 
         hide();

@@ -17,7 +17,7 @@ public class MySildingLayout extends RelativeLayout implements View.OnTouchListe
     super(context, attrs);
   }
 
-  public void setOnSildingFinishListener(OnSlidingFinishListener listener) {
+  public void setOnSlidingFinishListener(OnSlidingFinishListener listener) {
 
     onSlidingFinishListener = listener;
   }
