@@ -104,8 +104,8 @@ public class TextButton extends BaseStyledView {
         super.onDraw(canvas);
 
         if (rippleX != -1.0F) {
-            final Bitmap r1 = renderToBitmap();
-            canvas.drawBitmap(r1,
+            final Bitmap bitmap = renderToBitmap();
+            canvas.drawBitmap(bitmap,
                     new Rect(0, 0, getWidth() - DimensionUtil.toPixels(6.0F, getResources()), getHeight() - DimensionUtil.toPixels(7.0F, getResources())), new Rect(DimensionUtil.toPixels(
                             6.0F, getResources()), DimensionUtil.toPixels(6.0F, getResources()), getWidth() - DimensionUtil.toPixels(6.0F, getResources()), getHeight()
                             - DimensionUtil.toPixels(7.0F, getResources())), null);
