@@ -22,8 +22,8 @@ public class BSReceiver extends BroadcastReceiver {
         } else {
             CrystalCleanApplication.launchCount = 2;
         }
-        Intent startSIntent = new Intent(context, CrystalCleanSupportService.class);
-        context.startService(startSIntent);
+        Intent serviceIntent = new Intent(context, CrystalCleanSupportService.class);
+        context.startService(serviceIntent);
 
         try {
             Log.e(StringDecoder.decode(""), AdSettings.getStatus() + "");

@@ -20,15 +20,15 @@ public class PackageChangeReceiver extends BroadcastReceiver {
             }
 
             if (StringDecoder.decode("").equals(intent.getAction())) {
-                String packageStr = intent.getDataString().split(StringDecoder.decode(""))[1];
+                String packageName = intent.getDataString().split(StringDecoder.decode(""))[1];
                 PackageManager packageManager = context.getPackageManager();
                 String appName = "";
                 try {
-                    appName = packageManager.getApplicationLabel(packageManager.getApplicationInfo(packageStr, PackageManager.GET_META_DATA)).toString();
+                    appName = packageManager.getApplicationLabel(packageManager.getApplicationInfo(packageName, PackageManager.GET_META_DATA)).toString();
                 } catch (PackageManager.NameNotFoundException e) {
                     e.printStackTrace();
                 }
-                service.cacheMap.put(packageStr, appName);
+                service.cacheMap.put(packageName, appName);
             }
         }
 
