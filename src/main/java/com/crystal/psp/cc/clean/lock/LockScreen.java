@@ -282,12 +282,12 @@ public class LockScreen {
   private void openActivity(String name) {
 
     Intent intent = new Intent(AppConstants.ACTION_OPEN_ACTIVITY);
-    Intent i = new Intent(context, GActivity.class);
-    i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-    i.putExtra(StringDecoder.decode(""),
+    Intent target = new Intent(context, GActivity.class);
+    target.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+    target.putExtra(StringDecoder.decode(""),
         StringDecoder.decode(""));
-    i.putExtra(StringDecoder.decode(""), name);
-    intent.putExtra(AppConstants.EXTRA_TARGET_INTENT, i);
+    target.putExtra(StringDecoder.decode(""), name);
+    intent.putExtra(AppConstants.EXTRA_TARGET_INTENT, target);
     context.sendBroadcast(intent);
 
     recordLastShow();
