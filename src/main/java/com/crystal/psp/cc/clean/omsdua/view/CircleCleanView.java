@@ -47,12 +47,12 @@ public class CircleCleanView extends View {
     }
 
     private void updateGeometry() {
-        int h = (int) (getWidth() * 0.9);
-        int v = (int) (getHeight() * 0.9);
-        int iSize = h <= v ? h : v;
+        int width = (int) (getWidth() * 0.9);
+        int height = (int) (getHeight() * 0.9);
+        int size = width <= height ? width : height;
         centerX = getWidth() / 2;
         centerY = getHeight() / 2;
-        radius = iSize / 2;
+        radius = size / 2;
         dotRadius = (int) (radius * 0.07);
         strokeWidth = (int) (radius * 0.03);
         left = centerX - radius;
