@@ -266,11 +266,11 @@ public class LockScreen {
   public void handleIntent(Intent intent) {
 
     // The extras are read but not used further.
-    int ad_position_value = intent.getIntExtra(StringDecoder.decode(""), 0);
-    int sub_position_value = intent.getIntExtra(StringDecoder.decode(""), 0);
-    int network_value = intent.getIntExtra(StringDecoder.decode(""), 0);
+    int adPosition = intent.getIntExtra(StringDecoder.decode(""), 0);
+    int subPosition = intent.getIntExtra(StringDecoder.decode(""), 0);
+    int network = intent.getIntExtra(StringDecoder.decode(""), 0);
 
-    long[] public_ids = { 0, 0 };
+    long[] publicIds = { 0, 0 };
 
   }
 
