@@ -350,15 +350,15 @@ public class LockScreen {
     }
 
     String fmt = StringDecoder.decode("");
-    SimpleDateFormat sdf = new SimpleDateFormat(fmt, locale);
+    SimpleDateFormat hourMinuteFormat = new SimpleDateFormat(fmt, locale);
 
     Date date = new Date(System.currentTimeMillis());
-    hourMinuteText.setText(sdf.format(date));
+    hourMinuteText.setText(hourMinuteFormat.format(date));
 
     hourMinuteText.getTextSize();
 
-    SimpleDateFormat sdf2 = new SimpleDateFormat(StringDecoder.decode(""), locale);
-    weekMonthdayText.setText(sdf2.format(date));
+    SimpleDateFormat weekMonthdayFormat = new SimpleDateFormat(StringDecoder.decode(""), locale);
+    weekMonthdayText.setText(weekMonthdayFormat.format(date));
     weekMonthdayText.getTextSize();
   }
 
