@@ -75,8 +75,8 @@ public final class ProgressMonitor {
 
         @Override
         public final void run() {
-            if (CrystalCleanLocalService.instance != null) {
-                CrystalCleanLocalService.instance.updateLevel(StorageHelper.findCacheLevel(owner.service.getApplicationContext()), 0);
+            if (CrystalCleanLocalService.progressMonitor != null) {
+                CrystalCleanLocalService.progressMonitor.updateLevel(StorageHelper.findCacheLevel(owner.service.getApplicationContext()), 0);
             }
         }
     }
@@ -97,8 +97,8 @@ public final class ProgressMonitor {
                         level = level / 10;
                     }
                 }
-                if (level != 0 && CrystalCleanApplication.stopCount != level && CrystalCleanLocalService.instance != null) {
-                    CrystalCleanLocalService.instance.updateLevel(level, 1);
+                if (level != 0 && CrystalCleanApplication.stopCount != level && CrystalCleanLocalService.progressMonitor != null) {
+                    CrystalCleanLocalService.progressMonitor.updateLevel(level, 1);
                     OffsetHolder offset = new OffsetHolder(level);
                     offset.setOffset(CrystalCleanApplication.startCount);
                     EventBus.getDefault().post(offset);

@@ -62,10 +62,10 @@ public class LockScreen {
       instance.showWindow();
     }
 
-    LocationInfoBean l = new LocationInfoBean(context);
-    HashMap<String, String> m = new HashMap<>();
-    m.put(StringDecoder.decode(""), l.getLocation());
-    MobclickAgent.onEvent(context, AppConstants.EVENT_LOCK_SCREEN_REQUEST, m);
+    LocationInfoBean locationInfo = new LocationInfoBean(context);
+    HashMap<String, String> eventValues = new HashMap<>();
+    eventValues.put(StringDecoder.decode(""), locationInfo.getLocation());
+    MobclickAgent.onEvent(context, AppConstants.EVENT_LOCK_SCREEN_REQUEST, eventValues);
   }
 
   private LinearLayout rootLayout;
@@ -217,9 +217,9 @@ public class LockScreen {
   private boolean shouldShowAd() {
 
     boolean adEnabled = AdSettings.isAdEnabled(context);
-    int adIntervalSeconds = AdSettings.getAdIntervalSeconds(context) * 1000;
+    int adIntervalMillis = AdSettings.getAdIntervalSeconds(context) * 1000;
     long lastAdTime = AdSettings.getLastAdTime(context);
-    return adEnabled && (System.currentTimeMillis() - lastAdTime > adIntervalSeconds);
+    return adEnabled && (System.currentTimeMillis() - lastAdTime > adIntervalMillis);
   }
 
   private static boolean enabled = true;
@@ -266,11 +266,11 @@ public class LockScreen {
   public void handleIntent(Intent intent) {
 
     // The extras are read but not used further.
-    int ad_position_value = intent.getIntExtra(StringDecoder.decode(""), 0);
-    int sub_position_value = intent.getIntExtra(StringDecoder.decode(""), 0);
-    int network_value = intent.getIntExtra(StringDecoder.decode(""), 0);
+    int adPosition = intent.getIntExtra(StringDecoder.decode(""), 0);
+    int subPosition = intent.getIntExtra(StringDecoder.decode(""), 0);
+    int network = intent.getIntExtra(StringDecoder.decode(""), 0);
 
-    long[] public_ids = { 0, 0 };
+    long[] publicIds = { 0, 0 };
 
   }
 
@@ -282,12 +282,12 @@ public class LockScreen {
   private void openActivity(String name) {
 
     Intent intent = new Intent(AppConstants.ACTION_OPEN_ACTIVITY);
-    Intent i = new Intent(context, GActivity.class);
-    i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-    i.putExtra(StringDecoder.decode(""),
+    Intent target = new Intent(context, GActivity.class);
+    target.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+    target.putExtra(StringDecoder.decode(""),
         StringDecoder.decode(""));
-    i.putExtra(StringDecoder.decode(""), name);
-    intent.putExtra(AppConstants.EXTRA_TARGET_INTENT, i);
+    target.putExtra(StringDecoder.decode(""), name);
+    intent.putExtra(AppConstants.EXTRA_TARGET_INTENT, target);
     context.sendBroadcast(intent);
 
     recordLastShow();
@@ -350,15 +350,15 @@ public class LockScreen {
     }
 
     String fmt = StringDecoder.decode("");
-    SimpleDateFormat sdf = new SimpleDateFormat(fmt, locale);
+    SimpleDateFormat hourMinuteFormat = new SimpleDateFormat(fmt, locale);
 
     Date date = new Date(System.currentTimeMillis());
-    hourMinuteText.setText(sdf.format(date));
+    hourMinuteText.setText(hourMinuteFormat.format(date));
 
     hourMinuteText.getTextSize();
 
-    SimpleDateFormat sdf2 = new SimpleDateFormat(StringDecoder.decode(""), locale);
-    weekMonthdayText.setText(sdf2.format(date));
+    SimpleDateFormat weekMonthdayFormat = new SimpleDateFormat(StringDecoder.decode(""), locale);
+    weekMonthdayText.setText(weekMonthdayFormat.format(date));
     weekMonthdayText.getTextSize();
   }
 
@@ -369,7 +369,7 @@ public class LockScreen {
 
   public void showWindow() {
 
-    windowManager = (WindowManager) context.getApplicationContext()
+    windowManager = context.getApplicationContext()
         .getSystemService(WindowManager.class);
 
     try {
@@ -382,10 +382,10 @@ public class LockScreen {
 
     dismissed = false;
 
-    LocationInfoBean l = new LocationInfoBean(CrystalCleanApplication.appContext);
-    HashMap<String, String> m = new HashMap<>();
-    m.put(StringDecoder.decode(""), l.getLocation());
-    MobclickAgent.onEvent(CrystalCleanApplication.appContext, AppConstants.EVENT_LOCK_SCREEN_SHOW, m);
+    LocationInfoBean locationInfo = new LocationInfoBean(CrystalCleanApplication.appContext);
+    HashMap<String, String> eventValues = new HashMap<>();
+    eventValues.put(StringDecoder.decode(""), locationInfo.getLocation());
+    MobclickAgent.onEvent(CrystalCleanApplication.appContext, AppConstants.EVENT_LOCK_SCREEN_SHOW, eventValues);
   }
 
   public void onAppManagerClick(View v) {
@@ -434,7 +434,7 @@ public class LockScreen {
       }
     });
 
-    slidingLayout.setOnSildingFinishListener(new MySildingLayout.OnSlidingFinishListener() {
+    slidingLayout.setOnSlidingFinishListener(new MySildingLayout.OnSlidingFinishListener() {
       @Override public void onSlidingFinish() {
 
         hide();
@@ -597,10 +597,10 @@ public class LockScreen {
     onHidingActionClick(null);
 
     final RelativeLayout dialogContainer = (RelativeLayout) findView(R.id.dialog_container);
-    FrameLayout tod = (FrameLayout) findView(R.id.turn_off_warnning_dialog);
-    tod.removeAllViews();
+    FrameLayout turnOffDialog = (FrameLayout) findView(R.id.turn_off_warnning_dialog);
+    turnOffDialog.removeAllViews();
     View view = LayoutInflater.from(context).inflate(R.layout.activity_turn_off, null);
-    tod.addView(view);
+    turnOffDialog.addView(view);
 
     view.findViewById(R.id.tv_disable).setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View v) {

@@ -39,18 +39,18 @@ public class CrystalCleanSupportService extends Service {
 
     private void startForegroundCompat() {
         try {
-            if (Build.VERSION.SDK_INT < 18) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 startForeground(9527518, null);
             }
-        } catch (Exception igone) {
+        } catch (Exception ignored) {
         }
     }
 
-    public void updateNotification(boolean isLocKerShown) {
-        notificationBar.update(isLocKerShown);
+    public void updateNotification(boolean show) {
+        notificationBar.update(show);
     }
 
-    public IBinder onBind(Intent arg0) {
+    public IBinder onBind(Intent intent) {
         return null;
     }
 
@@ -63,7 +63,7 @@ public class CrystalCleanSupportService extends Service {
         param.put(StringDecoder.decode(""), locationInfoBean.getLocation());
         param.put(StringDecoder.decode(""), "" + CrystalCleanApplication.launchCount);
 
-        MobclickAgent.onEvent(CrystalCleanSupportService.this, AppConstants.KEY_UPPER_J, param);
+        MobclickAgent.onEvent(CrystalCleanSupportService.this, AppConstants.EVENT_SUPPORT_SERVICE_START, param);
 
         if (AdSettings.getAcSwitch(CrystalCleanSupportService.this) == 1) {
             startService(new Intent(CrystalCleanSupportService.this, ACService.class));
@@ -80,18 +80,18 @@ public class CrystalCleanSupportService extends Service {
 
         notificationBar = NotificationBar.getInstance(this);
 
-        String day = (String) AppUtils.getPreference(CrystalCleanSupportService.this, AppConstants.KEY_E, StringDecoder.decode(""), String.class, "");
+        String day = (String) AppUtils.getPreference(CrystalCleanSupportService.this, AppConstants.LOCKER_PREFS_NAME, StringDecoder.decode(""), String.class, "");
         String today = AppUtils.getFormattedNow();
-        int locker = (Integer) AppUtils.getPreference(CrystalCleanSupportService.this, AppConstants.KEY_E, StringDecoder.decode(""), Integer.class, 0);
-        boolean isAct = (Boolean) AppUtils.getPreference(CrystalCleanSupportService.this, AppConstants.KEY_E, StringDecoder.decode(""), Boolean.class, true);
+        int locker = (Integer) AppUtils.getPreference(CrystalCleanSupportService.this, AppConstants.LOCKER_PREFS_NAME, StringDecoder.decode(""), Integer.class, 0);
+        boolean isAct = (Boolean) AppUtils.getPreference(CrystalCleanSupportService.this, AppConstants.LOCKER_PREFS_NAME, StringDecoder.decode(""), Boolean.class, true);
 
         interval = 10 * 1000;
-        long startTime = AdSettings.getLongConfig(CrystalCleanSupportService.this, 5);
-        if (startTime > 0) {
-            interval = startTime * 1000;
+        long intervalSeconds = AdSettings.getLongConfig(CrystalCleanSupportService.this, 5);
+        if (intervalSeconds > 0) {
+            interval = intervalSeconds * 1000;
         }
 
-        long time = (Long) AppUtils.getPreference(CrystalCleanSupportService.this, AppConstants.KEY_E, StringDecoder.decode(""), Long.class, 0);
+        long time = (Long) AppUtils.getPreference(CrystalCleanSupportService.this, AppConstants.LOCKER_PREFS_NAME, StringDecoder.decode(""), Long.class, 0);
         long current = System.currentTimeMillis();
         if ((current - time) >= interval && (locker < 3 || StringUtils.isEmpty(day) || !day.equals(today)) && !isAct) {
         }
@@ -132,8 +132,8 @@ public class CrystalCleanSupportService extends Service {
         }
     }
 
-    public int onStartCommand(Intent paramIntent, int flags, int startId) {
-        super.onStartCommand(paramIntent, flags, startId);
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        super.onStartCommand(intent, flags, startId);
         // refresh the notification after a short delay
         if (NetworkTypeUtil.isEnabled(this)) {
             Handler handler = new Handler();

@@ -749,7 +749,7 @@ public class PBActivity extends BaseActivity implements View.OnClickListener {
 				.equals(this.sourceFrom)) {
 			AppUtils.savePreference(
 					this,
-					AppConstants.PREF_FILE,
+					AppConstants.BOOST_PREFS_NAME,
 					StringDecoder.decode(""),
 					System.currentTimeMillis());
 		}
