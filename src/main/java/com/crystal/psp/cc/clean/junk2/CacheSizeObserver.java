@@ -7,7 +7,7 @@ import android.os.Build;
 
 import com.crystal.psp.cc.clean.R;
 import com.crystal.psp.cc.clean.omsdua.bean.RunningProcessBean;
-import com.crystal.psp.cc.clean.storage.util.AppUtils2;
+import com.crystal.psp.cc.clean.storage.util.AppUtils;
 
 import java.util.List;
 
@@ -35,7 +35,7 @@ final class CacheSizeObserver extends IPackageStatsObserver.Stub {
                 this.owner.totalSize = this.owner.totalSize + pStats.externalCacheSize;
                 if (this.owner.totalSize > 0) {
                     process = new RunningProcessBean();
-                    process.packageName = AppUtils2.getInstalledAppLabel(this.owner.context, this.packageName);
+                    process.packageName = AppUtils.getInstalledAppLabel(this.owner.context, this.packageName);
                     process.displayName = this.packageName;
                     process.txBytes = this.owner.totalSize;
                     if (!this.owner.scanFinished) {
@@ -46,7 +46,7 @@ final class CacheSizeObserver extends IPackageStatsObserver.Stub {
                 this.owner.sizeTotal = this.owner.sizeTotal + this.owner.totalSize;
             } else if (pStats.cacheSize > 0) {
                 process = new RunningProcessBean();
-                process.packageName = AppUtils2.getInstalledAppLabel(this.owner.context, this.packageName);
+                process.packageName = AppUtils.getInstalledAppLabel(this.owner.context, this.packageName);
                 process.displayName = this.packageName;
                 process.txBytes = pStats.cacheSize;
                 if (!this.owner.scanFinished) {

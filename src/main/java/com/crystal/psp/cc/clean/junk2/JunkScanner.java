@@ -19,7 +19,7 @@ import com.crystal.psp.cc.clean.core.event.IntHolder;
 import com.crystal.psp.cc.clean.core.event.JunkItemHolder;
 import com.crystal.psp.cc.clean.core.event.StringHolder;
 import com.crystal.psp.cc.clean.storage.util.AppPathInfo;
-import com.crystal.psp.cc.clean.storage.util.AppUtils2;
+import com.crystal.psp.cc.clean.storage.util.AppUtils;
 import com.crystal.psp.cc.clean.storage.util.DeviceStateHelper;
 import com.crystal.psp.cc.clean.storage.util.FileSizeHelper;
 import com.crystal.psp.cc.clean.storage.util.ProcessInfo;
@@ -367,13 +367,13 @@ final class JunkScanner {
 
     private void addGameCacheItem(File path, String name, String packageName, String kind, boolean special) {
         if (TextUtils.isEmpty(name)) {
-            name = AppUtils2.getInstalledAppLabel(context, packageName);
+            name = AppUtils.getInstalledAppLabel(context, packageName);
             if (TextUtils.isEmpty(name)) {
                 name = StringDecoder.decode("");
             }
         }
         JunkItem item = new JunkItem(2, null, 0L, packageName, special ? 2 : 1, special, kind,
-                AppUtils2.sanitizeControlChars(name).replaceAll("", "") + context.getString(R.string.junk_suffix), path.getAbsolutePath(), null);
+                AppUtils.sanitizeControlChars(name).replaceAll("", "") + context.getString(R.string.junk_suffix), path.getAbsolutePath(), null);
         item.kind = 0;
 
         long size = sizeOf(path);
@@ -392,9 +392,9 @@ final class JunkScanner {
     }
 
     private void addFileItem(File file, boolean special) {
-        postJunkItem(new JunkItem(1, null, file.length(), AppUtils2.getApkLabel(context, file.getAbsolutePath()), 2,
+        postJunkItem(new JunkItem(1, null, file.length(), AppUtils.getApkLabel(context, file.getAbsolutePath()), 2,
                 special, file.getPath(),
-                AppUtils2.getApkLabel(context, file.getAbsolutePath()), file.getAbsolutePath(), null));
+                AppUtils.getApkLabel(context, file.getAbsolutePath()), file.getAbsolutePath(), null));
     }
 
     private void collectFiles(String filePath, JunkGroup junkGroup, boolean visible) {
@@ -1844,13 +1844,13 @@ final class JunkScanner {
                 }
                 left = appName;
                 if (TextUtils.isEmpty(appName)) {
-                    left = AppUtils2.getInstalledAppLabel(context, packageName);
+                    left = AppUtils.getInstalledAppLabel(context, packageName);
                     if (TextUtils.isEmpty(left)) {
                         left = StringDecoder.decode("");
                     }
                 }
                 JunkItem item = new JunkItem(2, null, 0L, packageName, special != null ? 2 : 1, special != null, kind,
-                        AppUtils2.sanitizeControlChars(left).replaceAll("", "") + context.getString(R.string.junk_suffix),
+                        AppUtils.sanitizeControlChars(left).replaceAll("", "") + context.getString(R.string.junk_suffix),
                         target.getAbsolutePath(), null);
                 item.kind = 0;
                 item.summary = label;
@@ -2496,7 +2496,7 @@ final class JunkScanner {
                     for (String root : storageRoots) {
                         File target = new File(root + appInfo.label);
                         if (target.exists()) {
-                            addGameCacheItem(target, AppUtils2.getInstalledAppLabel(context, appInfo.packageName),
+                            addGameCacheItem(target, AppUtils.getInstalledAppLabel(context, appInfo.packageName),
                                     appInfo.packageName, appInfo.path, 1 == appInfo.uid);
                         }
                     }

@@ -33,7 +33,7 @@ public final class FileRecordStore {
 
         new File(filePath);
 
-        String date = AppUtils2.getCurrentDate();
+        String date = AppUtils.getCurrentDate();
 
         // 获取计数器
         int counter = incrementCounter(context, date);

@@ -87,7 +87,7 @@ public final class ScanManager {
         processInfo.packageName = array[1];
         processInfo.processName = array[2];
         processInfo.path = array[3];
-        processInfo.label = AppUtils2.resolveVariantPath(array[4], processInfo.packageName);
+        processInfo.label = AppUtils.resolveVariantPath(array[4], processInfo.packageName);
         if (TextUtils.isEmpty(processInfo.path)) {
             processInfo.path = StringDecoder.decode("");
         }
