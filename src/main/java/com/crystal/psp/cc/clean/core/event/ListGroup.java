@@ -7,19 +7,19 @@ import java.util.Set;
 
 public class ListGroup {
 
-    private List entries = new ArrayList();
-    private Set keys = new HashSet();
-    private List items = new ArrayList();
+    private List whitelistedPackages = new ArrayList();
+    private Set ignoredPackages = new HashSet();
+    private List packages = new ArrayList();
     private int level = 0;
 
     public static int modeA = 1;
     public static int modeB = 2;
 
-    public ListGroup(List keys, Set headset, List entries, int level) {
+    public ListGroup(List whitelistedPackages, Set ignoredPackages, List packages, int level) {
 
-        this.entries = keys;
-        this.keys = headset;
-        this.items = entries;
+        this.whitelistedPackages = whitelistedPackages;
+        this.ignoredPackages = ignoredPackages;
+        this.packages = packages;
         this.level = level;
 
     }
