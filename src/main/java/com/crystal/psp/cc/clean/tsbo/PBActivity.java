@@ -45,7 +45,7 @@ import com.crystal.psp.cc.clean.omsdua.CrystalCleanLocalService;
 import com.crystal.psp.cc.clean.omsdua.bean.RunningProcessBean;
 import com.crystal.psp.cc.clean.core.event.BeanHolder;
 import com.crystal.psp.cc.clean.core.event.IntHolder;
-import com.crystal.psp.cc.clean.core.event.IntPair;
+import com.crystal.psp.cc.clean.core.event.ProgressHolder;
 import com.crystal.psp.cc.clean.core.event.ScanResult;
 import com.crystal.psp.cc.clean.core.event.TaggedCounter;
 import com.crystal.psp.cc.clean.core.event.TextBean;
@@ -809,9 +809,9 @@ public class PBActivity extends BaseActivity implements View.OnClickListener {
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
-	public void onEventMainThread(IntPair pair) {
+	public void onEventMainThread(ProgressHolder holder) {
 		if (!this.listReady) {
-			int progress = pair.first;
+			int progress = holder.progress;
 		}
 	}
 

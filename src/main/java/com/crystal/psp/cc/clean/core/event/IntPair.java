@@ -1,6 +1,0 @@
-package com.crystal.psp.cc.clean.core.event;
-
-public class IntPair {
-
-    public int first;
-}

@@ -1,0 +1,6 @@
+package com.crystal.psp.cc.clean.core.event;
+
+public class ProgressHolder {
+
+    public int progress;
+}
