@@ -176,7 +176,7 @@ public class AppUtils {
 
     public static boolean hasPermission(String s) {
         return CrystalCleanApplication.appContext.getPackageManager().checkPermission(s,
-                CrystalCleanApplication.appContext.getPackageName()) == 0;
+                CrystalCleanApplication.appContext.getPackageName()) == PackageManager.PERMISSION_GRANTED;
     }
 
     public static String getVersionCode() {
@@ -229,7 +229,7 @@ public class AppUtils {
     public static boolean isSystemApp(String pkgName) {
         PackageManager pm = CrystalCleanApplication.appContext.getPackageManager();
         try {
-            PackageInfo pkginfo = pm.getPackageInfo(pkgName, 16384);
+            PackageInfo pkginfo = pm.getPackageInfo(pkgName, PackageManager.GET_CONFIGURATIONS);
             if((pkginfo.applicationInfo.flags &
                     ApplicationInfo.FLAG_SYSTEM)!=0) {
                 return true;

@@ -106,7 +106,7 @@ public class DeviceStateHelper {
         String hostPackage = "";
 
         try {
-            if (Build.VERSION.SDK_INT > 20) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
                 for (ActivityManager.RunningAppProcessInfo info : context.getSystemService(ActivityManager.class).getRunningAppProcesses())
                     if (info.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
                         hostPackage = info.processName;
@@ -244,7 +244,7 @@ public class DeviceStateHelper {
     	final List<String> paths  = new ArrayList<>();
 
     	try {
-	        if (Build.VERSION.SDK_INT > 10) {
+	        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
                 StorageVolumeReader reader = new StorageVolumeReader(context);
 	            Object[] volumes = reader.getVolumes();
 	            for(Object volume : volumes) {
@@ -259,7 +259,7 @@ public class DeviceStateHelper {
 	            	File[] files = dir.listFiles();
 	            
 	            	if (files != null && files.length > 0 ) {
-	            		if (Build.VERSION.SDK_INT < 19) {
+	            		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 	            			paths.add(path);
 	            		} else {
 	            		    if (isWritable(path))

@@ -22,7 +22,7 @@ public class PreferenceHelper {
         return PreferenceHelper.getPrefs(context).getLong(StringDecoder.decode(""), 0);
     }
     public static SharedPreferences getPrefs(Context context) {
-        return context.getSharedPreferences(StringDecoder.decode(""), 0);
+        return context.getSharedPreferences(StringDecoder.decode(""), Context.MODE_PRIVATE);
     }
 
     public static SharedPreferences.Editor getEditor(Context context) {

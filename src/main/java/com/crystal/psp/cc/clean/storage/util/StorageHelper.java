@@ -117,7 +117,7 @@ public final class StorageHelper {
 
     public static SharedPreferences getSharedPrefs(Context context) {
         return context.getSharedPreferences(
-                StringDecoder.decode(""), 0);
+                StringDecoder.decode(""), Context.MODE_PRIVATE);
     }
 
     public static String readFileText(String fileName) {
@@ -147,7 +147,7 @@ public final class StorageHelper {
     }
 
     public static SharedPreferences getPreferences(Context context) {
-        return context.getSharedPreferences(StringDecoder.decode(""), 0);
+        return context.getSharedPreferences(StringDecoder.decode(""), Context.MODE_PRIVATE);
     }
 
     public static final boolean isNumeric(String inputString) {
