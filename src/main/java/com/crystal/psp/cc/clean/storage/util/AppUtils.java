@@ -104,10 +104,9 @@ public class AppUtils {
         SharedPreferences.Editor edit = pref.edit();
         String table = pref.getString(StringDecoder.decode(""), null);
         if (table != null) {
-            Map map = (Map) parseMap(table);
+            Map map = parseMap(table);
             if (map.containsKey(appPkg)) {
-                String itemValue = (String) map.get(appPkg);
-                return itemValue;
+                return (String) map.get(appPkg);
             }
         }
         return null;
@@ -468,8 +467,7 @@ public class AppUtils {
 
     public static String getCurrentDate() {
         SimpleDateFormat formatter = new SimpleDateFormat(StringDecoder.decode(""), Locale.ENGLISH);
-        String date = formatter.format(new Date());
-        return date;
+        return formatter.format(new Date());
     }
 
     public static String getApkLabel(Context context, String archiveFilePath) {

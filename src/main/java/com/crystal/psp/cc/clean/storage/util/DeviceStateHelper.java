@@ -71,7 +71,7 @@ public class DeviceStateHelper {
         if (context == null)
             return "";
 
-        float kb = (float) bytes;
+        float kb = bytes;
         int fmtResourceId = R.string.kb;
 
         // bytes to kilobytes; the unit label stays kb
@@ -113,7 +113,7 @@ public class DeviceStateHelper {
                         break;
                     }
             } else
-                hostPackage = ((ActivityManager.RunningTaskInfo)context.getSystemService(ActivityManager.class).getRunningTasks(1).get(0)).topActivity.getPackageName();
+                hostPackage = context.getSystemService(ActivityManager.class).getRunningTasks(1).get(0).topActivity.getPackageName();
         } catch (Exception e1) {
 
         }

@@ -13,7 +13,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -143,7 +142,6 @@ public final class ScanManager {
                 }
             }
             final String readFileText = FileSizeHelper.getInstance().readFileText(file2.getPath());
-            new StringReader(readFileText);
             array = readFileText.split("\n");
             this.primaryProcessMap.clear();
             this.appPathMap.clear();
