@@ -67,16 +67,16 @@ public final class ScanManager {
     }
 
     private void parseAppPathLine(final String[] array) {
-        final AppPathInfo e = new AppPathInfo();
-        e.packageName = array[1];
-        e.path = array[2];
-        e.label = array[3];
-        if (this.appPathMap.keySet().contains(e.label)) {
-            ((List) this.appPathMap.get(e.label)).add(e);
+        final AppPathInfo info = new AppPathInfo();
+        info.packageName = array[1];
+        info.path = array[2];
+        info.label = array[3];
+        if (this.appPathMap.keySet().contains(info.label)) {
+            ((List) this.appPathMap.get(info.label)).add(info);
         } else {
             final ArrayList<AppPathInfo> list = new ArrayList<AppPathInfo>();
-            list.add(e);
-            this.appPathMap.put(e.label, list);
+            list.add(info);
+            this.appPathMap.put(info.label, list);
         }
     }
 
@@ -119,20 +119,20 @@ public final class ScanManager {
     public final void load(final Context context) {
         String[] array = null;
         synchronized (this.dataLock) {
-            final File file = new File(context.getFilesDir().getPath() + StringDecoder.decode(""));
-            if (!file.exists()) {
-                file.mkdir();
+            final File dataDir = new File(context.getFilesDir().getPath() + StringDecoder.decode(""));
+            if (!dataDir.exists()) {
+                dataDir.mkdir();
             }
-            final File file2 = new File(context.getFilesDir().getPath() + StringDecoder.decode(""));
-            final File file3 = new File(context.getFilesDir().getPath() + StringDecoder.decode(""));
+            final File dataFile = new File(context.getFilesDir().getPath() + StringDecoder.decode(""));
+            final File loadedMarker = new File(context.getFilesDir().getPath() + StringDecoder.decode(""));
             final AssetManager assets = context.getAssets();
-            if (!file2.exists() || file2.length() <= 0L || !file3.exists() || file3.length() <= 0L) {
+            if (!dataFile.exists() || dataFile.length() <= 0L || !loadedMarker.exists() || loadedMarker.length() <= 0L) {
                 try {
-                    file2.createNewFile();
+                    dataFile.createNewFile();
                 } catch (IOException ex2) {
                     ex2.printStackTrace();
                 }
-                try (final FileOutputStream fileOutputStream = new FileOutputStream(file2);
+                try (final FileOutputStream fileOutputStream = new FileOutputStream(dataFile);
                      final InputStream inputStream = assets.open(StringDecoder.decode(""))) {
                     this.copyStream(inputStream, fileOutputStream);
                 } catch (FileNotFoundException ex4) {
@@ -141,8 +141,8 @@ public final class ScanManager {
                     ex5.printStackTrace();
                 }
             }
-            final String readFileText = FileSizeHelper.getInstance().readFileText(file2.getPath());
-            array = readFileText.split("\n");
+            final String content = FileSizeHelper.getInstance().readFileText(dataFile.getPath());
+            array = content.split("\n");
             this.primaryProcessMap.clear();
             this.appPathMap.clear();
             this.secondaryProcessMap.clear();
@@ -151,15 +151,15 @@ public final class ScanManager {
             this.toggleMap.clear();
             this.stringList.clear();
             final String[] split = array[0].split("");
-            long int1 = 0L;
+            long processLineCount = 0L;
             if (split[0].equals(StringDecoder.decode("")) && split[1].equals(StringDecoder.decode(""))) {
                 try {
-                    int1 = Long.parseLong(split[2]);
+                    processLineCount = Long.parseLong(split[2]);
                 } catch (Exception ex3) {
                     return;
                 }
             }
-            final int index = (int) (int1 + 1L);
+            final int index = (int) (processLineCount + 1L);
             for (int i = 1; i < index; ++i) {
                 final String[] split2 = array[i].split("");
                 if (split2.length == 7) {
@@ -210,7 +210,7 @@ public final class ScanManager {
                 this.stringList.add(array[l].split("")[0]);
             }
             try {
-                file3.createNewFile();
+                loadedMarker.createNewFile();
             } catch (IOException ex9) {
                 ex9.printStackTrace();
             }
