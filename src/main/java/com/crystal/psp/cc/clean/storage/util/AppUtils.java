@@ -41,10 +41,10 @@ public class AppUtils {
     private static final String TAG = AppUtils.class.getSimpleName();
     public static int              pendingCount = 0;
 
-    public static int parseDatePart(long l) {
+    public static int parseDatePart(long time) {
         int day = 0;
         try {
-            Date now = new Date(l);
+            Date now = new Date(time);
             SimpleDateFormat format = new SimpleDateFormat(StringDecoder.decode(""), Locale.getDefault());
             String[] result = format.format(now).split(StringDecoder.decode(""));
             day = Integer.valueOf(result[1]);
@@ -57,30 +57,30 @@ public class AppUtils {
     }
 
     // Reads a preference of the type of the given class.
-    public static Object getPreference(Context context, String s, String s1, Class<?> clazz, Object obj) {
+    public static Object getPreference(Context context, String prefsName, String key, Class<?> clazz, Object defaultValue) {
         Object result = null;
-        if (obj != null) {
-            SharedPreferences sharedpreferences = context.getSharedPreferences(s,
+        if (defaultValue != null) {
+            SharedPreferences sharedpreferences = context.getSharedPreferences(prefsName,
                     Context.MODE_PRIVATE);
             if (clazz == Boolean.class) {
-                result = Boolean.valueOf(sharedpreferences.getBoolean(s1,
-                        (obj instanceof Boolean) ? ((Boolean) obj).booleanValue() : false));
+                result = Boolean.valueOf(sharedpreferences.getBoolean(key,
+                        (defaultValue instanceof Boolean) ? ((Boolean) defaultValue).booleanValue() : false));
             }
             else if (clazz == Float.class) {
-                result = Float.valueOf(sharedpreferences.getFloat(s1,
-                        (obj instanceof Float) ? ((Float) obj).floatValue() : 0.0F));
+                result = Float.valueOf(sharedpreferences.getFloat(key,
+                        (defaultValue instanceof Float) ? ((Float) defaultValue).floatValue() : 0.0F));
             }
             else if (clazz == Integer.class) {
-                result = Integer.valueOf(sharedpreferences.getInt(s1,
-                        (obj instanceof Integer) ? ((Integer) obj).intValue() : 0));
+                result = Integer.valueOf(sharedpreferences.getInt(key,
+                        (defaultValue instanceof Integer) ? ((Integer) defaultValue).intValue() : 0));
             }
             else if (clazz == Long.class) {
-                result = Long.valueOf(sharedpreferences.getLong(s1,
-                        (obj instanceof Long) ? ((Long) obj).longValue() : 0));
+                result = Long.valueOf(sharedpreferences.getLong(key,
+                        (defaultValue instanceof Long) ? ((Long) defaultValue).longValue() : 0));
             }
             else if (clazz == String.class) {
-                result = sharedpreferences.getString(s1,
-                        (obj instanceof String) ? (String) obj : null);
+                result = sharedpreferences.getString(key,
+                        (defaultValue instanceof String) ? (String) defaultValue : null);
             }
         }
         return result;
@@ -143,19 +143,19 @@ public class AppUtils {
         }
     }
 
-    public static void savePreference(Context context, String s, String s1, Object obj) {
-        SharedPreferences.Editor editor = context.getSharedPreferences(s,
+    public static void savePreference(Context context, String prefsName, String key, Object value) {
+        SharedPreferences.Editor editor = context.getSharedPreferences(prefsName,
                 Context.MODE_PRIVATE).edit();
-        if (obj instanceof Boolean)
-            editor.putBoolean(s1, ((Boolean) obj).booleanValue());
-        else if (obj instanceof Float)
-            editor.putFloat(s1, ((Float) obj).floatValue());
-        else if (obj instanceof Integer)
-            editor.putInt(s1, ((Integer) obj).intValue());
-        else if (obj instanceof Long)
-            editor.putLong(s1, ((Long) obj).longValue());
-        else if (obj instanceof String)
-            editor.putString(s1, (String) obj);
+        if (value instanceof Boolean)
+            editor.putBoolean(key, ((Boolean) value).booleanValue());
+        else if (value instanceof Float)
+            editor.putFloat(key, ((Float) value).floatValue());
+        else if (value instanceof Integer)
+            editor.putInt(key, ((Integer) value).intValue());
+        else if (value instanceof Long)
+            editor.putLong(key, ((Long) value).longValue());
+        else if (value instanceof String)
+            editor.putString(key, (String) value);
         editor.commit();
     }
 
@@ -173,8 +173,8 @@ public class AppUtils {
         return flag;
     }
 
-    public static boolean hasPermission(String s) {
-        return CrystalCleanApplication.appContext.getPackageManager().checkPermission(s,
+    public static boolean hasPermission(String permission) {
+        return CrystalCleanApplication.appContext.getPackageManager().checkPermission(permission,
                 CrystalCleanApplication.appContext.getPackageName()) == PackageManager.PERMISSION_GRANTED;
     }
 
