@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.crystal.psp.cc.clean.app.StringDecoder;
 import com.crystal.psp.cc.clean.core.event.CounterHolder;
-import com.crystal.psp.cc.clean.core.event.ItemInfo;
+import com.crystal.psp.cc.clean.core.event.WhitelistEntry;
 import com.crystal.psp.cc.clean.core.event.ListGroup;
 import com.crystal.psp.cc.clean.core.event.TaggedCounter;
 import com.crystal.psp.cc.clean.core.event.TextHolder;
@@ -82,17 +82,17 @@ public class WhitelistManager {
     }
 
     @Subscribe(threadMode = ThreadMode.ASYNC)
-    public void onEventAsync(ItemInfo event) {
-        if (ItemInfo.TYPE_FIRST == event.getLevel()) {
+    public void onEventAsync(WhitelistEntry event) {
+        if (WhitelistEntry.TYPE_GLOBAL_WHITELIST == event.getType()) {
             if (pkgDb != null) {
-                addGlobalWhitelistEntry(event.getTitle());
+                addGlobalWhitelistEntry(event.getPath());
             }
         }
-        if (ItemInfo.TYPE_SECOND == event.getLevel()) {
-            addPackageWhitelistEntry(event.getTitle(), event.getDescription(), event.getIconUrl());
+        if (WhitelistEntry.TYPE_PACKAGE_WHITELIST == event.getType()) {
+            addPackageWhitelistEntry(event.getPath(), event.getPackageName(), event.getDescription());
         }
-        if (ItemInfo.TYPE_THIRD == event.getLevel()) {
-            addPackageBlockEntry(event.getTitle(), event.getDescription(), event.getIconUrl());
+        if (WhitelistEntry.TYPE_PACKAGE_BLOCK == event.getType()) {
+            addPackageBlockEntry(event.getPath(), event.getPackageName(), event.getDescription());
         }
     }
 
