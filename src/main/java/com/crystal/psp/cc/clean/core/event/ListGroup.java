@@ -10,17 +10,17 @@ public class ListGroup {
     private List whitelistedPackages = new ArrayList();
     private Set ignoredPackages = new HashSet();
     private List packages = new ArrayList();
-    private int level = 0;
+    private int mode = 0;
 
     public static int modeA = 1;
     public static int modeB = 2;
 
-    public ListGroup(List whitelistedPackages, Set ignoredPackages, List packages, int level) {
+    public ListGroup(List whitelistedPackages, Set ignoredPackages, List packages, int mode) {
 
         this.whitelistedPackages = whitelistedPackages;
         this.ignoredPackages = ignoredPackages;
         this.packages = packages;
-        this.level = level;
+        this.mode = mode;
 
     }
 
