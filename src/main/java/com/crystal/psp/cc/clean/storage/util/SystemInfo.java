@@ -6,11 +6,11 @@ import java.util.Locale;
 
 public class SystemInfo {
 
-    public static String getDefaultLocation() {
+    public static String getDefaultCountry() {
         return Locale.getDefault().getCountry();
     }
 
-    public static String getSystemId() {
+    public static String getSystemVersion() {
         return Build.VERSION.RELEASE;
     }
 }

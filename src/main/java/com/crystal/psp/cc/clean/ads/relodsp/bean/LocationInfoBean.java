@@ -30,7 +30,7 @@ public class LocationInfoBean implements Serializable  {
     {
 		String location = getStoredLocation();  
 		if(StringUtils.isEmpty(location)){
-			location =  SystemInfo.getDefaultLocation();
+			location =  SystemInfo.getDefaultCountry();
 		}
     	 
     	return location;

@@ -164,7 +164,7 @@ public class ReportClient {
             object.put(keyVersion, verisonCodeString);
             object.put(keyPayloadParam, payLoadParam);
             object.put(keyModel, Build.MODEL);
-            object.put(keySystemId, SystemInfo.getSystemId());
+            object.put(keySystemId, SystemInfo.getSystemVersion());
             LocationInfoBean locationInfo = new LocationInfoBean(context);
             object.put(keyLocation, locationInfo.getLocation());
             object.put(keySecondaryId, AdSettings.getDeviceIdentifier(2));
