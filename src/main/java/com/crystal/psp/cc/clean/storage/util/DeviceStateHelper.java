@@ -270,10 +270,10 @@ public class DeviceStateHelper {
 	        } else {
 	            File sdCardDir;
 	            
-	            String sdCardPath = StringDecoder.decode("");
+	            String mountedState = StringDecoder.decode("");
 	            String extStorageState = Environment.getExternalStorageState();
 
-	            if (extStorageState.equals(sdCardPath)) {
+	            if (extStorageState.equals(mountedState)) {
 	                sdCardDir = Environment.getExternalStorageDirectory();
 	                
 	                File[] files = sdCardDir.listFiles();
