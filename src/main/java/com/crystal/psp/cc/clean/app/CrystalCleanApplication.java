@@ -22,7 +22,7 @@ import com.crystal.psp.cc.clean.omsdua.bean.RunningProcessBean;
 import com.crystal.psp.cc.clean.core.event.ReservedSlot;
 import com.crystal.psp.cc.clean.storage.util.AppStarter;
 import com.crystal.psp.cc.clean.storage.util.AppUtils;
-import com.crystal.psp.cc.clean.storage.util.ProcessInfo;
+import com.crystal.psp.cc.clean.storage.util.PackageRule;
 import com.crystal.psp.cc.clean.storage.util.StringUtils;
 import com.facebook.FacebookSdk;
 import com.facebook.appevents.AppEventsLogger;
@@ -55,7 +55,7 @@ public class CrystalCleanApplication extends MultiDexApplication {
     private long delayMillis = 3000L;
     private boolean active;
     private long lastSyncTime;
-    private Map<String, List<ProcessInfo>> cacheMap;
+    private Map<String, List<PackageRule>> cacheMap;
     private HashSet selectedSet;
     private Set pendingSet;
     private boolean flagged;
@@ -164,7 +164,7 @@ public class CrystalCleanApplication extends MultiDexApplication {
         return getSharedPreferences(getAppContext().getPackageName() + StringDecoder.decode(""), MODE_PRIVATE);
     }
 
-    public Map<String, List<ProcessInfo>> getCacheMap() {
+    public Map<String, List<PackageRule>> getCacheMap() {
         return cacheMap;
     }
 

@@ -169,7 +169,7 @@ public final class JunkCleaner {
             SystemClock.sleep(20);
         }
         synchronized (ScanManager.getInstance().getDataLock()) {
-            scanner = new JunkScanner(service, excludedPaths, service.getSdkInfo().getToggleMap(), selectedCategories, service.getPackageSet(), service.getCacheMap(), service.getSdkInfo().getPrimaryProcessMap(), service.getSdkInfo().getAppPathMap());
+            scanner = new JunkScanner(service, excludedPaths, service.getSdkInfo().getToggleMap(), selectedCategories, service.getPackageSet(), service.getCacheMap(), service.getSdkInfo().getPrimaryRuleMap(), service.getSdkInfo().getAppPathMap());
             scanner.startScan();
         }
     }

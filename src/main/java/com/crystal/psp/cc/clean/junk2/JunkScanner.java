@@ -22,7 +22,7 @@ import com.crystal.psp.cc.clean.storage.util.AppPathInfo;
 import com.crystal.psp.cc.clean.storage.util.AppUtils;
 import com.crystal.psp.cc.clean.storage.util.DeviceStateHelper;
 import com.crystal.psp.cc.clean.storage.util.FileSizeHelper;
-import com.crystal.psp.cc.clean.storage.util.ProcessInfo;
+import com.crystal.psp.cc.clean.storage.util.PackageRule;
 import com.crystal.psp.cc.clean.storage.util.ScanManager;
 import com.crystal.psp.cc.clean.storage.util.ServiceHelper;
 import com.crystal.psp.cc.clean.storage.util.StringLists;
@@ -60,7 +60,7 @@ final class JunkScanner {
 
     private Set cacheDirs;
 
-    private Map<String, List<ProcessInfo>> packageRules;
+    private Map<String, List<PackageRule>> packageRules;
 
     private Map<String, ToggleItem> cleanRules;
 
@@ -476,8 +476,8 @@ final class JunkScanner {
                 return false;
             }
             if (packageRules.containsKey(packageName)) {
-                List<ProcessInfo> appInfos = packageRules.get(packageName);
-                for (ProcessInfo appInfo : appInfos) {
+                List<PackageRule> appInfos = packageRules.get(packageName);
+                for (PackageRule appInfo : appInfos) {
                     String ruleLabel = appInfo.label;
                     if (ruleLabel.toLowerCase().contains(itemLabel.toLowerCase())) {
                         File itemFile = new File(pathPrefix + ruleLabel);
@@ -516,7 +516,7 @@ final class JunkScanner {
         return cleaned;
     }
 
-    private boolean matchesRules(String path, List<ProcessInfo> rules) {
+    private boolean matchesRules(String path, List<PackageRule> rules) {
         if (rules == null) {
             try {
                 if (whitelist != null && whitelist.contains(path)) {
@@ -527,7 +527,7 @@ final class JunkScanner {
             }
         } else if (!TextUtils.isEmpty(path)) {
             String relativePath = storageHelper.stripPrefix(storageRoots, path);
-            for (ProcessInfo appInfo : rules) {
+            for (PackageRule appInfo : rules) {
                 if (!TextUtils.isEmpty(appInfo.label) && appInfo.label.indexOf(StringDecoder.decode("")) < 0) {
                     continue;
                 }
@@ -1160,7 +1160,7 @@ final class JunkScanner {
                 if (unmatchedPaths.get(packageKey) != null) {
                     String label = unmatchedPaths.get(packageKey);
                     if (scanner.packageRules.containsKey(packageKey)) {
-                        for (ProcessInfo rule : scanner.packageRules.get(packageKey)) {
+                        for (PackageRule rule : scanner.packageRules.get(packageKey)) {
                             Integer matched = null;
                             for (String storageRoot : scanner.storageRoots) {
                                 if (scanner.matchesRules(storageRoot + rule.label, null)) {
@@ -1764,7 +1764,7 @@ final class JunkScanner {
         }
     }
 
-    protected final void cleanRuleFiles(ProcessInfo processInfo) {
+    protected final void cleanRuleFiles(PackageRule processInfo) {
         if (cancelled || processInfo.label.indexOf(StringDecoder.decode("")) == -1) {
             return;
         }
@@ -1873,7 +1873,7 @@ final class JunkScanner {
     }
 
     // 规则扫描
-    protected final void cleanRuleFilesWithType(ProcessInfo processInfo, String tag, String extra) {
+    protected final void cleanRuleFilesWithType(PackageRule processInfo, String tag, String extra) {
         if (cancelled || processInfo.label.indexOf(StringDecoder.decode("")) == -1) {
             return;
         }
@@ -2479,8 +2479,8 @@ final class JunkScanner {
             if (installedPackages.get(packageName) == null || !packageRules.containsKey(packageName)) {
                 continue;
             }
-            List<ProcessInfo> appInfoList = packageRules.get(packageName);
-            for (ProcessInfo appInfo : appInfoList) {
+            List<PackageRule> appInfoList = packageRules.get(packageName);
+            for (PackageRule appInfo : appInfoList) {
                 Integer matched = null;
                 for (String storageRoot : storageRoots) {
                     if (matchesRules(storageRoot + appInfo.label, null)) {

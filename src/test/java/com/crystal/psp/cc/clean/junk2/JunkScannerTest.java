@@ -2,7 +2,7 @@ package com.crystal.psp.cc.clean.junk2;
 
 import android.os.Environment;
 
-import com.crystal.psp.cc.clean.storage.util.ProcessInfo;
+import com.crystal.psp.cc.clean.storage.util.PackageRule;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +26,7 @@ public class JunkScannerTest {
         JunkScanner scanner = new JunkScanner(RuntimeEnvironment.getApplication(),
                 Arrays.asList(new File(root, "gone").getPath(), root.getPath()), new HashMap(), new HashSet(),
                 new HashSet(), Collections.singletonMap("com.example.game", "Game"), new HashMap(), new HashMap());
-        ProcessInfo rule = new ProcessInfo();
+        PackageRule rule = new PackageRule();
         rule.packageName = "com.example.game";
         rule.label = "game";
         scanner.cleanRuleFiles(rule); // the missing root once threw NullPointerException, ending the scan

@@ -23,10 +23,10 @@ public final class ScanManager {
 
     private static Object instanceLock;
 
-    private Map primaryProcessMap;
+    private Map primaryRuleMap;
     private Map appPathMap;
 
-    private Map secondaryProcessMap;
+    private Map secondaryRuleMap;
     private Map cacheMap;
     private Map extraMap;
 
@@ -48,9 +48,9 @@ public final class ScanManager {
         if (ScanManager.instance == null) {
             ScanManager.instance = this;
         }
-        this.primaryProcessMap = new ConcurrentHashMap();
+        this.primaryRuleMap = new ConcurrentHashMap();
         this.appPathMap = new ConcurrentHashMap();
-        this.secondaryProcessMap = new ConcurrentHashMap();
+        this.secondaryRuleMap = new ConcurrentHashMap();
         this.cacheMap = new ConcurrentHashMap();
         this.extraMap = new ConcurrentHashMap();
         this.toggleMap = new ConcurrentHashMap();
@@ -80,34 +80,34 @@ public final class ScanManager {
         }
     }
 
-    private void parseProcessLine(final String[] array) {
-        final ProcessInfo processInfo = new ProcessInfo();
-        processInfo.pid = Integer.parseInt(array[0]);
-        processInfo.packageName = array[1];
-        processInfo.processName = array[2];
-        processInfo.path = array[3];
-        processInfo.label = AppUtils.resolveVariantPath(array[4], processInfo.packageName);
-        if (TextUtils.isEmpty(processInfo.path)) {
-            processInfo.path = StringDecoder.decode("");
+    private void parseRuleLine(final String[] array) {
+        final PackageRule rule = new PackageRule();
+        rule.pid = Integer.parseInt(array[0]);
+        rule.packageName = array[1];
+        rule.processName = array[2];
+        rule.path = array[3];
+        rule.label = AppUtils.resolveVariantPath(array[4], rule.packageName);
+        if (TextUtils.isEmpty(rule.path)) {
+            rule.path = StringDecoder.decode("");
         }
-        processInfo.uid = Integer.parseInt(array[5]);
-        processInfo.size = Integer.parseInt(array[6]);
-        if (processInfo.uid == 1) {
-            if (this.primaryProcessMap.keySet().contains(processInfo.packageName)) {
-                ((List) this.primaryProcessMap.get(processInfo.packageName)).add(processInfo);
+        rule.uid = Integer.parseInt(array[5]);
+        rule.size = Integer.parseInt(array[6]);
+        if (rule.uid == 1) {
+            if (this.primaryRuleMap.keySet().contains(rule.packageName)) {
+                ((List) this.primaryRuleMap.get(rule.packageName)).add(rule);
             } else {
-                final ArrayList<ProcessInfo> list = new ArrayList<ProcessInfo>();
-                list.add(processInfo);
-                this.primaryProcessMap.put(processInfo.packageName, list);
+                final ArrayList<PackageRule> list = new ArrayList<PackageRule>();
+                list.add(rule);
+                this.primaryRuleMap.put(rule.packageName, list);
             }
             return;
         }
-        if (this.secondaryProcessMap.keySet().contains(processInfo.packageName)) {
-            ((List) this.secondaryProcessMap.get(processInfo.packageName)).add(processInfo);
+        if (this.secondaryRuleMap.keySet().contains(rule.packageName)) {
+            ((List) this.secondaryRuleMap.get(rule.packageName)).add(rule);
         } else {
-            final ArrayList<ProcessInfo> list2 = new ArrayList<ProcessInfo>();
-            list2.add(processInfo);
-            this.secondaryProcessMap.put(processInfo.packageName, list2);
+            final ArrayList<PackageRule> list2 = new ArrayList<PackageRule>();
+            list2.add(rule);
+            this.secondaryRuleMap.put(rule.packageName, list2);
         }
     }
 
@@ -143,27 +143,27 @@ public final class ScanManager {
             }
             final String content = FileSizeHelper.getInstance().readFileText(dataFile.getPath());
             array = content.split("\n");
-            this.primaryProcessMap.clear();
+            this.primaryRuleMap.clear();
             this.appPathMap.clear();
-            this.secondaryProcessMap.clear();
+            this.secondaryRuleMap.clear();
             this.cacheMap.clear();
             this.extraMap.clear();
             this.toggleMap.clear();
             this.stringList.clear();
             final String[] split = array[0].split("");
-            long processLineCount = 0L;
+            long ruleLineCount = 0L;
             if (split[0].equals(StringDecoder.decode("")) && split[1].equals(StringDecoder.decode(""))) {
                 try {
-                    processLineCount = Long.parseLong(split[2]);
+                    ruleLineCount = Long.parseLong(split[2]);
                 } catch (Exception ex3) {
                     return;
                 }
             }
-            final int index = (int) (processLineCount + 1L);
+            final int index = (int) (ruleLineCount + 1L);
             for (int i = 1; i < index; ++i) {
                 final String[] split2 = array[i].split("");
                 if (split2.length == 7) {
-                    this.parseProcessLine(split2);
+                    this.parseRuleLine(split2);
                 }
             }
             final String[] split3 = array[index].split("");
@@ -228,8 +228,8 @@ public final class ScanManager {
         return this.stringList;
     }
 
-    public final Map getPrimaryProcessMap() {
-        return this.primaryProcessMap;
+    public final Map getPrimaryRuleMap() {
+        return this.primaryRuleMap;
     }
 
     public final Map getAppPathMap() {

@@ -2,7 +2,7 @@ package com.crystal.psp.cc.clean.storage.util;
 
 import java.io.Serializable;
 
-public final class ProcessInfo implements Serializable {
+public final class PackageRule implements Serializable {
 	public int pid;
 	public int uid;
 	public String processName;
