@@ -53,7 +53,7 @@ public class WhitelistManager {
         }
 
         this.whitelistedPackages = NameSetProvider.buildNames();
-        this.ignoredPackages = InstalledPackageFilter.getUserInstalledPackages(appContext);
+        this.ignoredPackages = InstalledPackageFilter.getSystemPackages(appContext);
 
         userIgnoredPackages = queryPackageSet();
 

@@ -130,7 +130,7 @@ public class InstalledPackageFilter {
 	/**
 	 * 获取系统应用程序包名列表（排除长列表中的包名）
 	 */
-	public static Set<String> getUserInstalledPackages(Context context) {
+	public static Set<String> getSystemPackages(Context context) {
 		Set<String> pkglist = new HashSet<String>();
 		try {
 			int size;
