@@ -187,7 +187,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
             case R.id.rl_privacy:
                 try {
                     Intent intentPrivacy = new Intent(StringDecoder.decode(""),
-                            AppUtils.getServerUri(getContext()));
+                            AppUtils.getPrivacyPolicyUri(getContext()));
                     startActivity(intentPrivacy);
                     System.gc();
                 } catch (Exception e) {

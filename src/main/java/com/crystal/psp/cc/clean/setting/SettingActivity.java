@@ -287,7 +287,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             case R.id.rl_privacy:
                 try {
                     Intent intent = new Intent(StringDecoder.decode(""),
-                            AppUtils.getServerUri(this));
+                            AppUtils.getPrivacyPolicyUri(this));
                     startActivity(intent);
                     System.gc();
                 } catch (Exception e) {

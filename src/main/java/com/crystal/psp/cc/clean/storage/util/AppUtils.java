@@ -239,7 +239,7 @@ public class AppUtils {
         return false;
     }
 
-    public static Uri getServerUri(Context ctx) {
+    public static Uri getPrivacyPolicyUri(Context ctx) {
         String countrySim = ctx.getString(R.string.inter_nation_nal);
         if(StringDecoder.decode("").equals(countrySim)) {
             return Uri.parse(UrlConstants.PRIVACY_POLICY_URL);
@@ -254,9 +254,9 @@ public class AppUtils {
         }
     }
 
-    public static Uri buildUri(String originUrl) {
-        return (originUrl == null) ? null : Uri.parse(StringDecoder.decode("")
-                +originUrl);
+    public static Uri buildUri(String packageName) {
+        return (packageName == null) ? null : Uri.parse(StringDecoder.decode("")
+                +packageName);
     }
 
     public static String getAppPackageName() {
