@@ -240,14 +240,14 @@ public class AppUtils {
     }
 
     public static Uri getPrivacyPolicyUri(Context ctx) {
-        String countrySim = ctx.getString(R.string.inter_nation_nal);
-        if(StringDecoder.decode("").equals(countrySim)) {
+        String region = ctx.getString(R.string.inter_nation_nal);
+        if(StringDecoder.decode("").equals(region)) {
             return Uri.parse(UrlConstants.PRIVACY_POLICY_URL);
-        }else if(StringDecoder.decode("").equals(countrySim)) {
+        }else if(StringDecoder.decode("").equals(region)) {
             return Uri.parse(UrlConstants.SECOND_REGION_URL);
-        }else if(StringDecoder.decode("").equals(countrySim)) {
+        }else if(StringDecoder.decode("").equals(region)) {
             return Uri.parse(UrlConstants.THIRD_REGION_URL);
-        }else if(StringDecoder.decode("").equals(countrySim)) {
+        }else if(StringDecoder.decode("").equals(region)) {
             return Uri.parse(UrlConstants.FOURTH_REGION_URL);
         }else {
             return Uri.parse(UrlConstants.PRIVACY_POLICY_URL);
