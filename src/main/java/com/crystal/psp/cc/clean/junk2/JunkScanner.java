@@ -19,10 +19,10 @@ import com.crystal.psp.cc.clean.core.event.IntHolder;
 import com.crystal.psp.cc.clean.core.event.JunkItemHolder;
 import com.crystal.psp.cc.clean.core.event.StringHolder;
 import com.crystal.psp.cc.clean.storage.util.AppPathInfo;
-import com.crystal.psp.cc.clean.storage.util.AppUtils2;
+import com.crystal.psp.cc.clean.storage.util.AppUtils;
 import com.crystal.psp.cc.clean.storage.util.DeviceStateHelper;
 import com.crystal.psp.cc.clean.storage.util.FileSizeHelper;
-import com.crystal.psp.cc.clean.storage.util.ProcessInfo;
+import com.crystal.psp.cc.clean.storage.util.PackageRule;
 import com.crystal.psp.cc.clean.storage.util.ScanManager;
 import com.crystal.psp.cc.clean.storage.util.ServiceHelper;
 import com.crystal.psp.cc.clean.storage.util.StringLists;
@@ -60,7 +60,7 @@ final class JunkScanner {
 
     private Set cacheDirs;
 
-    private Map<String, List<ProcessInfo>> packageRules;
+    private Map<String, List<PackageRule>> packageRules;
 
     private Map<String, ToggleItem> cleanRules;
 
@@ -367,13 +367,13 @@ final class JunkScanner {
 
     private void addGameCacheItem(File path, String name, String packageName, String kind, boolean special) {
         if (TextUtils.isEmpty(name)) {
-            name = AppUtils2.getInstalledAppLabel(context, packageName);
+            name = AppUtils.getInstalledAppLabel(context, packageName);
             if (TextUtils.isEmpty(name)) {
                 name = StringDecoder.decode("");
             }
         }
         JunkItem item = new JunkItem(2, null, 0L, packageName, special ? 2 : 1, special, kind,
-                AppUtils2.sanitizeControlChars(name).replaceAll("", "") + context.getString(R.string.junk_suffix), path.getAbsolutePath(), null);
+                AppUtils.sanitizeControlChars(name).replaceAll("", "") + context.getString(R.string.junk_suffix), path.getAbsolutePath(), null);
         item.kind = 0;
 
         long size = sizeOf(path);
@@ -392,9 +392,9 @@ final class JunkScanner {
     }
 
     private void addFileItem(File file, boolean special) {
-        postJunkItem(new JunkItem(1, null, file.length(), AppUtils2.getApkLabel(context, file.getAbsolutePath()), 2,
+        postJunkItem(new JunkItem(1, null, file.length(), AppUtils.getApkLabel(context, file.getAbsolutePath()), 2,
                 special, file.getPath(),
-                AppUtils2.getApkLabel(context, file.getAbsolutePath()), file.getAbsolutePath(), null));
+                AppUtils.getApkLabel(context, file.getAbsolutePath()), file.getAbsolutePath(), null));
     }
 
     private void collectFiles(String filePath, JunkGroup junkGroup, boolean visible) {
@@ -476,8 +476,8 @@ final class JunkScanner {
                 return false;
             }
             if (packageRules.containsKey(packageName)) {
-                List<ProcessInfo> appInfos = packageRules.get(packageName);
-                for (ProcessInfo appInfo : appInfos) {
+                List<PackageRule> appInfos = packageRules.get(packageName);
+                for (PackageRule appInfo : appInfos) {
                     String ruleLabel = appInfo.label;
                     if (ruleLabel.toLowerCase().contains(itemLabel.toLowerCase())) {
                         File itemFile = new File(pathPrefix + ruleLabel);
@@ -513,7 +513,7 @@ final class JunkScanner {
         return false;
     }
 
-    private boolean matchesRules(String path, List<ProcessInfo> rules) {
+    private boolean matchesRules(String path, List<PackageRule> rules) {
         if (rules == null) {
             try {
                 if (whitelist != null && whitelist.contains(path)) {
@@ -524,7 +524,7 @@ final class JunkScanner {
             }
         } else if (!TextUtils.isEmpty(path)) {
             String relativePath = storageHelper.stripPrefix(storageRoots, path);
-            for (ProcessInfo appInfo : rules) {
+            for (PackageRule appInfo : rules) {
                 if (!TextUtils.isEmpty(appInfo.label) && appInfo.label.indexOf(StringDecoder.decode("")) < 0) {
                     continue;
                 }
@@ -1152,7 +1152,7 @@ final class JunkScanner {
                 if (unmatchedPaths.get(packageKey) != null) {
                     String label = unmatchedPaths.get(packageKey);
                     if (scanner.packageRules.containsKey(packageKey)) {
-                        for (ProcessInfo rule : scanner.packageRules.get(packageKey)) {
+                        for (PackageRule rule : scanner.packageRules.get(packageKey)) {
                             Integer matched = null;
                             for (String storageRoot : scanner.storageRoots) {
                                 if (scanner.matchesRules(storageRoot + rule.label, null)) {
@@ -1751,7 +1751,7 @@ final class JunkScanner {
         }
     }
 
-    protected final void cleanRuleFiles(ProcessInfo processInfo) {
+    protected final void cleanRuleFiles(PackageRule processInfo) {
         if (cancelled || processInfo.label.indexOf(StringDecoder.decode("")) == -1) {
             return;
         }
@@ -1831,13 +1831,13 @@ final class JunkScanner {
                 }
                 left = appName;
                 if (TextUtils.isEmpty(appName)) {
-                    left = AppUtils2.getInstalledAppLabel(context, packageName);
+                    left = AppUtils.getInstalledAppLabel(context, packageName);
                     if (TextUtils.isEmpty(left)) {
                         left = StringDecoder.decode("");
                     }
                 }
                 JunkItem item = new JunkItem(2, null, 0L, packageName, special != null ? 2 : 1, special != null, kind,
-                        AppUtils2.sanitizeControlChars(left).replaceAll("", "") + context.getString(R.string.junk_suffix),
+                        AppUtils.sanitizeControlChars(left).replaceAll("", "") + context.getString(R.string.junk_suffix),
                         target.getAbsolutePath(), null);
                 item.kind = 0;
                 item.summary = label;
@@ -1860,7 +1860,7 @@ final class JunkScanner {
     }
 
     // 规则扫描
-    protected final void cleanRuleFilesWithType(ProcessInfo processInfo, String tag, String extra) {
+    protected final void cleanRuleFilesWithType(PackageRule processInfo, String tag, String extra) {
         if (cancelled || processInfo.label.indexOf(StringDecoder.decode("")) == -1) {
             return;
         }
@@ -2462,8 +2462,8 @@ final class JunkScanner {
             if (installedPackages.get(packageName) == null || !packageRules.containsKey(packageName)) {
                 continue;
             }
-            List<ProcessInfo> appInfoList = packageRules.get(packageName);
-            for (ProcessInfo appInfo : appInfoList) {
+            List<PackageRule> appInfoList = packageRules.get(packageName);
+            for (PackageRule appInfo : appInfoList) {
                 Integer matched = null;
                 for (String storageRoot : storageRoots) {
                     if (matchesRules(storageRoot + appInfo.label, null)) {
@@ -2479,7 +2479,7 @@ final class JunkScanner {
                     for (String root : storageRoots) {
                         File target = new File(root + appInfo.label);
                         if (target.exists()) {
-                            addGameCacheItem(target, AppUtils2.getInstalledAppLabel(context, appInfo.packageName),
+                            addGameCacheItem(target, AppUtils.getInstalledAppLabel(context, appInfo.packageName),
                                     appInfo.packageName, appInfo.path, 1 == appInfo.uid);
                         }
                     }

@@ -12,10 +12,12 @@ import android.graphics.BitmapFactory;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 import android.os.StatFs;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
+import android.text.TextUtils;
 import android.view.WindowManager;
 
 import com.crystal.psp.cc.clean.R;
@@ -25,6 +27,7 @@ import com.crystal.psp.cc.clean.app.StringDecoder;
 import com.crystal.psp.cc.clean.omsdua.AppConstants;
 import com.crystal.psp.cc.clean.omsdua.UrlConstants;
 
+import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
@@ -38,10 +41,10 @@ public class AppUtils {
     private static final String TAG = AppUtils.class.getSimpleName();
     public static int              pendingCount = 0;
 
-    public static int parseDatePart(long l) {
+    public static int parseDatePart(long time) {
         int day = 0;
         try {
-            Date now = new Date(l);
+            Date now = new Date(time);
             SimpleDateFormat format = new SimpleDateFormat(StringDecoder.decode(""), Locale.getDefault());
             String[] result = format.format(now).split(StringDecoder.decode(""));
             day = Integer.valueOf(result[1]);
@@ -54,30 +57,30 @@ public class AppUtils {
     }
 
     // Reads a preference of the type of the given class.
-    public static Object getPreference(Context context, String s, String s1, Class<?> clazz, Object obj) {
+    public static Object getPreference(Context context, String prefsName, String key, Class<?> clazz, Object defaultValue) {
         Object result = null;
-        if (obj != null) {
-            SharedPreferences sharedpreferences = context.getSharedPreferences(s,
+        if (defaultValue != null) {
+            SharedPreferences sharedpreferences = context.getSharedPreferences(prefsName,
                     Context.MODE_PRIVATE);
             if (clazz == Boolean.class) {
-                result = Boolean.valueOf(sharedpreferences.getBoolean(s1,
-                        (obj instanceof Boolean) ? ((Boolean) obj).booleanValue() : false));
+                result = Boolean.valueOf(sharedpreferences.getBoolean(key,
+                        (defaultValue instanceof Boolean) ? ((Boolean) defaultValue).booleanValue() : false));
             }
             else if (clazz == Float.class) {
-                result = Float.valueOf(sharedpreferences.getFloat(s1,
-                        (obj instanceof Float) ? ((Float) obj).floatValue() : 0.0F));
+                result = Float.valueOf(sharedpreferences.getFloat(key,
+                        (defaultValue instanceof Float) ? ((Float) defaultValue).floatValue() : 0.0F));
             }
             else if (clazz == Integer.class) {
-                result = Integer.valueOf(sharedpreferences.getInt(s1,
-                        (obj instanceof Integer) ? ((Integer) obj).intValue() : 0));
+                result = Integer.valueOf(sharedpreferences.getInt(key,
+                        (defaultValue instanceof Integer) ? ((Integer) defaultValue).intValue() : 0));
             }
             else if (clazz == Long.class) {
-                result = Long.valueOf(sharedpreferences.getLong(s1,
-                        (obj instanceof Long) ? ((Long) obj).longValue() : 0));
+                result = Long.valueOf(sharedpreferences.getLong(key,
+                        (defaultValue instanceof Long) ? ((Long) defaultValue).longValue() : 0));
             }
             else if (clazz == String.class) {
-                result = sharedpreferences.getString(s1,
-                        (obj instanceof String) ? (String) obj : null);
+                result = sharedpreferences.getString(key,
+                        (defaultValue instanceof String) ? (String) defaultValue : null);
             }
         }
         return result;
@@ -101,10 +104,9 @@ public class AppUtils {
         SharedPreferences.Editor edit = pref.edit();
         String table = pref.getString(StringDecoder.decode(""), null);
         if (table != null) {
-            Map map = (Map) parseMap(table);
+            Map map = parseMap(table);
             if (map.containsKey(appPkg)) {
-                String itemValue = (String) map.get(appPkg);
-                return itemValue;
+                return (String) map.get(appPkg);
             }
         }
         return null;
@@ -141,19 +143,19 @@ public class AppUtils {
         }
     }
 
-    public static void savePreference(Context context, String s, String s1, Object obj) {
-        SharedPreferences.Editor editor = context.getSharedPreferences(s,
+    public static void savePreference(Context context, String prefsName, String key, Object value) {
+        SharedPreferences.Editor editor = context.getSharedPreferences(prefsName,
                 Context.MODE_PRIVATE).edit();
-        if (obj instanceof Boolean)
-            editor.putBoolean(s1, ((Boolean) obj).booleanValue());
-        else if (obj instanceof Float)
-            editor.putFloat(s1, ((Float) obj).floatValue());
-        else if (obj instanceof Integer)
-            editor.putInt(s1, ((Integer) obj).intValue());
-        else if (obj instanceof Long)
-            editor.putLong(s1, ((Long) obj).longValue());
-        else if (obj instanceof String)
-            editor.putString(s1, (String) obj);
+        if (value instanceof Boolean)
+            editor.putBoolean(key, ((Boolean) value).booleanValue());
+        else if (value instanceof Float)
+            editor.putFloat(key, ((Float) value).floatValue());
+        else if (value instanceof Integer)
+            editor.putInt(key, ((Integer) value).intValue());
+        else if (value instanceof Long)
+            editor.putLong(key, ((Long) value).longValue());
+        else if (value instanceof String)
+            editor.putString(key, (String) value);
         editor.commit();
     }
 
@@ -171,9 +173,9 @@ public class AppUtils {
         return flag;
     }
 
-    public static boolean hasPermission(String s) {
-        return CrystalCleanApplication.appContext.getPackageManager().checkPermission(s,
-                CrystalCleanApplication.appContext.getPackageName()) == 0;
+    public static boolean hasPermission(String permission) {
+        return CrystalCleanApplication.appContext.getPackageManager().checkPermission(permission,
+                CrystalCleanApplication.appContext.getPackageName()) == PackageManager.PERMISSION_GRANTED;
     }
 
     public static String getVersionCode() {
@@ -226,7 +228,7 @@ public class AppUtils {
     public static boolean isSystemApp(String pkgName) {
         PackageManager pm = CrystalCleanApplication.appContext.getPackageManager();
         try {
-            PackageInfo pkginfo = pm.getPackageInfo(pkgName, 16384);
+            PackageInfo pkginfo = pm.getPackageInfo(pkgName, PackageManager.GET_CONFIGURATIONS);
             if((pkginfo.applicationInfo.flags &
                     ApplicationInfo.FLAG_SYSTEM)!=0) {
                 return true;
@@ -237,24 +239,24 @@ public class AppUtils {
         return false;
     }
 
-    public static Uri getServerUri(Context ctx) {
-        String countrySim = ctx.getString(R.string.inter_nation_nal);
-        if(StringDecoder.decode("").equals(countrySim)) {
+    public static Uri getPrivacyPolicyUri(Context ctx) {
+        String region = ctx.getString(R.string.inter_nation_nal);
+        if(StringDecoder.decode("").equals(region)) {
             return Uri.parse(UrlConstants.PRIVACY_POLICY_URL);
-        }else if(StringDecoder.decode("").equals(countrySim)) {
+        }else if(StringDecoder.decode("").equals(region)) {
             return Uri.parse(UrlConstants.SECOND_REGION_URL);
-        }else if(StringDecoder.decode("").equals(countrySim)) {
+        }else if(StringDecoder.decode("").equals(region)) {
             return Uri.parse(UrlConstants.THIRD_REGION_URL);
-        }else if(StringDecoder.decode("").equals(countrySim)) {
+        }else if(StringDecoder.decode("").equals(region)) {
             return Uri.parse(UrlConstants.FOURTH_REGION_URL);
         }else {
             return Uri.parse(UrlConstants.PRIVACY_POLICY_URL);
         }
     }
 
-    public static Uri buildUri(String originUrl) {
-        return (originUrl == null) ? null : Uri.parse(StringDecoder.decode("")
-                +originUrl);
+    public static Uri buildUri(String packageName) {
+        return (packageName == null) ? null : Uri.parse(StringDecoder.decode("")
+                +packageName);
     }
 
     public static String getAppPackageName() {
@@ -461,5 +463,104 @@ public class AppUtils {
             AppUtils.savePreference(context, AppConstants.PREFS_NAME,
                     StringDecoder.decode(""), Boolean.valueOf(false));
         }
+    }
+
+    public static String getCurrentDate() {
+        SimpleDateFormat formatter = new SimpleDateFormat(StringDecoder.decode(""), Locale.ENGLISH);
+        return formatter.format(new Date());
+    }
+
+    public static String getApkLabel(Context context, String archiveFilePath) {
+        String result = "";
+        PackageManager pm = context.getPackageManager();
+        PackageInfo info = pm.getPackageArchiveInfo(archiveFilePath, PackageManager.GET_ACTIVITIES);
+        if (info != null) {
+            ApplicationInfo appInfo = info.applicationInfo;
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
+                appInfo.sourceDir = archiveFilePath;
+                appInfo.publicSourceDir = archiveFilePath;
+            }
+            try {
+                result = appInfo.loadLabel(pm).toString();
+            } catch (Exception e) {
+
+            }
+        }
+        if (result.equals("")) {
+            result = new File(archiveFilePath).getName();
+        }
+        return result;
+
+    }
+
+    public static String sanitizeControlChars(String input) {
+        String result = "";
+
+        if ((input != null) && (input.length() > 0)) {
+            char[] arr = input.toCharArray();
+            for (int i = 0; i < arr.length; i++) {
+                if ((arr[i] < ' ') || (arr[i] == 127)) {
+                    arr[i] = ' ';
+                }
+            }
+            result = new String(arr);
+        }
+        return result;
+    }
+
+    public static String resolveVariantPath(String templateName, String variant) {
+
+        char dpiDiff = templateName.charAt(0);
+        char dpi = templateName.charAt(1);
+
+        String firstPrefix = StringDecoder.decode("") + variant + StringDecoder.decode("");
+        String secondPrefix = StringDecoder.decode("") + variant + StringDecoder.decode("");
+        String thirdPrefix = StringDecoder.decode("") + variant + StringDecoder.decode("");
+
+        // a leading "@1", "@2" or "@3" is replaced by the matching prefix
+        if (dpiDiff == '@') {
+            switch (dpi) {
+                case '1':
+                    StringBuilder sb = new StringBuilder(templateName.length() + firstPrefix.length() - 2);
+                    sb.append(firstPrefix);
+                    sb.append(templateName.substring(2));
+                    templateName = sb.toString();
+                    break;
+                case '2':
+                    sb = new StringBuilder(templateName.length() + secondPrefix.length() - 2);
+                    sb.append(secondPrefix);
+                    sb.append(templateName.substring(2));
+                    templateName = sb.toString();
+                    break;
+                case '3':
+                    sb = new StringBuilder(templateName.length() + thirdPrefix.length() - 2);
+                    sb.append(thirdPrefix);
+                    sb.append(templateName.substring(2));
+                    templateName = sb.toString();
+                    break;
+                default:
+                    break;
+            }
+        }
+
+        return templateName;
+    }
+
+    public static String getInstalledAppLabel(Context c, String resolveInfoName) {
+        String retVal = null;
+
+        if ((resolveInfoName == null) || TextUtils.isEmpty(resolveInfoName)) {
+            return retVal;
+        }
+        try {
+            PackageManager pm = c.getPackageManager();
+            ApplicationInfo info = pm.getApplicationInfo(resolveInfoName, PackageManager.GET_UNINSTALLED_PACKAGES);
+            if (info != null) {
+                retVal = info.loadLabel(pm).toString();
+            }
+        } catch (Exception e) {
+
+        }
+        return retVal;
     }
 }

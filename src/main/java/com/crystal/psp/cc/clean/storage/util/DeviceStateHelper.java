@@ -71,7 +71,7 @@ public class DeviceStateHelper {
         if (context == null)
             return "";
 
-        float kb = (float) bytes;
+        float kb = bytes;
         int fmtResourceId = R.string.kb;
 
         // bytes to kilobytes; the unit label stays kb
@@ -106,14 +106,14 @@ public class DeviceStateHelper {
         String hostPackage = "";
 
         try {
-            if (Build.VERSION.SDK_INT > 20) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
                 for (ActivityManager.RunningAppProcessInfo info : context.getSystemService(ActivityManager.class).getRunningAppProcesses())
                     if (info.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
                         hostPackage = info.processName;
                         break;
                     }
             } else
-                hostPackage = ((ActivityManager.RunningTaskInfo)context.getSystemService(ActivityManager.class).getRunningTasks(1).get(0)).topActivity.getPackageName();
+                hostPackage = context.getSystemService(ActivityManager.class).getRunningTasks(1).get(0).topActivity.getPackageName();
         } catch (Exception e1) {
 
         }
@@ -244,7 +244,7 @@ public class DeviceStateHelper {
     	final List<String> paths  = new ArrayList<>();
 
     	try {
-	        if (Build.VERSION.SDK_INT > 10) {
+	        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
                 StorageVolumeReader reader = new StorageVolumeReader(context);
 	            Object[] volumes = reader.getVolumes();
 	            for(Object volume : volumes) {
@@ -259,7 +259,7 @@ public class DeviceStateHelper {
 	            	File[] files = dir.listFiles();
 	            
 	            	if (files != null && files.length > 0 ) {
-	            		if (Build.VERSION.SDK_INT < 19) {
+	            		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 	            			paths.add(path);
 	            		} else {
 	            		    if (isWritable(path))
@@ -270,10 +270,10 @@ public class DeviceStateHelper {
 	        } else {
 	            File sdCardDir;
 	            
-	            String sdCardPath = StringDecoder.decode("");
+	            String mountedState = StringDecoder.decode("");
 	            String extStorageState = Environment.getExternalStorageState();
 
-	            if (extStorageState.equals(sdCardPath)) {
+	            if (extStorageState.equals(mountedState)) {
 	                sdCardDir = Environment.getExternalStorageDirectory();
 	                
 	                File[] files = sdCardDir.listFiles();

@@ -13,7 +13,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -24,10 +23,10 @@ public final class ScanManager {
 
     private static Object instanceLock;
 
-    private Map primaryProcessMap;
+    private Map primaryRuleMap;
     private Map appPathMap;
 
-    private Map secondaryProcessMap;
+    private Map secondaryRuleMap;
     private Map cacheMap;
     private Map extraMap;
 
@@ -49,9 +48,9 @@ public final class ScanManager {
         if (ScanManager.instance == null) {
             ScanManager.instance = this;
         }
-        this.primaryProcessMap = new ConcurrentHashMap();
+        this.primaryRuleMap = new ConcurrentHashMap();
         this.appPathMap = new ConcurrentHashMap();
-        this.secondaryProcessMap = new ConcurrentHashMap();
+        this.secondaryRuleMap = new ConcurrentHashMap();
         this.cacheMap = new ConcurrentHashMap();
         this.extraMap = new ConcurrentHashMap();
         this.toggleMap = new ConcurrentHashMap();
@@ -68,47 +67,47 @@ public final class ScanManager {
     }
 
     private void parseAppPathLine(final String[] array) {
-        final AppPathInfo e = new AppPathInfo();
-        e.packageName = array[1];
-        e.path = array[2];
-        e.label = array[3];
-        if (this.appPathMap.keySet().contains(e.label)) {
-            ((List) this.appPathMap.get(e.label)).add(e);
+        final AppPathInfo info = new AppPathInfo();
+        info.packageName = array[1];
+        info.path = array[2];
+        info.label = array[3];
+        if (this.appPathMap.keySet().contains(info.label)) {
+            ((List) this.appPathMap.get(info.label)).add(info);
         } else {
             final ArrayList<AppPathInfo> list = new ArrayList<AppPathInfo>();
-            list.add(e);
-            this.appPathMap.put(e.label, list);
+            list.add(info);
+            this.appPathMap.put(info.label, list);
         }
     }
 
-    private void parseProcessLine(final String[] array) {
-        final ProcessInfo processInfo = new ProcessInfo();
-        processInfo.pid = Integer.parseInt(array[0]);
-        processInfo.packageName = array[1];
-        processInfo.processName = array[2];
-        processInfo.path = array[3];
-        processInfo.label = AppUtils2.resolveVariantPath(array[4], processInfo.packageName);
-        if (TextUtils.isEmpty(processInfo.path)) {
-            processInfo.path = StringDecoder.decode("");
+    private void parseRuleLine(final String[] array) {
+        final PackageRule rule = new PackageRule();
+        rule.pid = Integer.parseInt(array[0]);
+        rule.packageName = array[1];
+        rule.processName = array[2];
+        rule.path = array[3];
+        rule.label = AppUtils.resolveVariantPath(array[4], rule.packageName);
+        if (TextUtils.isEmpty(rule.path)) {
+            rule.path = StringDecoder.decode("");
         }
-        processInfo.uid = Integer.parseInt(array[5]);
-        processInfo.size = Integer.parseInt(array[6]);
-        if (processInfo.uid == 1) {
-            if (this.primaryProcessMap.keySet().contains(processInfo.packageName)) {
-                ((List) this.primaryProcessMap.get(processInfo.packageName)).add(processInfo);
+        rule.uid = Integer.parseInt(array[5]);
+        rule.size = Integer.parseInt(array[6]);
+        if (rule.uid == 1) {
+            if (this.primaryRuleMap.keySet().contains(rule.packageName)) {
+                ((List) this.primaryRuleMap.get(rule.packageName)).add(rule);
             } else {
-                final ArrayList<ProcessInfo> list = new ArrayList<ProcessInfo>();
-                list.add(processInfo);
-                this.primaryProcessMap.put(processInfo.packageName, list);
+                final ArrayList<PackageRule> list = new ArrayList<PackageRule>();
+                list.add(rule);
+                this.primaryRuleMap.put(rule.packageName, list);
             }
             return;
         }
-        if (this.secondaryProcessMap.keySet().contains(processInfo.packageName)) {
-            ((List) this.secondaryProcessMap.get(processInfo.packageName)).add(processInfo);
+        if (this.secondaryRuleMap.keySet().contains(rule.packageName)) {
+            ((List) this.secondaryRuleMap.get(rule.packageName)).add(rule);
         } else {
-            final ArrayList<ProcessInfo> list2 = new ArrayList<ProcessInfo>();
-            list2.add(processInfo);
-            this.secondaryProcessMap.put(processInfo.packageName, list2);
+            final ArrayList<PackageRule> list2 = new ArrayList<PackageRule>();
+            list2.add(rule);
+            this.secondaryRuleMap.put(rule.packageName, list2);
         }
     }
 
@@ -120,20 +119,20 @@ public final class ScanManager {
     public final void load(final Context context) {
         String[] array = null;
         synchronized (this.dataLock) {
-            final File file = new File(context.getFilesDir().getPath() + StringDecoder.decode(""));
-            if (!file.exists()) {
-                file.mkdir();
+            final File dataDir = new File(context.getFilesDir().getPath() + StringDecoder.decode(""));
+            if (!dataDir.exists()) {
+                dataDir.mkdir();
             }
-            final File file2 = new File(context.getFilesDir().getPath() + StringDecoder.decode(""));
-            final File file3 = new File(context.getFilesDir().getPath() + StringDecoder.decode(""));
+            final File dataFile = new File(context.getFilesDir().getPath() + StringDecoder.decode(""));
+            final File loadedMarker = new File(context.getFilesDir().getPath() + StringDecoder.decode(""));
             final AssetManager assets = context.getAssets();
-            if (!file2.exists() || file2.length() <= 0L || !file3.exists() || file3.length() <= 0L) {
+            if (!dataFile.exists() || dataFile.length() <= 0L || !loadedMarker.exists() || loadedMarker.length() <= 0L) {
                 try {
-                    file2.createNewFile();
+                    dataFile.createNewFile();
                 } catch (IOException ex2) {
                     ex2.printStackTrace();
                 }
-                try (final FileOutputStream fileOutputStream = new FileOutputStream(file2);
+                try (final FileOutputStream fileOutputStream = new FileOutputStream(dataFile);
                      final InputStream inputStream = assets.open(StringDecoder.decode(""))) {
                     this.copyStream(inputStream, fileOutputStream);
                 } catch (FileNotFoundException ex4) {
@@ -142,30 +141,29 @@ public final class ScanManager {
                     ex5.printStackTrace();
                 }
             }
-            final String readFileText = FileSizeHelper.getInstance().readFileText(file2.getPath());
-            new StringReader(readFileText);
-            array = readFileText.split("\n");
-            this.primaryProcessMap.clear();
+            final String content = FileSizeHelper.getInstance().readFileText(dataFile.getPath());
+            array = content.split("\n");
+            this.primaryRuleMap.clear();
             this.appPathMap.clear();
-            this.secondaryProcessMap.clear();
+            this.secondaryRuleMap.clear();
             this.cacheMap.clear();
             this.extraMap.clear();
             this.toggleMap.clear();
             this.stringList.clear();
             final String[] split = array[0].split("");
-            long int1 = 0L;
+            long ruleLineCount = 0L;
             if (split[0].equals(StringDecoder.decode("")) && split[1].equals(StringDecoder.decode(""))) {
                 try {
-                    int1 = Long.parseLong(split[2]);
+                    ruleLineCount = Long.parseLong(split[2]);
                 } catch (Exception ex3) {
                     return;
                 }
             }
-            final int index = (int) (int1 + 1L);
+            final int index = (int) (ruleLineCount + 1L);
             for (int i = 1; i < index; ++i) {
                 final String[] split2 = array[i].split("");
                 if (split2.length == 7) {
-                    this.parseProcessLine(split2);
+                    this.parseRuleLine(split2);
                 }
             }
             final String[] split3 = array[index].split("");
@@ -212,7 +210,7 @@ public final class ScanManager {
                 this.stringList.add(array[l].split("")[0]);
             }
             try {
-                file3.createNewFile();
+                loadedMarker.createNewFile();
             } catch (IOException ex9) {
                 ex9.printStackTrace();
             }
@@ -230,8 +228,8 @@ public final class ScanManager {
         return this.stringList;
     }
 
-    public final Map getPrimaryProcessMap() {
-        return this.primaryProcessMap;
+    public final Map getPrimaryRuleMap() {
+        return this.primaryRuleMap;
     }
 
     public final Map getAppPathMap() {
