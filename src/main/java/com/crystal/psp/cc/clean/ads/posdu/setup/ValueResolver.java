@@ -5,24 +5,20 @@ import com.crystal.psp.cc.clean.ads.relodsp.db.AdRecord;
 /**
  * ValueResolver
  * <p>
- * 根据 AdRecord 的 endTime 与 displayOrder 解析出对应的字符串。
+ * 根据 AdRecord 的 network 与 placementId 解析出对应的字符串。
  *
  */
 public class ValueResolver {
 
     /**
      * 根据 AdRecord 解析出对应的 Key。
-     * （例如：displayOrder=1、endTime=2 -> 返回 keyF）
+     * （例如：placementId=1、network=2 -> 返回 keyF）
      *
      * @param record AdRecord 对象
      * @return 成功解析到 Key 时返回对应的键值字符串，否则返回 null
      */
     public static String resolveValue(AdRecord record) {
-        int startTime = record.startTime;
-
-        int endTime = record.endTime;
-
-        switch (record.endTime) {
+        switch (record.network) {
             case 14:
                 return resolveEmpty(record);
             case 3:
@@ -45,10 +41,10 @@ public class ValueResolver {
     // ----------------------- 各分支解析方法 -----------------------
 
     /**
-     * endTime 为 11 时
+     * network 为 11 时
      */
     private static String resolveCategory(AdRecord r) {
-        switch (r.displayOrder) {
+        switch (r.placementId) {
             case 1:
             case 28:
             case 29:
@@ -106,20 +102,20 @@ public class ValueResolver {
     }
 
     /**
-     * endTime 为 13 时，总是返回 null
+     * network 为 13 时，总是返回 null
      */
     private static String resolveUnused(AdRecord r) {
-        switch (r.displayOrder) {
+        switch (r.placementId) {
             default:
                 return null;
         }
     }
 
     /**
-     * endTime 为 14 时
+     * network 为 14 时
      */
     private static String resolveEmpty(AdRecord r) {
-        switch (r.displayOrder) {
+        switch (r.placementId) {
             case 7:
             case 2001:
             case 20:
@@ -171,10 +167,10 @@ public class ValueResolver {
     }
 
     /**
-     * endTime 为 3 时
+     * network 为 3 时
      */
     private static String resolveLabel(AdRecord r) {
-        switch (r.displayOrder) {
+        switch (r.placementId) {
             case 1:
                 return "";
             case 3:
@@ -227,10 +223,10 @@ public class ValueResolver {
     }
 
     /**
-     * endTime 为 9 时
+     * network 为 9 时
      */
     private static String resolveSource(AdRecord r) {
-        switch (r.displayOrder) {
+        switch (r.placementId) {
             case 1:
                 return "";
 
@@ -265,10 +261,10 @@ public class ValueResolver {
     }
 
     /**
-     * endTime 为 2 时
+     * network 为 2 时
      */
     private static String resolveName(AdRecord r) {
-        switch (r.displayOrder) {
+        switch (r.placementId) {
             case 1:
                 return AdConstants.keyF;
 
@@ -328,10 +324,10 @@ public class ValueResolver {
     }
 
     /**
-     * endTime 为 8 时
+     * network 为 8 时
      */
     private static String resolveTag(AdRecord r) {
-        switch (r.displayOrder) {
+        switch (r.placementId) {
             case 1:
                 return "";
 

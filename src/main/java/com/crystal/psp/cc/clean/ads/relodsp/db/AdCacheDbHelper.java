@@ -18,9 +18,9 @@ public class AdCacheDbHelper extends SQLiteOpenHelper {
 
 	public static final String titleColumn = StringDecoder.decode("");
 	public static final String linkColumn = StringDecoder.decode("");
-	public static final String orderColumn = StringDecoder.decode("");
-	public static final String startColumn=StringDecoder.decode("");
-	public static final String endColumn =StringDecoder.decode("");
+	public static final String placementColumn = StringDecoder.decode("");
+	public static final String formatColumn=StringDecoder.decode("");
+	public static final String networkColumn =StringDecoder.decode("");
 	public static final String statusColumn = StringDecoder.decode("");
 
 	public AdCacheDbHelper(Context context) {
@@ -31,7 +31,7 @@ public class AdCacheDbHelper extends SQLiteOpenHelper {
 	 public void onCreate(SQLiteDatabase db) {
 	   db.execSQL(StringDecoder.decode(""  ) + tableName
 	    + StringDecoder.decode(""  ) + titleColumn + StringDecoder.decode(""  ) + linkColumn
-	    + StringDecoder.decode(""  ) + orderColumn + StringDecoder.decode(""  )+startColumn + StringDecoder.decode(""  )+endColumn+ StringDecoder.decode(""  ) + statusColumn + StringDecoder.decode("" ) + StringDecoder.decode(""));
+	    + StringDecoder.decode(""  ) + placementColumn + StringDecoder.decode(""  )+formatColumn + StringDecoder.decode(""  )+networkColumn+ StringDecoder.decode(""  ) + statusColumn + StringDecoder.decode("" ) + StringDecoder.decode(""));
 	 }
 
 	 @Override
@@ -45,21 +45,21 @@ public class AdCacheDbHelper extends SQLiteOpenHelper {
 		result.title = cursor.getString(cursor
 				.getColumnIndex(titleColumn));
 		result.link = cursor.getString(cursor.getColumnIndex(linkColumn));
-		result.displayOrder = cursor.getInt(cursor.getColumnIndex(orderColumn));
-		result.startTime = cursor.getInt(cursor.getColumnIndex(startColumn));
-		result.endTime = cursor.getInt(cursor.getColumnIndex(endColumn));
+		result.placementId = cursor.getInt(cursor.getColumnIndex(placementColumn));
+		result.format = cursor.getInt(cursor.getColumnIndex(formatColumn));
+		result.network = cursor.getInt(cursor.getColumnIndex(networkColumn));
 		result.status = cursor.getInt(cursor.getColumnIndex(statusColumn));
 		return result;
 	}
 
-	public synchronized List<AdRecord> queryRecords(int order) {
+	public synchronized List<AdRecord> queryRecords(int placementId) {
 		SQLiteDatabase db =  getReadableDatabase();
 		List<AdRecord> result = new ArrayList<AdRecord>();
 
 	 	
 		if (db.isOpen()) {
 			String sql = StringDecoder.decode(""  ) + tableName
-					+ StringDecoder.decode(""  ) + orderColumn+ StringDecoder.decode(""  ) + order + StringDecoder.decode(""  )
+					+ StringDecoder.decode(""  ) + placementColumn+ StringDecoder.decode(""  ) + placementId + StringDecoder.decode(""  )
 					+ statusColumn + StringDecoder.decode(""  );
 			try {
 			
@@ -96,9 +96,9 @@ public class AdCacheDbHelper extends SQLiteOpenHelper {
 			ContentValues values = new ContentValues();
 			values.put(titleColumn, record.title);
 			values.put(linkColumn, record.link);
-			values.put(orderColumn, record.displayOrder);
-			values.put(endColumn, record.endTime);
-			values.put(startColumn, record.startTime);
+			values.put(placementColumn, record.placementId);
+			values.put(networkColumn, record.network);
+			values.put(formatColumn, record.format);
 			values.put(statusColumn, record.status);
 
 			db.insert(tableName, null, values);

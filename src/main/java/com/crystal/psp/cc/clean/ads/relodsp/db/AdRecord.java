@@ -5,16 +5,16 @@ import com.crystal.psp.cc.clean.app.StringDecoder;
 public class AdRecord {
 	public String title = StringDecoder.decode("");
 	public String link = "";
-	public int displayOrder = 0;
-	public int startTime = 0;
-	public int endTime = 0;
+	public int placementId = 0;
+	public int format = 0;
+	public int network = 0;
 	public int status = 0;
 	
 	public AdRecord(){}
-	public AdRecord(int p,int e,int s){
-		displayOrder = p;
-		startTime = s;
-		endTime = e;
+	public AdRecord(int placementId,int network,int format){
+		this.placementId = placementId;
+		this.format = format;
+		this.network = network;
 		status = 0;
 	}
 }

@@ -70,8 +70,8 @@ public class ReportClient {
     public static String keyItemList = StringDecoder.decode("");
     public static String keyItemName = StringDecoder.decode("");
     public static String keyItemId = StringDecoder.decode("");
-    public static String keyItemStartTime = StringDecoder.decode("");
-    public static String keyItemEndTime = StringDecoder.decode("");
+    public static String keyItemFormat = StringDecoder.decode("");
+    public static String keyItemNetwork = StringDecoder.decode("");
     public static String keyItemStatus = StringDecoder.decode("");
     public static String keyAppRecommendStart = StringDecoder.decode("");
     public static String keyAppRecommendEnd = StringDecoder.decode("");
@@ -334,21 +334,21 @@ public class ReportClient {
                                         }
 
                                         if(adJsonObject.has(keyItemId)){
-                                            adRecord.displayOrder = adJsonObject.optInt(keyItemId);
+                                            adRecord.placementId = adJsonObject.optInt(keyItemId);
                                         }
 
-                                        if(adJsonObject.has(keyItemStartTime)){
-                                            adRecord.startTime = adJsonObject.optInt(keyItemStartTime);
+                                        if(adJsonObject.has(keyItemFormat)){
+                                            adRecord.format = adJsonObject.optInt(keyItemFormat);
                                         }
 
-                                        if(adJsonObject.has(keyItemEndTime)){
-                                            adRecord.endTime = adJsonObject.optInt(keyItemEndTime);
+                                        if(adJsonObject.has(keyItemNetwork)){
+                                            adRecord.network = adJsonObject.optInt(keyItemNetwork);
                                         }
 
                                         if (adJsonObject.has(keyItemStatus)){
                                             adRecord.status = adJsonObject.optInt(keyItemStatus);
                                         }
-                                        adRecord.title = "" + adRecord.displayOrder + adRecord.endTime + adRecord.startTime;
+                                        adRecord.title = "" + adRecord.placementId + adRecord.network + adRecord.format;
 
                                         adCacheDbHelper.insertRecord(adRecord);
                                     }
