@@ -30,8 +30,8 @@ public class AdsBootstrapTest {
         assertTrue(AdSettings.getFirstLaunchTime(app) > 0);
 
         AdUnit unit = new AdUnit();
-        unit.setFormat(2);
-        unit.setNetwork(3);
+        unit.setNetwork(2);
+        unit.setFormat(3);
         MixedNetworkSlot slot = new MixedNetworkSlot(unit);
         slot.setType(10);
         AnalyticsReporter.reportAdLoad(slot);

@@ -46,12 +46,12 @@ public class AdManager {
         slot.setLoadedAt(System.currentTimeMillis());
         cache.add(slot);
 
-        AnalyticsReporter.reportEvent(id, slot.getKey().getFormat(), slot.getKey().getNetwork());
+        AnalyticsReporter.reportEvent(id, slot.getKey().getNetwork(), slot.getKey().getFormat());
     }
 
     public static void reportFailed(int i, AdSlot e, String errorString) {
         AnalyticsReporter.reportAdLoadError(e, errorString);
-        AnalyticsReporter.reportEventWithValue(i, e.getKey().getFormat(), e.getKey().getNetwork(), errorString);
+        AnalyticsReporter.reportEventWithValue(i, e.getKey().getNetwork(), e.getKey().getFormat(), errorString);
     }
 
     // Tries the ad units one after another until one loads or the list is exhausted
@@ -67,7 +67,7 @@ public class AdManager {
 
                 final AdUnit adUnit = adUnits.get(position.getAndIncrement());
 
-                if (adUnit.getFormat() == 0) {
+                if (adUnit.getNetwork() == 0) {
                     tryNextLoad(id, adUnits, position, callback);
                     return;
                 }
@@ -82,7 +82,7 @@ public class AdManager {
                         Map<String, String> error_keys = new HashMap<>();
                         PackageManager packageManager = context.getPackageManager();
                         try {
-                            error_keys.put(StringDecoder.decode(""), packageManager.getPackageInfo(context.getPackageName(), 0).versionName + StringDecoder.decode("") + AnalyticsReporter.getPageName(adUnit.getFormat()));
+                            error_keys.put(StringDecoder.decode(""), packageManager.getPackageInfo(context.getPackageName(), 0).versionName + StringDecoder.decode("") + AnalyticsReporter.getPageName(adUnit.getNetwork()));
                         } catch (Exception e) {
 
                         }
@@ -111,7 +111,7 @@ public class AdManager {
 
     public static void reportClosed(AdSlot e) {
         AnalyticsReporter.reportAdShow(e);
-        AnalyticsReporter.reportEventPlain(e.getType(), e.getKey().getFormat(), e.getKey().getNetwork());
+        AnalyticsReporter.reportEventPlain(e.getType(), e.getKey().getNetwork(), e.getKey().getFormat());
         cache.remove(e);
 
         com.crystal.psp.cc.clean.ads.relodsp.cache.OnEvictedListener handler = evictedListeners.get(e.getType());
@@ -122,7 +122,7 @@ public class AdManager {
 
     public static void reportClicked(AdSlot e) {
         AnalyticsReporter.reportAdClose(e);
-        AnalyticsReporter.reportEventWithFlag(e.getType(), e.getKey().getFormat(), e.getKey().getNetwork(), e.getPriority());
+        AnalyticsReporter.reportEventWithFlag(e.getType(), e.getKey().getNetwork(), e.getKey().getFormat(), e.getPriority());
 
         e.setPriority(System.currentTimeMillis());
 
@@ -131,7 +131,7 @@ public class AdManager {
             handler.onRemoved();
         }
 
-        switch (e.getKey().getFormat()) {
+        switch (e.getKey().getNetwork()) {
             case 2:
             case 8:
             case 12:
@@ -144,13 +144,13 @@ public class AdManager {
                 break;
         }
 
-        if (e.getKey().getNetwork() == 4) {
+        if (e.getKey().getFormat() == 4) {
             cache.remove(e);
         }
     }
 
     public static void reportImpression(AdSlot e) {
-        AnalyticsReporter.logEvent(e.getType(), e.getKey().getFormat(), e.getKey().getNetwork());
+        AnalyticsReporter.logEvent(e.getType(), e.getKey().getNetwork(), e.getKey().getFormat());
         OnExpiredListener handler = expiredListeners.get(e.getType());
         if (handler != null) {
             handler.onExpired();

@@ -13,10 +13,10 @@ import com.crystal.psp.cc.clean.ads.relodsp.loader.MoPubNativeLoader;
 import com.google.android.gms.ads.AdSize;
 
 public class AdFactory {
-    // Picks the loader by the unit's network code, then by its format code.
+    // Picks the loader by the unit's format code, then by its network code.
     public static AdLoader create(AdUnit unit) {
         AdLoader slot = null;
-        switch (unit.getNetwork()) {
+        switch (unit.getFormat()) {
             case 1:
                 slot = createTypeOne(unit);
                 break;
@@ -34,7 +34,7 @@ public class AdFactory {
     }
 
     private static AdLoader createTypeThree(AdUnit unit) {
-        switch (unit.getFormat()) {
+        switch (unit.getNetwork()) {
             case 2:
             case 8:
             case 12:
@@ -50,7 +50,7 @@ public class AdFactory {
     }
 
     private static AdLoader createTypeFour(AdUnit unit) {
-        switch (unit.getFormat()) {
+        switch (unit.getNetwork()) {
             case 2:
             case 8:
             case 12:
@@ -67,7 +67,7 @@ public class AdFactory {
     }
 
     private static AdLoader createTypeTwo(AdUnit unit) {
-        switch (unit.getFormat()) {
+        switch (unit.getNetwork()) {
             case 11:
             case 13:
                 return new AdMobBannerLoader(unit, AdSize.BANNER);
@@ -77,7 +77,7 @@ public class AdFactory {
     }
 
     private static AdLoader createTypeOne(AdUnit unit) {
-        switch (unit.getFormat()) {
+        switch (unit.getNetwork()) {
             case 2:
             case 8:
             case 12:

@@ -13,8 +13,8 @@ import java.util.ArrayList;
 public class AdLoader {
 	private static AdUnit toAdItem(AdRecord record) {
 		AdUnit item = new AdUnit();
-		item.setFormat(record.network);
-		item.setNetwork(record.format);
+		item.setNetwork(record.network);
+		item.setFormat(record.format);
 
 		String link = record.link;
 		if (StringUtils.isEmpty(link)) {

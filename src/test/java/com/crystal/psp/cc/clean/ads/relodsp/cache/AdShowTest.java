@@ -43,10 +43,10 @@ public class AdShowTest {
         app = RuntimeEnvironment.getApplication();
     }
 
-    private AdSlot load(int format, int network, String unitId, int slotId) {
+    private AdSlot load(int network, int format, String unitId, int slotId) {
         AdUnit unit = new AdUnit();
-        unit.setFormat(format);
         unit.setNetwork(network);
+        unit.setFormat(format);
         unit.setUnitId(unitId);
         AdLoader loader = AdFactory.create(unit);
         loader.setIndex(slotId);
@@ -99,8 +99,8 @@ public class AdShowTest {
 
     private MixedNetworkSlot facebookNative(String unitId) {
         AdUnit unit = new AdUnit();
-        unit.setFormat(2);
-        unit.setNetwork(3);
+        unit.setNetwork(2);
+        unit.setFormat(3);
         unit.setUnitId(unitId);
         MixedNetworkSlot slot = new MixedNetworkSlot(unit);
         slot.setAdData(new NativeAd(app, unitId));

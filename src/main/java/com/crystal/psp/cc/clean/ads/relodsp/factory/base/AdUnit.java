@@ -6,8 +6,8 @@ import com.crystal.psp.cc.clean.app.StringDecoder;
 
 public class AdUnit {
     String unitId;
-    int format;
     int network;
+    int format;
 
     public String getUnitId() {
         return unitId;
@@ -15,18 +15,6 @@ public class AdUnit {
 
     public void setUnitId(String unitId) {
         this.unitId = unitId;
-    }
-
-    public void setFormat(int format) {
-        this.format = format;
-    }
-
-    public int getFormat() {
-        return format;
-    }
-
-    public int getPageId() {
-        return format;
     }
 
     public void setNetwork(int network) {
@@ -37,6 +25,18 @@ public class AdUnit {
         return network;
     }
 
+    public int getPageId() {
+        return network;
+    }
+
+    public void setFormat(int format) {
+        this.format = format;
+    }
+
+    public int getFormat() {
+        return format;
+    }
+
     @Override
     public boolean equals(Object o) {
         boolean z = false;
@@ -44,7 +44,7 @@ public class AdUnit {
             return false;
         }
         AdUnit slot = (AdUnit) o;
-        if (format == slot.format && network == slot.network && TextUtils.equals(unitId, slot.unitId)) {
+        if (network == slot.network && format == slot.format && TextUtils.equals(unitId, slot.unitId)) {
             z = true;
         }
         return z;
@@ -52,13 +52,13 @@ public class AdUnit {
 
     public int hashCode() {
         return (this.unitId + StringDecoder.decode("")
-                + this.format + StringDecoder.decode("") + this.network).hashCode();
+                + this.network + StringDecoder.decode("") + this.format).hashCode();
     }
 
     public String toString() {
         return new StringBuilder().append(hashCode()).append(StringDecoder.decode("")).append(
-                this.unitId).append(StringDecoder.decode("")).append(this.format).append(
-                StringDecoder.decode("")).append(this.network).append(
+                this.unitId).append(StringDecoder.decode("")).append(this.network).append(
+                StringDecoder.decode("")).append(this.format).append(
                 StringDecoder.decode("")).toString();
     }
 }
