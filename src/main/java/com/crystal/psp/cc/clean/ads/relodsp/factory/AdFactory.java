@@ -15,25 +15,25 @@ import com.google.android.gms.ads.AdSize;
 public class AdFactory {
     // Picks the loader by the unit's format code, then by its network code.
     public static AdLoader create(AdUnit unit) {
-        AdLoader slot = null;
+        AdLoader loader = null;
         switch (unit.getFormat()) {
             case 1:
-                slot = createTypeOne(unit);
+                loader = createBannerLoader(unit);
                 break;
             case 2:
-                slot = createTypeTwo(unit);
+                loader = createSmallBannerLoader(unit);
                 break;
             case 3:
-                slot = createTypeThree(unit);
+                loader = createNativeLoader(unit);
                 break;
             case 4:
-                slot = createTypeFour(unit);
+                loader = createInterstitialLoader(unit);
                 break;
         }
-        return slot;
+        return loader;
     }
 
-    private static AdLoader createTypeThree(AdUnit unit) {
+    private static AdLoader createNativeLoader(AdUnit unit) {
         switch (unit.getNetwork()) {
             case 2:
             case 8:
@@ -49,7 +49,7 @@ public class AdFactory {
         }
     }
 
-    private static AdLoader createTypeFour(AdUnit unit) {
+    private static AdLoader createInterstitialLoader(AdUnit unit) {
         switch (unit.getNetwork()) {
             case 2:
             case 8:
@@ -66,7 +66,7 @@ public class AdFactory {
         }
     }
 
-    private static AdLoader createTypeTwo(AdUnit unit) {
+    private static AdLoader createSmallBannerLoader(AdUnit unit) {
         switch (unit.getNetwork()) {
             case 11:
             case 13:
@@ -76,7 +76,7 @@ public class AdFactory {
         }
     }
 
-    private static AdLoader createTypeOne(AdUnit unit) {
+    private static AdLoader createBannerLoader(AdUnit unit) {
         switch (unit.getNetwork()) {
             case 2:
             case 8:
