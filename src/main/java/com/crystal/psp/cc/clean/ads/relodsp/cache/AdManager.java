@@ -164,7 +164,7 @@ public class AdManager {
                 @Override
                 public void run() {
                     Logger.logInfo(StringDecoder.decode(""), StringDecoder.decode("") + AnalyticsReporter.getEventName(id));
-                    final ArrayList<AdUnit> adUnits = AdConfig.loadAdItems(id);
+                    final ArrayList<AdUnit> adUnits = AdConfig.loadAdUnits(id);
 
                     if (adUnits != null && adUnits.size() > 0) {
 
@@ -223,7 +223,7 @@ public class AdManager {
     }
 
     public AdSlot peekBest(int id) {
-        final ArrayList<AdUnit> adUnits = AdConfig.loadAdItems(id);
+        final ArrayList<AdUnit> adUnits = AdConfig.loadAdUnits(id);
 
         if (adUnits == null) {
             return null;

@@ -1,13 +1,13 @@
 package com.crystal.psp.cc.clean.ads.relodsp.util;
 
 import com.crystal.psp.cc.clean.ads.relodsp.factory.base.AdUnit;
-import com.crystal.psp.cc.clean.ads.relodsp.loader2.AdLoader;
+import com.crystal.psp.cc.clean.ads.relodsp.loader2.AdUnitLoader;
 
 import java.util.ArrayList;
 
 public class AdConfig {
 
-    public static ArrayList<AdUnit> loadAdItems(int slotId) {
-        return AdLoader.loadAdItems(slotId);
+    public static ArrayList<AdUnit> loadAdUnits(int slotId) {
+        return AdUnitLoader.loadAdUnits(slotId);
     }
 }

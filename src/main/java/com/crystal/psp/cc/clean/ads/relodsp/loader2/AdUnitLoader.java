@@ -10,30 +10,30 @@ import com.crystal.psp.cc.clean.storage.util.StringUtils;
 
 import java.util.ArrayList;
 
-public class AdLoader {
-	private static AdUnit toAdItem(AdRecord record) {
-		AdUnit item = new AdUnit();
-		item.setNetwork(record.network);
-		item.setFormat(record.format);
+public class AdUnitLoader {
+	private static AdUnit toAdUnit(AdRecord record) {
+		AdUnit unit = new AdUnit();
+		unit.setNetwork(record.network);
+		unit.setFormat(record.format);
 
 		String link = record.link;
 		if (StringUtils.isEmpty(link)) {
 			link = ValueResolver.resolveValue(record);
 		}
 
-		item.setUnitId(link);
-		return item;
+		unit.setUnitId(link);
+		return unit;
 	}
 	
-	public static ArrayList<AdRecord> loadAds(int action){
+	public static ArrayList<AdRecord> loadRecords(int placementId){
 		ArrayList<AdRecord> records = null;
 		
 		try {
-			AdCacheDbHelper dh = new AdCacheDbHelper(CrystalCleanApplication.appContext);
-			records = (ArrayList<AdRecord>)dh.queryRecords(action);
+			AdCacheDbHelper dbHelper = new AdCacheDbHelper(CrystalCleanApplication.appContext);
+			records = (ArrayList<AdRecord>)dbHelper.queryRecords(placementId);
 			
 			if(records == null || records.size() <= 0){
-				records = RequestPlanner.buildRequests(action);
+				records = RequestPlanner.buildRequests(placementId);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -44,15 +44,15 @@ public class AdLoader {
 		
 	}
 	
-	public static ArrayList<AdUnit> loadAdItems(int action) {
+	public static ArrayList<AdUnit> loadAdUnits(int placementId) {
 
-		ArrayList<AdRecord> records = loadAds(action);
+		ArrayList<AdRecord> records = loadRecords(placementId);
 		ArrayList<AdUnit> result = null;
 
 		if (records != null) {
 			result = new ArrayList<AdUnit>();
 			for (AdRecord r : records) {
-				result.add(toAdItem(r));
+				result.add(toAdUnit(r));
 			}
 		}
 
