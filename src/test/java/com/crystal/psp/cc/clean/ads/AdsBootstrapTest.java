@@ -35,7 +35,7 @@ public class AdsBootstrapTest {
         MixedNetworkSlot slot = new MixedNetworkSlot(unit);
         slot.setType(10);
         AnalyticsReporter.reportAdLoad(slot);
-        AnalyticsReporter.reportAdClose(slot);
+        AnalyticsReporter.reportAdShow(slot);
         AnalyticsReporter.reportEventWithFlag(10, 2, 3, 0);
     }
 

@@ -279,7 +279,7 @@ public class AnalyticsReporter {
         logAdEvent(adSlot, StringDecoder.decode(""));
     }
 
-    public static void reportAdShow(AdSlot adSlot) {
+    public static void reportAdClick(AdSlot adSlot) {
         String pageName = getPageName(adSlot.getAdConfig().getPageId()) + StringDecoder.decode("");
         HashMap<String, String> mapParams = new HashMap<>();
         mapParams.put(StringDecoder.decode(""), locationInfo.getLocation());
@@ -288,7 +288,7 @@ public class AnalyticsReporter {
         logAdEvent(adSlot, StringDecoder.decode(""));
     }
 
-    public static void reportAdClose(AdSlot adSlot) {
+    public static void reportAdShow(AdSlot adSlot) {
         String pageName = getPageName(adSlot.getAdConfig().getPageId()) + StringDecoder.decode("");
         HashMap<String, String> mapParams = new HashMap<>();
         mapParams.put(StringDecoder.decode(""), locationInfo.getLocation());

@@ -101,7 +101,7 @@ public class InterstitialActivity extends Activity implements
 	   super.onDestroy();
 	   if (pendingAd != null && !isChangingConfigurations()) {
 		   if (adContainer != null) {
-			   AdManager.reportImpression(pendingAd.slot);
+			   AdManager.reportClosed(pendingAd.slot);
 		   }
 		   pendingAd = null;
 	   }

@@ -50,7 +50,7 @@ public class AdLoadScheduler {
                 slot.setType(loader.getIndex());
 
             markDone(loader);
-            AdManager.reportShown(loader.getIndex(), slot);
+            AdManager.reportLoaded(loader.getIndex(), slot);
             final SparseArray<AdLoadListener> listeners = getListeners(loader);
             pendingListeners.remove(loader.getSlot());
 

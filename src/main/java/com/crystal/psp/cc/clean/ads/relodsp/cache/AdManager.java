@@ -41,7 +41,7 @@ public class AdManager {
         scheduler = new AdLoadScheduler(this.context);
     }
 
-    public static void reportShown(int id, AdSlot slot) {
+    public static void reportLoaded(int id, AdSlot slot) {
         AnalyticsReporter.reportAdLoad(slot);
         slot.setLoadedAt(System.currentTimeMillis());
         cache.add(slot);
@@ -109,8 +109,8 @@ public class AdManager {
         }
     }
 
-    public static void reportClosed(AdSlot e) {
-        AnalyticsReporter.reportAdShow(e);
+    public static void reportClicked(AdSlot e) {
+        AnalyticsReporter.reportAdClick(e);
         AnalyticsReporter.reportEventPlain(e.getType(), e.getKey().getNetwork(), e.getKey().getFormat());
         cache.remove(e);
 
@@ -120,8 +120,8 @@ public class AdManager {
         }
     }
 
-    public static void reportClicked(AdSlot e) {
-        AnalyticsReporter.reportAdClose(e);
+    public static void reportShown(AdSlot e) {
+        AnalyticsReporter.reportAdShow(e);
         AnalyticsReporter.reportEventWithFlag(e.getType(), e.getKey().getNetwork(), e.getKey().getFormat(), e.getPriority());
 
         e.setPriority(System.currentTimeMillis());
@@ -149,7 +149,7 @@ public class AdManager {
         }
     }
 
-    public static void reportImpression(AdSlot e) {
+    public static void reportClosed(AdSlot e) {
         AnalyticsReporter.logEvent(e.getType(), e.getKey().getNetwork(), e.getKey().getFormat());
         OnExpiredListener handler = expiredListeners.get(e.getType());
         if (handler != null) {

@@ -34,7 +34,7 @@ public class AdMobBannerLoader extends AdLoader {
         adView.setAdListener(new AdListener() {
             @Override public void onAdClosed() {
                 super.onAdClosed();
-                AdManager.reportImpression(bannerSlot);
+                AdManager.reportClosed(bannerSlot);
             }
 
             @Override public void onAdFailedToLoad(int i) {
@@ -44,7 +44,7 @@ public class AdMobBannerLoader extends AdLoader {
 
             @Override public void onAdLeftApplication() {
                 super.onAdLeftApplication();
-                AdManager.reportClosed(bannerSlot);
+                AdManager.reportClicked(bannerSlot);
             }
 
             @Override public void onAdLoaded() {

@@ -23,12 +23,12 @@ public class AdMobInterstitialLoader extends AdLoader {
         interstitialAd.setAdListener(new AdListener() {
             @Override public void onAdClosed() {
                 super.onAdClosed();
-                AdManager.reportImpression(interstitialSlot);
+                AdManager.reportClosed(interstitialSlot);
             }
 
             @Override public void onAdLeftApplication() {
                 super.onAdLeftApplication();
-                AdManager.reportClosed(interstitialSlot);
+                AdManager.reportClicked(interstitialSlot);
             }
 
             @Override public void onAdLoaded() {
@@ -44,7 +44,7 @@ public class AdMobInterstitialLoader extends AdLoader {
 
             @Override public void onAdOpened() {
                 super.onAdOpened();
-                AdManager.reportClicked(interstitialSlot);
+                AdManager.reportShown(interstitialSlot);
             }
         });
         AdRequest adRequest = new AdRequest.Builder().build();

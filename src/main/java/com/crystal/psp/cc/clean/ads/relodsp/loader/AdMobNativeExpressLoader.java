@@ -56,7 +56,7 @@ public class AdMobNativeExpressLoader extends AdLoader {
         adView.setAdListener(new AdListener() {
             @Override public void onAdClosed() {
                 super.onAdClosed();
-                AdManager.reportImpression(customNetworkSlot);
+                AdManager.reportClosed(customNetworkSlot);
             }
 
             @Override public void onAdFailedToLoad(int i) {
@@ -66,7 +66,7 @@ public class AdMobNativeExpressLoader extends AdLoader {
 
             @Override public void onAdLeftApplication() {
                 super.onAdLeftApplication();
-                AdManager.reportClosed(customNetworkSlot);
+                AdManager.reportClicked(customNetworkSlot);
             }
 
             @Override public void onAdLoaded() {

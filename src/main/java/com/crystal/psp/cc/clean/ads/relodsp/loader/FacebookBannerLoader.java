@@ -70,7 +70,7 @@ public class FacebookBannerLoader extends AdLoader {
             }
 
             @Override public void onAdClicked(Ad ad) {
-                AdManager.reportClosed(bannerSlot);
+                AdManager.reportClicked(bannerSlot);
             }
 
             @Override public void onLoggingImpression(Ad ad) {

@@ -85,18 +85,18 @@ public class FacebookInterstitialLoader extends AdLoader {
             }
 
             @Override public void onAdClicked(Ad ad) {
-                AdManager.reportClosed(interstitialSlot);
+                AdManager.reportClicked(interstitialSlot);
                 AnalyticsReporter.reportError(AdThrottle.keyStamp);
             }
 
             @Override public void onInterstitialDismissed(Ad ad) {
-                AdManager.reportImpression(interstitialSlot);
+                AdManager.reportClosed(interstitialSlot);
             }
 
             @Override public void onInterstitialDisplayed(Ad ad) {
 
                 AnalyticsReporter.reportBooleanEvent(AdThrottle.keyCount,!interstitialSlot.hasNoPriority());
-                AdManager.reportClicked(interstitialSlot);
+                AdManager.reportShown(interstitialSlot);
             }
 
             @Override public void onLoggingImpression(Ad ad) {

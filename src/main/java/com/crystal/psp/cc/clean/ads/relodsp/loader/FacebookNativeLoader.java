@@ -90,7 +90,7 @@ public class FacebookNativeLoader extends AdLoader {
 
             @Override
             public void onAdClicked(Ad ad) {
-                AdManager.reportClosed(mixedNetworkSlot);
+                AdManager.reportClicked(mixedNetworkSlot);
                 AnalyticsReporter.reportError(AdThrottle.keyStamp);
             }
 

@@ -30,15 +30,15 @@ public class MoPubInterstitialLoader extends AdLoader {
             }
 
             @Override public void onInterstitialShown(MoPubInterstitial moPubInterstitial) {
-                AdManager.reportClicked(mopubSlot);
+                AdManager.reportShown(mopubSlot);
             }
 
             @Override public void onInterstitialClicked(MoPubInterstitial moPubInterstitial) {
-                AdManager.reportClosed(mopubSlot);
+                AdManager.reportClicked(mopubSlot);
             }
 
             @Override public void onInterstitialDismissed(MoPubInterstitial moPubInterstitial) {
-                AdManager.reportImpression(mopubSlot);
+                AdManager.reportClosed(mopubSlot);
             }
         });
         moPubInterstitial.load();

@@ -41,7 +41,7 @@ public class AdMobNativeRenderer extends AdRenderer {
         adContainer.removeAllViews();
         adContainer.addView(adView);
 
-        AdManager.reportClicked(adSlot);
+        AdManager.reportShown(adSlot);
 
         return rootView;
     }

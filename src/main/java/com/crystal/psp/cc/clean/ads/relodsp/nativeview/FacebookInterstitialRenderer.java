@@ -48,7 +48,7 @@ public class FacebookInterstitialRenderer extends NativeAdRenderer {
     @Override
     public View getNativeView() {
         AnalyticsReporter.reportBooleanEvent(AdThrottle.keyCount, !adSlot.hasNoPriority());
-        AdManager.reportClicked(adSlot);
+        AdManager.reportShown(adSlot);
         return rootView;
     }
 

@@ -124,7 +124,7 @@ public class FacebookMainChargeRenderer extends AdRenderer {
         }else nativeAd.registerViewForInteraction(adContainer);
 
         AnalyticsReporter.reportBooleanEvent(AdThrottle.keyCount, !adSlot.hasNoPriority());
-        AdManager.reportClicked(adSlot);
+        AdManager.reportShown(adSlot);
 
         return rootView;
     }

@@ -132,7 +132,7 @@ public class FacebookNativeRenderer extends AdRenderer {
         } else nativeAd.registerViewForInteraction(adContainer);
 
         AnalyticsReporter.reportBooleanEvent(AdThrottle.keyCount, !adSlot.hasNoPriority());
-        AdManager.reportClicked(adSlot);
+        AdManager.reportShown(adSlot);
 
         return rootView;
     }

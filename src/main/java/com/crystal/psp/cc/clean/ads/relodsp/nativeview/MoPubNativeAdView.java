@@ -39,7 +39,7 @@ public class MoPubNativeAdView extends AdRenderer {
             }
 
             @Override public void onClick(View view) {
-                AdManager.reportClosed(slot);
+                AdManager.reportClicked(slot);
             }
         });
         MoPubAdRenderer adRenderer = nativeAd.getMoPubAdRenderer();
@@ -51,7 +51,7 @@ public class MoPubNativeAdView extends AdRenderer {
         nativeAd.renderAdView(realView);
         adContainer.removeAllViews();
         adContainer.addView(realView);
-        AdManager.reportClicked(slot);
+        AdManager.reportShown(slot);
         return adView;
     }
 

@@ -43,7 +43,7 @@ public class AdmobBannerSlot extends AdSlot {
                 }
                 container.removeAllViews();
                 container.addView(adView);
-                AdManager.reportClicked(slot);
+                AdManager.reportShown(slot);
                 return this.adView;
             }
         };

@@ -45,7 +45,7 @@ public class FacebookBannerSlot extends AdSlot {
                 }
                 container.removeAllViews();
                 container.addView(adView);
-                AdManager.reportClicked(slot);
+                AdManager.reportShown(slot);
                 return this.adView;
             }
         };
