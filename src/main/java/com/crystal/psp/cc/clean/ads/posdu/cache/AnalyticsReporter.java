@@ -292,7 +292,7 @@ public class AnalyticsReporter {
         String pageName = getPageName(adSlot.getAdConfig().getPageId()) + StringDecoder.decode("");
         HashMap<String, String> mapParams = new HashMap<>();
         mapParams.put(StringDecoder.decode(""), locationInfo.getLocation());
-        if (!adSlot.isLoaded()) {
+        if (!adSlot.hasBeenShown()) {
             mapParams.put(StringDecoder.decode(""), "");
         }
         mapParams.put(StringDecoder.decode(""), getEventName(adSlot.getEventType()));

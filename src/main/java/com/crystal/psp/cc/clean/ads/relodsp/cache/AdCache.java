@@ -31,15 +31,15 @@ public class AdCache {
             }
             slots.removeAll(toTrim);
 
-            // Keep at most three slots per unit, dropping those with a non-zero priority first
+            // Keep at most three slots per unit, dropping those already shown first
             for (int i = 0; i < slots.size(); i++) {
                 if ((slots.size() > 3)) {
-                    Collections.sort(slots, AdSlot.PRIORITY_COMPARATOR);
+                    Collections.sort(slots, AdSlot.SHOWN_TIME_COMPARATOR);
                     int k = 0;
 
                     while (slots.size() > 3) {
                         if (k >= slots.size()) break;
-                        if (slots.get(k).getPriority() == 0) k++;
+                        if (slots.get(k).getShownAt() == 0) k++;
                         else {
                             if (k < slots.size()) {
                                 slots.remove(k);
@@ -66,7 +66,7 @@ public class AdCache {
             ArrayList<AdSlot> entries = getEntries(unit);
             if (entries == null) continue;
             for (AdSlot slot : entries) {
-                if (unit.equals(slot.getKey()) && slot.hasNoPriority()) return true;
+                if (unit.equals(slot.getKey()) && slot.hasNotBeenShown()) return true;
             }
         }
         return false;

@@ -122,9 +122,9 @@ public class AdManager {
 
     public static void reportShown(AdSlot e) {
         AnalyticsReporter.reportAdShow(e);
-        AnalyticsReporter.reportEventWithFlag(e.getType(), e.getKey().getNetwork(), e.getKey().getFormat(), e.getPriority());
+        AnalyticsReporter.reportEventWithFlag(e.getType(), e.getKey().getNetwork(), e.getKey().getFormat(), e.getShownAt());
 
-        e.setPriority(System.currentTimeMillis());
+        e.setShownAt(System.currentTimeMillis());
 
         OnRemovedListener handler = removedListeners.get(e.getType());
         if (handler != null) {
@@ -242,7 +242,7 @@ public class AdManager {
             return null;
         }
 
-        Collections.sort(allSlots, AdSlot.PRIORITY_COMPARATOR);
+        Collections.sort(allSlots, AdSlot.SHOWN_TIME_COMPARATOR);
         return allSlots.get(0);
     }
 

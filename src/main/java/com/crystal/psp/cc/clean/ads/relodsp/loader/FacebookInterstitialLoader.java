@@ -95,7 +95,7 @@ public class FacebookInterstitialLoader extends AdLoader {
 
             @Override public void onInterstitialDisplayed(Ad ad) {
 
-                AnalyticsReporter.reportBooleanEvent(AdThrottle.keyCount,!interstitialSlot.hasNoPriority());
+                AnalyticsReporter.reportBooleanEvent(AdThrottle.keyCount,!interstitialSlot.hasNotBeenShown());
                 AdManager.reportShown(interstitialSlot);
             }
 

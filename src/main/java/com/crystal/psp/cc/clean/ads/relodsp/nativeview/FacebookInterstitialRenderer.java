@@ -47,7 +47,7 @@ public class FacebookInterstitialRenderer extends NativeAdRenderer {
 
     @Override
     public View getNativeView() {
-        AnalyticsReporter.reportBooleanEvent(AdThrottle.keyCount, !adSlot.hasNoPriority());
+        AnalyticsReporter.reportBooleanEvent(AdThrottle.keyCount, !adSlot.hasNotBeenShown());
         AdManager.reportShown(adSlot);
         return rootView;
     }

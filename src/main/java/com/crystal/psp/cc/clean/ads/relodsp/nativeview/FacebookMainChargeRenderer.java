@@ -123,7 +123,7 @@ public class FacebookMainChargeRenderer extends AdRenderer {
             nativeAd.registerViewForInteraction(adContainer, listArray);
         }else nativeAd.registerViewForInteraction(adContainer);
 
-        AnalyticsReporter.reportBooleanEvent(AdThrottle.keyCount, !adSlot.hasNoPriority());
+        AnalyticsReporter.reportBooleanEvent(AdThrottle.keyCount, !adSlot.hasNotBeenShown());
         AdManager.reportShown(adSlot);
 
         return rootView;

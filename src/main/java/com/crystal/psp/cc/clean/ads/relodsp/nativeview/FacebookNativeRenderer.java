@@ -131,7 +131,7 @@ public class FacebookNativeRenderer extends AdRenderer {
             nativeAd.registerViewForInteraction(adContainer, viewc);
         } else nativeAd.registerViewForInteraction(adContainer);
 
-        AnalyticsReporter.reportBooleanEvent(AdThrottle.keyCount, !adSlot.hasNoPriority());
+        AnalyticsReporter.reportBooleanEvent(AdThrottle.keyCount, !adSlot.hasNotBeenShown());
         AdManager.reportShown(adSlot);
 
         return rootView;

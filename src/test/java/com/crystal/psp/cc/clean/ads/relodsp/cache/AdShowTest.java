@@ -81,7 +81,7 @@ public class AdShowTest {
         assertEquals(1, container.getChildCount());
         ViewGroup adContainer = container.findViewById(R.id.ad_container);
         assertTrue(adContainer.getChildAt(0) instanceof AdView);
-        assertFalse(slot.hasNoPriority());
+        assertFalse(slot.hasNotBeenShown());
 
         final int[] evicted = new int[1];
         ACService.getAdManager().setEvictedListener(32, new OnEvictedListener() {
@@ -139,7 +139,7 @@ public class AdShowTest {
         boolean[] expired = expiredFlag(13);
         slot.buildView(13, app);
         shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(slot.hasNoPriority());
+        assertFalse(slot.hasNotBeenShown());
         assertTrue(expired[0]);
     }
 
@@ -155,7 +155,7 @@ public class AdShowTest {
                 Robolectric.buildActivity(InterstitialActivity.class, started).setup();
         ViewGroup adContainer = controller.get().findViewById(R.id.ad_container);
         assertEquals(1, adContainer.getChildCount());
-        assertFalse(slot.hasNoPriority());
+        assertFalse(slot.hasNotBeenShown());
 
         controller.get().findViewById(R.id.close).performClick();
         assertTrue(controller.get().isFinishing());

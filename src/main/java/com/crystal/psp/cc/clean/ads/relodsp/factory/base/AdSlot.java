@@ -10,20 +10,20 @@ import android.view.ViewGroup;
 import java.util.Comparator;
 
 public abstract class AdSlot {
-    public static final Comparator<AdSlot> PRIORITY_COMPARATOR = new Comparator<AdSlot>() {
+    public static final Comparator<AdSlot> SHOWN_TIME_COMPARATOR = new Comparator<AdSlot>() {
         @Override
         public int compare(AdSlot obj1, AdSlot obj2) {
-            return compareByPriority(obj1, obj2);
+            return compareByShownTime(obj1, obj2);
         }
 
-        public int compareByPriority(AdSlot obj1, AdSlot obj2) {
-            return obj1.getPriority() == obj2.getPriority() ? 0 : obj1.getPriority() > obj2.getPriority() ? 1 : -1;
+        public int compareByShownTime(AdSlot obj1, AdSlot obj2) {
+            return obj1.getShownAt() == obj2.getShownAt() ? 0 : obj1.getShownAt() > obj2.getShownAt() ? 1 : -1;
         }
     };
     protected Object adData;
     protected AdUnit key;
     protected long loadedAt;
-    protected long priority;
+    protected long shownAt;
     protected int type;
 
     public AdSlot(AdUnit key) {
@@ -97,12 +97,12 @@ public abstract class AdSlot {
         return false;
     }
 
-    public void setPriority(long priority) {
-        this.priority = priority;
+    public void setShownAt(long shownAt) {
+        this.shownAt = shownAt;
     }
 
-    public boolean hasNoPriority() {
-        return priority == 0;
+    public boolean hasNotBeenShown() {
+        return shownAt == 0;
     }
 
     public AdUnit getKey() {
@@ -117,12 +117,12 @@ public abstract class AdSlot {
         return type;
     }
 
-    public boolean isLoaded() {
-        return priority != 0;
+    public boolean hasBeenShown() {
+        return shownAt != 0;
     }
 
-    public long getPriority() {
-        return priority;
+    public long getShownAt() {
+        return shownAt;
     }
 
     public int getType() {
