@@ -202,11 +202,11 @@ public abstract class FinishActivity extends Activity implements View.OnClickLis
                 }
             });
         } else {
-            if (isNotFromSource() && (NetworkTypeUtil.getAdSlotOneState(getApplicationContext()) != 2 || AdSettings.isSlotOneReady(getApplicationContext())) &&
-                    (NetworkTypeUtil.getAdSlotThreeState(getApplicationContext()) != 2 || AdSettings.isSlotThreeReady(getApplicationContext())) &&
-                    (NetworkTypeUtil.getAdSlotTwoState(getApplicationContext()) != 2 || AdSettings.isSlotTwoReady(getApplicationContext())) &&
-                    (NetworkTypeUtil.getAdSlotFourState(getApplicationContext()) != 2 || AdSettings.isSlotFourReady(getApplicationContext())) &&
-                    (NetworkTypeUtil.getAdSlotFiveState(getApplicationContext()) != 2 || AdSettings.isSlotFiveReady(getApplicationContext())) &&
+            if (isNotFromSource() && (NetworkTypeUtil.getAdSlotOneState(getApplicationContext()) != 2 || AdSettings.isLockTipApplied(getApplicationContext())) &&
+                    (NetworkTypeUtil.getAdSlotThreeState(getApplicationContext()) != 2 || AdSettings.isThirdTipApplied(getApplicationContext())) &&
+                    (NetworkTypeUtil.getAdSlotTwoState(getApplicationContext()) != 2 || AdSettings.isShortcutTipApplied(getApplicationContext())) &&
+                    (NetworkTypeUtil.getAdSlotFourState(getApplicationContext()) != 2 || AdSettings.isEventTipApplied(getApplicationContext())) &&
+                    (NetworkTypeUtil.getAdSlotFiveState(getApplicationContext()) != 2 || AdSettings.isFifthTipApplied(getApplicationContext())) &&
                     !shouldShowAd(getApplicationContext())) {
 
                 ACService.showAd(13, getApplicationContext(), new AdManager.OnExpiredListener() {

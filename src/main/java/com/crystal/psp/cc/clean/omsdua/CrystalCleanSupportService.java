@@ -65,7 +65,7 @@ public class CrystalCleanSupportService extends Service {
 
         MobclickAgent.onEvent(CrystalCleanSupportService.this, AppConstants.KEY_UPPER_J, param);
 
-        if (AdSettings.getAcSwitch(CrystalCleanSupportService.this) == 1) {
+        if (AdSettings.getAdSwitch(CrystalCleanSupportService.this) == 1) {
             startService(new Intent(CrystalCleanSupportService.this, ACService.class));
         }
 

@@ -48,14 +48,14 @@ public class AdsBootstrapTest {
         assertFalse(AdSettings.isPowerOn(app));
 
         AdSettings.setEventTipApplied(app, true);
-        assertTrue(AdSettings.isSlotFourReady(app));
-        assertFalse(AdSettings.isSlotFiveReady(app));
+        assertTrue(AdSettings.isEventTipApplied(app));
+        assertFalse(AdSettings.isFifthTipApplied(app));
 
         AdSettings.setLastAdShowTime(app, 1234L);
         assertEquals(1234L, AdSettings.getLastAdTime(app));
 
         AdSettings.setAdSwitch(app, 1);
-        assertEquals(1, AdSettings.getAcSwitch(app));
+        assertEquals(1, AdSettings.getAdSwitch(app));
     }
 
     @Test

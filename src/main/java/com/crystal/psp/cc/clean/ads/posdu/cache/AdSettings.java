@@ -244,7 +244,7 @@ public class AdSettings {
         return getBoolean(context, KEY_FEATURE + 10);
     }
 
-    public static int getAcSwitch(Context context) {
+    public static int getAdSwitch(Context context) {
         return getInt(context, KEY_AD_SWITCH, 0);
     }
 
@@ -636,7 +636,7 @@ public class AdSettings {
         putBoolean(context, KEY_APP_CLEAN, enabled);
     }
 
-    public static boolean isSlotOneReady(Context context) {
+    public static boolean isLockTipApplied(Context context) {
         return getBoolean(context, KEY_LOCK_TIP);
     }
 
@@ -644,7 +644,7 @@ public class AdSettings {
         putBoolean(context, KEY_LOCK_TIP, applied);
     }
 
-    public static boolean isSlotTwoReady(Context context) {
+    public static boolean isShortcutTipApplied(Context context) {
         return getBoolean(context, KEY_SHORTCUT_TIP);
     }
 
@@ -652,7 +652,7 @@ public class AdSettings {
         putBoolean(context, KEY_SHORTCUT_TIP, applied);
     }
 
-    public static boolean isSlotThreeReady(Context context) {
+    public static boolean isThirdTipApplied(Context context) {
         return getBoolean(context, KEY_THIRD_TIP);
     }
 
@@ -660,7 +660,7 @@ public class AdSettings {
         putBoolean(context, KEY_THIRD_TIP, applied);
     }
 
-    public static boolean isSlotFourReady(Context context) {
+    public static boolean isEventTipApplied(Context context) {
         return getBoolean(context, KEY_EVENT_TIP);
     }
 
@@ -668,7 +668,7 @@ public class AdSettings {
         putBoolean(context, KEY_EVENT_TIP, applied);
     }
 
-    public static boolean isSlotFiveReady(Context context) {
+    public static boolean isFifthTipApplied(Context context) {
         return getBoolean(context, KEY_FIFTH_TIP);
     }
 
