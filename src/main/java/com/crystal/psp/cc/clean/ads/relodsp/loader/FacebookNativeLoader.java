@@ -66,8 +66,8 @@ public class FacebookNativeLoader extends AdLoader {
         MobclickAgent.onEvent(context, StringDecoder.decode(""), clickEntry);
 
         final String loadedUnit = facebooadunit;
-        final NativeAd intersitial = new NativeAd(context, facebooadunit);
-        intersitial.setAdListener(new AdListener() {
+        final NativeAd nativeAd = new NativeAd(context, facebooadunit);
+        nativeAd.setAdListener(new AdListener() {
             @Override
             public void onError(Ad ad, AdError adError) {
                 listener.onLoadFailed(FacebookNativeLoader.this, mixedNetworkSlot, "" + adError.getErrorCode());
@@ -99,7 +99,7 @@ public class FacebookNativeLoader extends AdLoader {
 
             }
         });
-        intersitial.loadAd();
+        nativeAd.loadAd();
     }
 
     @Override

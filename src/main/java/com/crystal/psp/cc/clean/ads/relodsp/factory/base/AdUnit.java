@@ -43,8 +43,8 @@ public class AdUnit {
         if (!(o instanceof AdUnit)) {
             return false;
         }
-        AdUnit slot = (AdUnit) o;
-        if (network == slot.network && format == slot.format && TextUtils.equals(unitId, slot.unitId)) {
+        AdUnit other = (AdUnit) o;
+        if (network == other.network && format == other.format && TextUtils.equals(unitId, other.unitId)) {
             z = true;
         }
         return z;
