@@ -16,26 +16,26 @@ public class AnalyticsReporter {
     public static Context appContext;
     private static LocationInfoBean locationInfo;
 
-    public static String getSourceName(int source) {
-        String sourceName;
-        switch (source) {
+    public static String getFormatName(int format) {
+        String formatName;
+        switch (format) {
             case 1:
-                sourceName = StringDecoder.decode("");
+                formatName = StringDecoder.decode("");
                 break;
             case 2:
-                sourceName = StringDecoder.decode("");
+                formatName = StringDecoder.decode("");
                 break;
             case 3:
-                sourceName = StringDecoder.decode("");
+                formatName = StringDecoder.decode("");
                 break;
             case 4:
-                sourceName = StringDecoder.decode("");
+                formatName = StringDecoder.decode("");
                 break;
             default:
-                sourceName = StringDecoder.decode("");
+                formatName = StringDecoder.decode("");
                 break;
         }
-        return sourceName;
+        return formatName;
     }
 
 
@@ -157,40 +157,40 @@ public class AnalyticsReporter {
         return eventName;
     }
 
-    public static String getPageName(int pageName) {
-        String pagename;
-        switch (pageName) {
+    public static String getNetworkName(int network) {
+        String networkName;
+        switch (network) {
             case 0:
-                pagename = StringDecoder.decode("");
+                networkName = StringDecoder.decode("");
                 break;
             case 2:
-                pagename = StringDecoder.decode("");
+                networkName = StringDecoder.decode("");
                 break;
             case 3:
-                pagename = StringDecoder.decode("");
+                networkName = StringDecoder.decode("");
                 break;
             case 8:
-                pagename = StringDecoder.decode("");
+                networkName = StringDecoder.decode("");
                 break;
             case 9:
-                pagename = StringDecoder.decode("");
+                networkName = StringDecoder.decode("");
                 break;
             case 11:
-                pagename = StringDecoder.decode("");
+                networkName = StringDecoder.decode("");
                 break;
             case 12:
-                pagename = StringDecoder.decode("");
+                networkName = StringDecoder.decode("");
                 break;
             case 13:
-                pagename = StringDecoder.decode("");
+                networkName = StringDecoder.decode("");
                 break;
             case 14:
-                pagename = StringDecoder.decode("");
+                networkName = StringDecoder.decode("");
                 break;
             default:
-                pagename = StringDecoder.decode("");
+                networkName = StringDecoder.decode("");
         }
-        return pagename;
+        return networkName;
     }
 
     public static void init(Context context) {
@@ -198,21 +198,21 @@ public class AnalyticsReporter {
         locationInfo = new LocationInfoBean(appContext);
     }
 
-    public static void reportEvent(int eventType, int pageName, int source) {
+    public static void reportEvent(int eventType, int network, int format) {
         String s = getEventName(eventType) + StringDecoder.decode("")
-                + getPageName(pageName) + StringDecoder.decode("") + getSourceName(source);
+                + getNetworkName(network) + StringDecoder.decode("") + getFormatName(format);
         reportError(s + StringDecoder.decode("") + StringDecoder.decode(""));
     }
 
-    public static void reportEventPlain(int eventType, int pageName, int source) {
+    public static void reportEventPlain(int eventType, int network, int format) {
         String s = getEventName(eventType) + StringDecoder.decode("")
-                + getPageName(pageName) + StringDecoder.decode("") + getSourceName(source);
+                + getNetworkName(network) + StringDecoder.decode("") + getFormatName(format);
         reportError(s + StringDecoder.decode("") + StringDecoder.decode(""));
     }
 
-    public static void logEvent(int eventType, int pageName, int source) {
+    public static void logEvent(int eventType, int network, int format) {
         String s = getEventName(eventType) + StringDecoder.decode("")
-                + getPageName(pageName) + StringDecoder.decode("") + getSourceName(source);
+                + getNetworkName(network) + StringDecoder.decode("") + getFormatName(format);
         Log.e(tag, (s + StringDecoder.decode("") + StringDecoder.decode("")));
     }
 
@@ -234,19 +234,19 @@ public class AnalyticsReporter {
     /**
      * 用于统计开关
      */
-    public static void reportEventWithFlag(int event, int param1, int param2, long state) {
-        String pageName = getPageName(param1);
+    public static void reportEventWithFlag(int event, int network, int format, long state) {
+        String networkName = getNetworkName(network);
         String eventName = getEventName(event);
-        String source = getSourceName(param2);
-        String eventCountString = eventName + StringDecoder.decode("") + pageName + StringDecoder.decode("") + source + StringDecoder.decode("") + StringDecoder.decode("");
+        String formatName = getFormatName(format);
+        String eventCountString = eventName + StringDecoder.decode("") + networkName + StringDecoder.decode("") + formatName + StringDecoder.decode("") + StringDecoder.decode("");
         reportBooleanEvent(eventCountString, state != 0);
     }
 
-    public static void reportEventWithValue(int event, int param1, int param2, String value) {
-        String pageName = getPageName(param1);
+    public static void reportEventWithValue(int event, int network, int format, String value) {
+        String networkName = getNetworkName(network);
         String eventName = getEventName(event);
-        String source = getSourceName(param2);
-        String eventNameUmeng = eventName + StringDecoder.decode("") + pageName + StringDecoder.decode("") + source + StringDecoder.decode("") + StringDecoder.decode("");
+        String formatName = getFormatName(format);
+        String eventNameUmeng = eventName + StringDecoder.decode("") + networkName + StringDecoder.decode("") + formatName + StringDecoder.decode("") + StringDecoder.decode("");
         reportEventWithParam(eventNameUmeng, value);
     }
 
@@ -261,7 +261,7 @@ public class AnalyticsReporter {
     }
 
     public static void reportAdLoad(AdSlot adSlot) {
-        String pageName = getPageName(adSlot.getAdConfig().getPageId()) + StringDecoder.decode("");
+        String pageName = getNetworkName(adSlot.getAdConfig().getNetwork()) + StringDecoder.decode("");
         HashMap<String, String> mapParams = new HashMap<>();
         mapParams.put(StringDecoder.decode(""), locationInfo.getLocation());
         mapParams.put(StringDecoder.decode(""), getEventName(adSlot.getEventType()));
@@ -270,7 +270,7 @@ public class AnalyticsReporter {
     }
 
     public static void reportAdLoadError(AdSlot adSlot, String error) {
-        String pageName = getPageName(adSlot.getAdConfig().getPageId()) + StringDecoder.decode("");
+        String pageName = getNetworkName(adSlot.getAdConfig().getNetwork()) + StringDecoder.decode("");
         HashMap<String, String> mapParams = new HashMap<>();
         mapParams.put(StringDecoder.decode(""), locationInfo.getLocation());
         mapParams.put(StringDecoder.decode(""), error);
@@ -280,7 +280,7 @@ public class AnalyticsReporter {
     }
 
     public static void reportAdClick(AdSlot adSlot) {
-        String pageName = getPageName(adSlot.getAdConfig().getPageId()) + StringDecoder.decode("");
+        String pageName = getNetworkName(adSlot.getAdConfig().getNetwork()) + StringDecoder.decode("");
         HashMap<String, String> mapParams = new HashMap<>();
         mapParams.put(StringDecoder.decode(""), locationInfo.getLocation());
         mapParams.put(StringDecoder.decode(""), getEventName(adSlot.getEventType()));
@@ -289,7 +289,7 @@ public class AnalyticsReporter {
     }
 
     public static void reportAdShow(AdSlot adSlot) {
-        String pageName = getPageName(adSlot.getAdConfig().getPageId()) + StringDecoder.decode("");
+        String pageName = getNetworkName(adSlot.getAdConfig().getNetwork()) + StringDecoder.decode("");
         HashMap<String, String> mapParams = new HashMap<>();
         mapParams.put(StringDecoder.decode(""), locationInfo.getLocation());
         if (!adSlot.hasBeenShown()) {
@@ -306,7 +306,7 @@ public class AnalyticsReporter {
 
         HashMap<String, String> mapParams = new HashMap<>();
         mapParams.put(StringDecoder.decode(""), locationInfo.getLocation());
-        mapParams.put(StringDecoder.decode(""), getPageName(adSlot.getAdConfig().getPageId()));
+        mapParams.put(StringDecoder.decode(""), getNetworkName(adSlot.getAdConfig().getNetwork()));
         MobclickAgent.onEvent(appContext, msg, mapParams);
     }
 }

@@ -82,7 +82,7 @@ public class AdManager {
                         Map<String, String> error_keys = new HashMap<>();
                         PackageManager packageManager = context.getPackageManager();
                         try {
-                            error_keys.put(StringDecoder.decode(""), packageManager.getPackageInfo(context.getPackageName(), 0).versionName + StringDecoder.decode("") + AnalyticsReporter.getPageName(adUnit.getNetwork()));
+                            error_keys.put(StringDecoder.decode(""), packageManager.getPackageInfo(context.getPackageName(), 0).versionName + StringDecoder.decode("") + AnalyticsReporter.getNetworkName(adUnit.getNetwork()));
                         } catch (Exception e) {
 
                         }

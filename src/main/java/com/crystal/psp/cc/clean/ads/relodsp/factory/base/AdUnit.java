@@ -25,10 +25,6 @@ public class AdUnit {
         return network;
     }
 
-    public int getPageId() {
-        return network;
-    }
-
     public void setFormat(int format) {
         this.format = format;
     }
