@@ -28,15 +28,15 @@ public class FacebookBannerLoader extends AdLoader {
 
     @Override public void doLoad(final Context context, final AdLoadListener listener) {
 
-        String facebooadunit=slot.getUnitId();
-        if(AdSettings.getAdMode(context)==1&&StringUtils.isEmpty(facebooadunit))
+        String unitId=slot.getUnitId();
+        if(AdSettings.getAdMode(context)==1&&StringUtils.isEmpty(unitId))
         {
-            facebooadunit="";
+            unitId="";
         }
         // The app id is taken from the first part of the unit id
         String appid= StringDecoder.decode("");
-        if (!StringUtils.isEmpty(facebooadunit)) {
-            String[] adsplit = facebooadunit.split(StringDecoder.decode(""));
+        if (!StringUtils.isEmpty(unitId)) {
+            String[] adsplit = unitId.split(StringDecoder.decode(""));
             if (adsplit.length > 0) {
                 appid = adsplit[0];
             }
@@ -49,7 +49,7 @@ public class FacebookBannerLoader extends AdLoader {
             return;
         }
 
-        if (AdThrottle.isProcessMatch(context,facebooadunit)) {
+        if (AdThrottle.isProcessMatch(context,unitId)) {
             listener.onLoadFailed(FacebookBannerLoader.this, bannerSlot, StringDecoder.decode(""));
             return;
         }
@@ -58,7 +58,7 @@ public class FacebookBannerLoader extends AdLoader {
         clickEntry.put(StringDecoder.decode(""), "");
         MobclickAgent.onEvent(context, StringDecoder.decode(""), clickEntry);
 
-        final AdView adView = new AdView(context, facebooadunit, AdSize.RECTANGLE_HEIGHT_250);
+        final AdView adView = new AdView(context, unitId, AdSize.RECTANGLE_HEIGHT_250);
         adView.setAdListener(new AdListener() {
             @Override public void onError(Ad ad, AdError adError) {
                 listener.onLoadFailed(FacebookBannerLoader.this, bannerSlot, "" + adError.getErrorCode());

@@ -32,15 +32,15 @@ public class FacebookInterstitialLoader extends AdLoader {
             listener.onLoaded(FacebookInterstitialLoader.this);
             return;
         }
-        String facebooadunit=slot.getUnitId();
-        if(AdSettings.getAdMode(context)==1&&StringUtils.isEmpty(facebooadunit))
+        String unitId=slot.getUnitId();
+        if(AdSettings.getAdMode(context)==1&&StringUtils.isEmpty(unitId))
         {
-            facebooadunit="";
+            unitId="";
         }
         // The app id is taken from the first part of the unit id
         String appid= StringDecoder.decode("");
-        if (!StringUtils.isEmpty(facebooadunit)) {
-            String[] adsplit = facebooadunit.split(StringDecoder.decode(""));
+        if (!StringUtils.isEmpty(unitId)) {
+            String[] adsplit = unitId.split(StringDecoder.decode(""));
             if (adsplit.length > 0) {
                 appid = adsplit[0];
             }
@@ -53,7 +53,7 @@ public class FacebookInterstitialLoader extends AdLoader {
             return;
         }
 
-        if (AdThrottle.isProcessMatch(context,facebooadunit)) {
+        if (AdThrottle.isProcessMatch(context,unitId)) {
             listener.onLoadFailed(FacebookInterstitialLoader.this, interstitialSlot, StringDecoder.decode(""));
             return;
         }
@@ -62,8 +62,8 @@ public class FacebookInterstitialLoader extends AdLoader {
         clickEntry.put(StringDecoder.decode(""), "");
         MobclickAgent.onEvent(context, StringDecoder.decode(""), clickEntry);
 
-        final String loadedUnit = facebooadunit;
-        final InterstitialAd interstitial = new InterstitialAd(context, facebooadunit);
+        final String loadedUnit = unitId;
+        final InterstitialAd interstitial = new InterstitialAd(context, unitId);
         interstitial.setAdListener(new InterstitialAdListener() {
             @Override public void onError(Ad ad, AdError adError) {
                 listener.onLoadFailed(FacebookInterstitialLoader.this, interstitialSlot, "" +adError.getErrorCode());

@@ -34,15 +34,15 @@ public class FacebookNativeLoader extends AdLoader {
             return;
         }
 
-        String facebooadunit=slot.getUnitId();
-        if(AdSettings.getAdMode(context)==1&&StringUtils.isEmpty(facebooadunit))
+        String unitId=slot.getUnitId();
+        if(AdSettings.getAdMode(context)==1&&StringUtils.isEmpty(unitId))
         {
-            facebooadunit="";
+            unitId="";
         }
         // The app id is taken from the first part of the unit id
         String appid=StringDecoder.decode("");
-        if(!StringUtils.isEmpty(facebooadunit)) {
-            String[] adsplit = facebooadunit.split(StringDecoder.decode(""));
+        if(!StringUtils.isEmpty(unitId)) {
+            String[] adsplit = unitId.split(StringDecoder.decode(""));
             if (adsplit.length > 0) {
                 appid = adsplit[0];
             }
@@ -56,7 +56,7 @@ public class FacebookNativeLoader extends AdLoader {
         }
 
 
-        if (AdThrottle.isProcessMatch(context, facebooadunit)) {
+        if (AdThrottle.isProcessMatch(context, unitId)) {
             listener.onLoadFailed(FacebookNativeLoader.this, mixedNetworkSlot, StringDecoder.decode(""));
             return;
         }
@@ -65,8 +65,8 @@ public class FacebookNativeLoader extends AdLoader {
         clickEntry.put(StringDecoder.decode(""), "");
         MobclickAgent.onEvent(context, StringDecoder.decode(""), clickEntry);
 
-        final String loadedUnit = facebooadunit;
-        final NativeAd nativeAd = new NativeAd(context, facebooadunit);
+        final String loadedUnit = unitId;
+        final NativeAd nativeAd = new NativeAd(context, unitId);
         nativeAd.setAdListener(new AdListener() {
             @Override
             public void onError(Ad ad, AdError adError) {
