@@ -105,13 +105,13 @@ public class AdLoadScheduler {
         Logger.logInfo(StringDecoder.decode(""), adLoader.getClass().getSimpleName() + StringDecoder.decode("") + adLoader.getSlot().toString() + StringDecoder.decode("") + activeLoads.containsKey(adLoader.getSlot()));
     }
 
-    void addListener(AdUnit adUnit, int i, AdLoadListener callback) {
+    void addListener(AdUnit adUnit, int placementId, AdLoadListener callback) {
         SparseArray<AdLoadListener> listeners = pendingListeners.get(adUnit);
         if (listeners == null) {
             listeners = new SparseArray<>();
             pendingListeners.put(adUnit, listeners);
         }
-        listeners.put(i, callback);
+        listeners.put(placementId, callback);
     }
 
     public boolean isLoading(AdUnit adUnit) {

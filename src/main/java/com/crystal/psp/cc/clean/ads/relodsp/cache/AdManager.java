@@ -49,9 +49,9 @@ public class AdManager {
         AnalyticsReporter.reportEvent(id, slot.getKey().getNetwork(), slot.getKey().getFormat());
     }
 
-    public static void reportFailed(int i, AdSlot e, String errorString) {
-        AnalyticsReporter.reportAdLoadError(e, errorString);
-        AnalyticsReporter.reportEventWithValue(i, e.getKey().getNetwork(), e.getKey().getFormat(), errorString);
+    public static void reportFailed(int id, AdSlot slot, String errorString) {
+        AnalyticsReporter.reportAdLoadError(slot, errorString);
+        AnalyticsReporter.reportEventWithValue(id, slot.getKey().getNetwork(), slot.getKey().getFormat(), errorString);
     }
 
     // Tries the ad units one after another until one loads or the list is exhausted
