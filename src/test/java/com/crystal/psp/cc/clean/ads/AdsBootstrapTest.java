@@ -30,12 +30,12 @@ public class AdsBootstrapTest {
         assertTrue(AdSettings.getFirstLaunchTime(app) > 0);
 
         AdUnit unit = new AdUnit();
-        unit.setFormat(2);
-        unit.setNetwork(3);
+        unit.setNetwork(2);
+        unit.setFormat(3);
         MixedNetworkSlot slot = new MixedNetworkSlot(unit);
         slot.setType(10);
         AnalyticsReporter.reportAdLoad(slot);
-        AnalyticsReporter.reportAdClose(slot);
+        AnalyticsReporter.reportAdShow(slot);
         AnalyticsReporter.reportEventWithFlag(10, 2, 3, 0);
     }
 
@@ -48,14 +48,14 @@ public class AdsBootstrapTest {
         assertFalse(AdSettings.isPowerOn(app));
 
         AdSettings.setEventTipApplied(app, true);
-        assertTrue(AdSettings.isSlotFourReady(app));
-        assertFalse(AdSettings.isSlotFiveReady(app));
+        assertTrue(AdSettings.isEventTipApplied(app));
+        assertFalse(AdSettings.isFifthTipApplied(app));
 
         AdSettings.setLastAdShowTime(app, 1234L);
         assertEquals(1234L, AdSettings.getLastAdTime(app));
 
         AdSettings.setAdSwitch(app, 1);
-        assertEquals(1, AdSettings.getAcSwitch(app));
+        assertEquals(1, AdSettings.getAdSwitch(app));
     }
 
     @Test

@@ -41,17 +41,17 @@ public class AdManager {
         scheduler = new AdLoadScheduler(this.context);
     }
 
-    public static void reportShown(int id, AdSlot slot) {
+    public static void reportLoaded(int id, AdSlot slot) {
         AnalyticsReporter.reportAdLoad(slot);
         slot.setLoadedAt(System.currentTimeMillis());
         cache.add(slot);
 
-        AnalyticsReporter.reportEvent(id, slot.getKey().getFormat(), slot.getKey().getNetwork());
+        AnalyticsReporter.reportEvent(id, slot.getKey().getNetwork(), slot.getKey().getFormat());
     }
 
-    public static void reportFailed(int i, AdSlot e, String errorString) {
-        AnalyticsReporter.reportAdLoadError(e, errorString);
-        AnalyticsReporter.reportEventWithValue(i, e.getKey().getFormat(), e.getKey().getNetwork(), errorString);
+    public static void reportFailed(int id, AdSlot slot, String errorString) {
+        AnalyticsReporter.reportAdLoadError(slot, errorString);
+        AnalyticsReporter.reportEventWithValue(id, slot.getKey().getNetwork(), slot.getKey().getFormat(), errorString);
     }
 
     // Tries the ad units one after another until one loads or the list is exhausted
@@ -67,7 +67,7 @@ public class AdManager {
 
                 final AdUnit adUnit = adUnits.get(position.getAndIncrement());
 
-                if (adUnit.getFormat() == 0) {
+                if (adUnit.getNetwork() == 0) {
                     tryNextLoad(id, adUnits, position, callback);
                     return;
                 }
@@ -82,7 +82,7 @@ public class AdManager {
                         Map<String, String> error_keys = new HashMap<>();
                         PackageManager packageManager = context.getPackageManager();
                         try {
-                            error_keys.put(StringDecoder.decode(""), packageManager.getPackageInfo(context.getPackageName(), 0).versionName + StringDecoder.decode("") + AnalyticsReporter.getPageName(adUnit.getFormat()));
+                            error_keys.put(StringDecoder.decode(""), packageManager.getPackageInfo(context.getPackageName(), 0).versionName + StringDecoder.decode("") + AnalyticsReporter.getNetworkName(adUnit.getNetwork()));
                         } catch (Exception e) {
 
                         }
@@ -109,9 +109,9 @@ public class AdManager {
         }
     }
 
-    public static void reportClosed(AdSlot e) {
-        AnalyticsReporter.reportAdShow(e);
-        AnalyticsReporter.reportEventPlain(e.getType(), e.getKey().getFormat(), e.getKey().getNetwork());
+    public static void reportClicked(AdSlot e) {
+        AnalyticsReporter.reportAdClick(e);
+        AnalyticsReporter.reportEventPlain(e.getType(), e.getKey().getNetwork(), e.getKey().getFormat());
         cache.remove(e);
 
         com.crystal.psp.cc.clean.ads.relodsp.cache.OnEvictedListener handler = evictedListeners.get(e.getType());
@@ -120,18 +120,18 @@ public class AdManager {
         }
     }
 
-    public static void reportClicked(AdSlot e) {
-        AnalyticsReporter.reportAdClose(e);
-        AnalyticsReporter.reportEventWithFlag(e.getType(), e.getKey().getFormat(), e.getKey().getNetwork(), e.getPriority());
+    public static void reportShown(AdSlot e) {
+        AnalyticsReporter.reportAdShow(e);
+        AnalyticsReporter.reportEventWithFlag(e.getType(), e.getKey().getNetwork(), e.getKey().getFormat(), e.getShownAt());
 
-        e.setPriority(System.currentTimeMillis());
+        e.setShownAt(System.currentTimeMillis());
 
         OnRemovedListener handler = removedListeners.get(e.getType());
         if (handler != null) {
             handler.onRemoved();
         }
 
-        switch (e.getKey().getFormat()) {
+        switch (e.getKey().getNetwork()) {
             case 2:
             case 8:
             case 12:
@@ -144,13 +144,13 @@ public class AdManager {
                 break;
         }
 
-        if (e.getKey().getNetwork() == 4) {
+        if (e.getKey().getFormat() == 4) {
             cache.remove(e);
         }
     }
 
-    public static void reportImpression(AdSlot e) {
-        AnalyticsReporter.logEvent(e.getType(), e.getKey().getFormat(), e.getKey().getNetwork());
+    public static void reportClosed(AdSlot e) {
+        AnalyticsReporter.logEvent(e.getType(), e.getKey().getNetwork(), e.getKey().getFormat());
         OnExpiredListener handler = expiredListeners.get(e.getType());
         if (handler != null) {
             handler.onExpired();
@@ -164,7 +164,7 @@ public class AdManager {
                 @Override
                 public void run() {
                     Logger.logInfo(StringDecoder.decode(""), StringDecoder.decode("") + AnalyticsReporter.getEventName(id));
-                    final ArrayList<AdUnit> adUnits = AdConfig.loadAdItems(id);
+                    final ArrayList<AdUnit> adUnits = AdConfig.loadAdUnits(id);
 
                     if (adUnits != null && adUnits.size() > 0) {
 
@@ -223,7 +223,7 @@ public class AdManager {
     }
 
     public AdSlot peekBest(int id) {
-        final ArrayList<AdUnit> adUnits = AdConfig.loadAdItems(id);
+        final ArrayList<AdUnit> adUnits = AdConfig.loadAdUnits(id);
 
         if (adUnits == null) {
             return null;
@@ -242,7 +242,7 @@ public class AdManager {
             return null;
         }
 
-        Collections.sort(allSlots, AdSlot.PRIORITY_COMPARATOR);
+        Collections.sort(allSlots, AdSlot.SHOWN_TIME_COMPARATOR);
         return allSlots.get(0);
     }
 

@@ -13,28 +13,28 @@ import com.crystal.psp.cc.clean.ads.relodsp.loader.MoPubNativeLoader;
 import com.google.android.gms.ads.AdSize;
 
 public class AdFactory {
-    // Picks the loader by the unit's network code, then by its format code.
+    // Picks the loader by the unit's format code, then by its network code.
     public static AdLoader create(AdUnit unit) {
-        AdLoader slot = null;
-        switch (unit.getNetwork()) {
+        AdLoader loader = null;
+        switch (unit.getFormat()) {
             case 1:
-                slot = createTypeOne(unit);
+                loader = createBannerLoader(unit);
                 break;
             case 2:
-                slot = createTypeTwo(unit);
+                loader = createSmallBannerLoader(unit);
                 break;
             case 3:
-                slot = createTypeThree(unit);
+                loader = createNativeLoader(unit);
                 break;
             case 4:
-                slot = createTypeFour(unit);
+                loader = createInterstitialLoader(unit);
                 break;
         }
-        return slot;
+        return loader;
     }
 
-    private static AdLoader createTypeThree(AdUnit unit) {
-        switch (unit.getFormat()) {
+    private static AdLoader createNativeLoader(AdUnit unit) {
+        switch (unit.getNetwork()) {
             case 2:
             case 8:
             case 12:
@@ -49,8 +49,8 @@ public class AdFactory {
         }
     }
 
-    private static AdLoader createTypeFour(AdUnit unit) {
-        switch (unit.getFormat()) {
+    private static AdLoader createInterstitialLoader(AdUnit unit) {
+        switch (unit.getNetwork()) {
             case 2:
             case 8:
             case 12:
@@ -66,8 +66,8 @@ public class AdFactory {
         }
     }
 
-    private static AdLoader createTypeTwo(AdUnit unit) {
-        switch (unit.getFormat()) {
+    private static AdLoader createSmallBannerLoader(AdUnit unit) {
+        switch (unit.getNetwork()) {
             case 11:
             case 13:
                 return new AdMobBannerLoader(unit, AdSize.BANNER);
@@ -76,8 +76,8 @@ public class AdFactory {
         }
     }
 
-    private static AdLoader createTypeOne(AdUnit unit) {
-        switch (unit.getFormat()) {
+    private static AdLoader createBannerLoader(AdUnit unit) {
+        switch (unit.getNetwork()) {
             case 2:
             case 8:
             case 12:

@@ -47,8 +47,8 @@ public class FacebookInterstitialRenderer extends NativeAdRenderer {
 
     @Override
     public View getNativeView() {
-        AnalyticsReporter.reportBooleanEvent(AdThrottle.keyCount, !adSlot.hasNoPriority());
-        AdManager.reportClicked(adSlot);
+        AnalyticsReporter.reportBooleanEvent(AdThrottle.keyCount, !adSlot.hasNotBeenShown());
+        AdManager.reportShown(adSlot);
         return rootView;
     }
 

@@ -123,8 +123,8 @@ public class FacebookMainChargeRenderer extends AdRenderer {
             nativeAd.registerViewForInteraction(adContainer, listArray);
         }else nativeAd.registerViewForInteraction(adContainer);
 
-        AnalyticsReporter.reportBooleanEvent(AdThrottle.keyCount, !adSlot.hasNoPriority());
-        AdManager.reportClicked(adSlot);
+        AnalyticsReporter.reportBooleanEvent(AdThrottle.keyCount, !adSlot.hasNotBeenShown());
+        AdManager.reportShown(adSlot);
 
         return rootView;
     }

@@ -131,8 +131,8 @@ public class FacebookNativeRenderer extends AdRenderer {
             nativeAd.registerViewForInteraction(adContainer, viewc);
         } else nativeAd.registerViewForInteraction(adContainer);
 
-        AnalyticsReporter.reportBooleanEvent(AdThrottle.keyCount, !adSlot.hasNoPriority());
-        AdManager.reportClicked(adSlot);
+        AnalyticsReporter.reportBooleanEvent(AdThrottle.keyCount, !adSlot.hasNotBeenShown());
+        AdManager.reportShown(adSlot);
 
         return rootView;
     }

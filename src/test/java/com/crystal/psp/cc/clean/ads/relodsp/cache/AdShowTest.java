@@ -43,10 +43,10 @@ public class AdShowTest {
         app = RuntimeEnvironment.getApplication();
     }
 
-    private AdSlot load(int format, int network, String unitId, int slotId) {
+    private AdSlot load(int network, int format, String unitId, int slotId) {
         AdUnit unit = new AdUnit();
-        unit.setFormat(format);
         unit.setNetwork(network);
+        unit.setFormat(format);
         unit.setUnitId(unitId);
         AdLoader loader = AdFactory.create(unit);
         loader.setIndex(slotId);
@@ -81,7 +81,7 @@ public class AdShowTest {
         assertEquals(1, container.getChildCount());
         ViewGroup adContainer = container.findViewById(R.id.ad_container);
         assertTrue(adContainer.getChildAt(0) instanceof AdView);
-        assertFalse(slot.hasNoPriority());
+        assertFalse(slot.hasNotBeenShown());
 
         final int[] evicted = new int[1];
         ACService.getAdManager().setEvictedListener(32, new OnEvictedListener() {
@@ -99,8 +99,8 @@ public class AdShowTest {
 
     private MixedNetworkSlot facebookNative(String unitId) {
         AdUnit unit = new AdUnit();
-        unit.setFormat(2);
-        unit.setNetwork(3);
+        unit.setNetwork(2);
+        unit.setFormat(3);
         unit.setUnitId(unitId);
         MixedNetworkSlot slot = new MixedNetworkSlot(unit);
         slot.setAdData(new NativeAd(app, unitId));
@@ -139,7 +139,7 @@ public class AdShowTest {
         boolean[] expired = expiredFlag(13);
         slot.buildView(13, app);
         shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(slot.hasNoPriority());
+        assertFalse(slot.hasNotBeenShown());
         assertTrue(expired[0]);
     }
 
@@ -155,7 +155,7 @@ public class AdShowTest {
                 Robolectric.buildActivity(InterstitialActivity.class, started).setup();
         ViewGroup adContainer = controller.get().findViewById(R.id.ad_container);
         assertEquals(1, adContainer.getChildCount());
-        assertFalse(slot.hasNoPriority());
+        assertFalse(slot.hasNotBeenShown());
 
         controller.get().findViewById(R.id.close).performClick();
         assertTrue(controller.get().isFinishing());

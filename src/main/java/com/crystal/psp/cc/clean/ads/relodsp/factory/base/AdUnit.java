@@ -6,8 +6,8 @@ import com.crystal.psp.cc.clean.app.StringDecoder;
 
 public class AdUnit {
     String unitId;
-    int format;
     int network;
+    int format;
 
     public String getUnitId() {
         return unitId;
@@ -15,18 +15,6 @@ public class AdUnit {
 
     public void setUnitId(String unitId) {
         this.unitId = unitId;
-    }
-
-    public void setFormat(int format) {
-        this.format = format;
-    }
-
-    public int getFormat() {
-        return format;
-    }
-
-    public int getPageId() {
-        return format;
     }
 
     public void setNetwork(int network) {
@@ -37,14 +25,22 @@ public class AdUnit {
         return network;
     }
 
+    public void setFormat(int format) {
+        this.format = format;
+    }
+
+    public int getFormat() {
+        return format;
+    }
+
     @Override
     public boolean equals(Object o) {
         boolean z = false;
         if (!(o instanceof AdUnit)) {
             return false;
         }
-        AdUnit slot = (AdUnit) o;
-        if (format == slot.format && network == slot.network && TextUtils.equals(unitId, slot.unitId)) {
+        AdUnit other = (AdUnit) o;
+        if (network == other.network && format == other.format && TextUtils.equals(unitId, other.unitId)) {
             z = true;
         }
         return z;
@@ -52,13 +48,13 @@ public class AdUnit {
 
     public int hashCode() {
         return (this.unitId + StringDecoder.decode("")
-                + this.format + StringDecoder.decode("") + this.network).hashCode();
+                + this.network + StringDecoder.decode("") + this.format).hashCode();
     }
 
     public String toString() {
         return new StringBuilder().append(hashCode()).append(StringDecoder.decode("")).append(
-                this.unitId).append(StringDecoder.decode("")).append(this.format).append(
-                StringDecoder.decode("")).append(this.network).append(
+                this.unitId).append(StringDecoder.decode("")).append(this.network).append(
+                StringDecoder.decode("")).append(this.format).append(
                 StringDecoder.decode("")).toString();
     }
 }
