@@ -65,7 +65,7 @@ public abstract class FinishActivity extends Activity implements View.OnClickLis
     }
 
     private boolean shouldShowAd(Context context) {
-        return NetworkTypeUtil.isAdSlotOneEnabled(getApplicationContext())
+        return ServerSwitches.isChargeEnabled(getApplicationContext())
                 && !LockManager.getInstance().isLockEnabled(getApplicationContext());
     }
 
@@ -139,7 +139,7 @@ public abstract class FinishActivity extends Activity implements View.OnClickLis
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
 
-                if (NetworkTypeUtil.isAutoStartEnabled(getApplicationContext())) {
+                if (ServerSwitches.isFloatEnabled(getApplicationContext())) {
                     ACService.showAd(11, getApplicationContext(), new AdManager.OnExpiredListener() {
                         @Override
                         public void onExpired() {
@@ -193,7 +193,7 @@ public abstract class FinishActivity extends Activity implements View.OnClickLis
     public abstract String getEventName();
 
     private void loadExitAds() {
-        if (NetworkTypeUtil.isAdSlotSixEnabled(getApplicationContext())) {
+        if (ServerSwitches.isUninstallEnabled(getApplicationContext())) {
             ACService.showAd(13, getApplicationContext(), new AdManager.OnExpiredListener() {
                 @Override
                 public void onExpired() {
@@ -202,11 +202,11 @@ public abstract class FinishActivity extends Activity implements View.OnClickLis
                 }
             });
         } else {
-            if (isNotFromSource() && (NetworkTypeUtil.getAdSlotOneState(getApplicationContext()) != 2 || AdSettings.isSlotOneReady(getApplicationContext())) &&
-                    (NetworkTypeUtil.getAdSlotThreeState(getApplicationContext()) != 2 || AdSettings.isSlotThreeReady(getApplicationContext())) &&
-                    (NetworkTypeUtil.getAdSlotTwoState(getApplicationContext()) != 2 || AdSettings.isSlotTwoReady(getApplicationContext())) &&
-                    (NetworkTypeUtil.getAdSlotFourState(getApplicationContext()) != 2 || AdSettings.isSlotFourReady(getApplicationContext())) &&
-                    (NetworkTypeUtil.getAdSlotFiveState(getApplicationContext()) != 2 || AdSettings.isSlotFiveReady(getApplicationContext())) &&
+            if (isNotFromSource() && (ServerSwitches.getChargeSwitch(getApplicationContext()) != 2 || AdSettings.isSlotOneReady(getApplicationContext())) &&
+                    (ServerSwitches.getUnlockSwitch(getApplicationContext()) != 2 || AdSettings.isSlotThreeReady(getApplicationContext())) &&
+                    (ServerSwitches.getAppNameSwitch(getApplicationContext()) != 2 || AdSettings.isSlotTwoReady(getApplicationContext())) &&
+                    (ServerSwitches.getNotifySwitch(getApplicationContext()) != 2 || AdSettings.isSlotFourReady(getApplicationContext())) &&
+                    (ServerSwitches.getInstallSwitch(getApplicationContext()) != 2 || AdSettings.isSlotFiveReady(getApplicationContext())) &&
                     !shouldShowAd(getApplicationContext())) {
 
                 ACService.showAd(13, getApplicationContext(), new AdManager.OnExpiredListener() {

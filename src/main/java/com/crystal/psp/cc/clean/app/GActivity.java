@@ -217,7 +217,7 @@ public class GActivity extends BaseActivity {
 
         ACService.requestAd(32);
 
-        if (NetworkTypeUtil.isAdSlotTwoEnabled(this)) {
+        if (ServerSwitches.isAppNameEnabled(this)) {
             AppUtils.createQuickIconOnce(this);
         }
 

@@ -118,28 +118,28 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
         }
 
         // 设置状态是否显示
-        if (NetworkTypeUtil.getAdSlotFourState(getContext()) == 2) {
+        if (ServerSwitches.getNotifySwitch(getContext()) == 2) {
             view.findViewById(R.id.rl_notification_on_off).setVisibility(View.VISIBLE);
         } else {
             view.findViewById(R.id.rl_notification_on_off).setVisibility(View.GONE);
         }
-        if (NetworkTypeUtil.getAdSlotThreeState(getContext()) == 2) {
+        if (ServerSwitches.getUnlockSwitch(getContext()) == 2) {
             view.findViewById(R.id.rl_unlock_on_off).setVisibility(View.VISIBLE);
         } else {
             view.findViewById(R.id.rl_unlock_on_off).setVisibility(View.GONE);
         }
-        if (NetworkTypeUtil.getAdSlotTwoState(getContext()) == 2) {
+        if (ServerSwitches.getAppNameSwitch(getContext()) == 2) {
             view.findViewById(R.id.rl_short_cut_on_off).setVisibility(View.VISIBLE);
         } else {
             view.findViewById(R.id.rl_short_cut_on_off).setVisibility(View.GONE);
         }
-        if (NetworkTypeUtil.getAdSlotOneState(getContext()) == 2) {
+        if (ServerSwitches.getChargeSwitch(getContext()) == 2) {
             ((RelativeLayout) view.findViewById(R.id.rl_boost_charge_on_off)).setVisibility(View.VISIBLE);
         } else {
             ((RelativeLayout) view.findViewById(R.id.rl_boost_charge_on_off)).setVisibility(View.GONE);
 
         }
-        if (NetworkTypeUtil.getAdSlotFiveState(getContext()) == 2) {
+        if (ServerSwitches.getInstallSwitch(getContext()) == 2) {
             ((RelativeLayout) view.findViewById(R.id.rl_apk_clean_on_off)).setVisibility(View.VISIBLE);
         } else {
             ((RelativeLayout) view.findViewById(R.id.rl_apk_clean_on_off)).setVisibility(View.GONE);

@@ -13,7 +13,7 @@ import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
 import com.crystal.psp.cc.clean.R;
-import com.crystal.psp.cc.clean.app.NetworkTypeUtil;
+import com.crystal.psp.cc.clean.app.ServerSwitches;
 import com.crystal.psp.cc.clean.app.StringDecoder;
 import com.crystal.psp.cc.clean.ads.posdu.cache.AdSettings;
 import com.crystal.psp.cc.clean.lock.unlock.UnLockCleanActivity;
@@ -34,7 +34,7 @@ public class AlarmReceiver extends BroadcastReceiver {
         return RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
     }
     private void showNotification(Context context, Intent intent) {
-        if (NetworkTypeUtil.isAdSlotThreeEnabled(context)) {
+        if (ServerSwitches.isUnlockEnabled(context)) {
             Intent intent1 = new Intent(context, UnLockCleanActivity.class);
             intent1.addFlags(0x10000000);
             PendingIntent pendingIntent = PendingIntent.getActivity(context, 4, intent1,

@@ -13,7 +13,7 @@ import com.crystal.psp.cc.clean.ads.relodsp.screen.Dds;
 import com.crystal.psp.cc.clean.ads.relodsp.service.ACService;
 import com.crystal.psp.cc.clean.lock.LockScreenManager;
 import com.crystal.psp.cc.clean.app.CrystalCleanApplication;
-import com.crystal.psp.cc.clean.app.NetworkTypeUtil;
+import com.crystal.psp.cc.clean.app.ServerSwitches;
 import com.crystal.psp.cc.clean.app.StringDecoder;
 import com.crystal.psp.cc.clean.core.event.BooleanHolder;
 import com.crystal.psp.cc.clean.storage.util.AppUtils;
@@ -135,7 +135,7 @@ public class CrystalCleanSupportService extends Service {
     public int onStartCommand(Intent paramIntent, int flags, int startId) {
         super.onStartCommand(paramIntent, flags, startId);
         // refresh the notification after a short delay
-        if (NetworkTypeUtil.isEnabled(this)) {
+        if (ServerSwitches.isNotifyEnabled(this)) {
             Handler handler = new Handler();
             handler.postDelayed(new Runnable() {
                 public void run() {

@@ -14,7 +14,7 @@ import com.crystal.psp.cc.clean.ads.posdu.cache.AdSettings;
 import com.crystal.psp.cc.clean.ads.relodsp.bean.LocationInfoBean;
 import com.crystal.psp.cc.clean.lock.manager.LockManager;
 import com.crystal.psp.cc.clean.app.CrystalCleanApplication;
-import com.crystal.psp.cc.clean.app.NetworkTypeUtil;
+import com.crystal.psp.cc.clean.app.ServerSwitches;
 import com.crystal.psp.cc.clean.app.StringDecoder;
 import com.crystal.psp.cc.clean.omsdua.AppConstants;
 import com.crystal.psp.cc.clean.omsdua.BaseActivity;
@@ -156,30 +156,30 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         }
         
         /* set notification view is visible or not */
-        if (2 == NetworkTypeUtil.getAdSlotFourState(this))
+        if (2 == ServerSwitches.getNotifySwitch(this))
             
             findViewById(R.id.rl_notification_on_off).setVisibility(View.VISIBLE);
         else
             findViewById(R.id.rl_notification_on_off).setVisibility(View.GONE);
         /* set unlockscreen view is visible or not */
-        if (2 == NetworkTypeUtil.getAdSlotThreeState(this))
+        if (2 == ServerSwitches.getUnlockSwitch(this))
             findViewById(R.id.rl_unlock_on_off).setVisibility(View.VISIBLE);
         else
             findViewById(R.id.rl_unlock_on_off).setVisibility(View.GONE);
         /* set shortcut view is visible or not */
-        if (2 == NetworkTypeUtil.getAdSlotTwoState(this))
+        if (2 == ServerSwitches.getAppNameSwitch(this))
             findViewById(R.id.rl_short_cut_on_off).setVisibility(View.VISIBLE);
         else
             findViewById(R.id.rl_short_cut_on_off).setVisibility(View.GONE);
         /* set boost and charge view is visible or not */
-        if (2 == NetworkTypeUtil.getAdSlotOneState(this))
+        if (2 == ServerSwitches.getChargeSwitch(this))
             ((RelativeLayout) findViewById(R.id.rl_boost_charge_on_off))
                     .setVisibility(View.VISIBLE);
         else
             ((RelativeLayout) findViewById(R.id.rl_boost_charge_on_off))
                     .setVisibility(View.GONE);
         /* set apk clean view is visible or not */
-        if (2 == NetworkTypeUtil.getAdSlotFiveState(this))
+        if (2 == ServerSwitches.getInstallSwitch(this))
             ((RelativeLayout) findViewById(R.id.rl_apk_clean_on_off))
                     .setVisibility(View.VISIBLE);
         else
