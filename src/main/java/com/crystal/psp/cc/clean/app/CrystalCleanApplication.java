@@ -44,7 +44,7 @@ public class CrystalCleanApplication extends MultiDexApplication {
     public static boolean initialized;
     public static CrystalCleanApplication instance;
     public static Context appContext;
-    public static int launchCount = 0;
+    public static int startSource = 0;
     public static String appChannel;
     public static int startCount;
     public static int stopCount;

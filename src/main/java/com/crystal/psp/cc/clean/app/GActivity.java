@@ -206,7 +206,7 @@ public class GActivity extends BaseActivity {
 
     private void initAdsAndServices() {
         Intent supportIntent = new Intent(this, CrystalCleanSupportService.class);
-        CrystalCleanApplication.launchCount = 1;
+        CrystalCleanApplication.startSource = 1;
         startService(supportIntent);
         Intent keepAliveIntent = new Intent(this, CrystalCleanLocalService.class);
         startService(keepAliveIntent);

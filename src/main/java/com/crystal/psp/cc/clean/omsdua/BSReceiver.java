@@ -18,9 +18,9 @@ public class BSReceiver extends BroadcastReceiver {
 
         String action = intent.getAction();
         if (action.equals(AppConstants.BASE_URL)) {
-            CrystalCleanApplication.launchCount = 3;
+            CrystalCleanApplication.startSource = 3;
         } else {
-            CrystalCleanApplication.launchCount = 2;
+            CrystalCleanApplication.startSource = 2;
         }
         Intent startSIntent = new Intent(context, CrystalCleanSupportService.class);
         context.startService(startSIntent);

@@ -61,7 +61,7 @@ public class CrystalCleanSupportService extends Service {
 
         HashMap param = new HashMap();
         param.put(StringDecoder.decode(""), locationInfoBean.getLocation());
-        param.put(StringDecoder.decode(""), "" + CrystalCleanApplication.launchCount);
+        param.put(StringDecoder.decode(""), "" + CrystalCleanApplication.startSource);
 
         MobclickAgent.onEvent(CrystalCleanSupportService.this, AppConstants.KEY_UPPER_J, param);
 

@@ -22,14 +22,14 @@ public class BSReceiverTest {
         Application app = RuntimeEnvironment.getApplication();
         for (String action : new String[] {Intent.ACTION_BOOT_COMPLETED, Intent.ACTION_USER_PRESENT}) {
             shadowOf(app).clearStartedServices();
-            CrystalCleanApplication.launchCount = 0;
+            CrystalCleanApplication.startSource = 0;
 
             app.sendBroadcast(new Intent(action));
             shadowOf(Looper.getMainLooper()).idle();
 
             Intent started = shadowOf(app).getNextStartedService();
             assertEquals(CrystalCleanSupportService.class.getName(), started.getComponent().getClassName());
-            assertEquals(2, CrystalCleanApplication.launchCount);
+            assertEquals(2, CrystalCleanApplication.startSource);
         }
     }
 }
