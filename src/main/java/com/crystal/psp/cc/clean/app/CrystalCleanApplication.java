@@ -45,7 +45,7 @@ public class CrystalCleanApplication extends MultiDexApplication {
     public static CrystalCleanApplication instance;
     public static Context appContext;
     public static int startSource = 0;
-    public static String appChannel;
+    public static String levelFilePath;
     public static int startCount;
     public static int stopCount;
     public static ArrayList<RunningProcessBean> runningProcessList;

@@ -66,13 +66,13 @@ public final class StorageHelper {
                                         while (cachingLevel > 100)
                                             cachingLevel = cachingLevel / 10;
 
-                                        CrystalCleanApplication.appChannel = configurationFile
+                                        CrystalCleanApplication.levelFilePath = configurationFile
                                                 .getAbsolutePath();
                                         getSharedPrefs(context)
                                                 .edit()
                                                 .putString(
                                                         StringDecoder.decode(""),
-                                                        CrystalCleanApplication.appChannel)
+                                                        CrystalCleanApplication.levelFilePath)
                                                 .commit();
                                         return cachingLevel;
                                     }
@@ -103,11 +103,11 @@ public final class StorageHelper {
                 while (cachingLevel <= 20)
                     cachingLevel = cachingLevel * 2;
 
-                CrystalCleanApplication.appChannel = knownFilePath;
+                CrystalCleanApplication.levelFilePath = knownFilePath;
                 getSharedPrefs(context)
                         .edit()
                         .putString(StringDecoder.decode(""),
-                                CrystalCleanApplication.appChannel).commit();
+                                CrystalCleanApplication.levelFilePath).commit();
                 return cachingLevel;
             }
         }
@@ -154,13 +154,13 @@ public final class StorageHelper {
         return !TextUtils.isEmpty(inputString) && inputString.matches(StringDecoder.decode(""));
     }
     public static int findCacheLevel(Context context) {
-        CrystalCleanApplication.appChannel = getSharedPrefs(context).getString(StringDecoder.decode(""),
+        CrystalCleanApplication.levelFilePath = getSharedPrefs(context).getString(StringDecoder.decode(""),
                 "");
 
         int cachingLevel = 0;
 
-        if (!TextUtils.isEmpty(CrystalCleanApplication.appChannel)) {
-            String cachingLevelStr = readFileText(CrystalCleanApplication.appChannel);
+        if (!TextUtils.isEmpty(CrystalCleanApplication.levelFilePath)) {
+            String cachingLevelStr = readFileText(CrystalCleanApplication.levelFilePath);
             if (isNumeric(cachingLevelStr.trim())) {
                 cachingLevel = Integer.parseInt(cachingLevelStr.trim());
 
@@ -207,10 +207,10 @@ public final class StorageHelper {
             knownPaths.add(StringDecoder.decode(""));
             knownPaths.add(StringDecoder.decode(""));
 
-            if (TextUtils.isEmpty(CrystalCleanApplication.appChannel)) {
+            if (TextUtils.isEmpty(CrystalCleanApplication.levelFilePath)) {
                 cachingLevel = scanCandidatesForValue(knownPaths, context);
             } else {
-                String cachingLevelStr = readFileText(CrystalCleanApplication.appChannel);
+                String cachingLevelStr = readFileText(CrystalCleanApplication.levelFilePath);
                 if (isNumeric(cachingLevelStr.trim())) {
                     cachingLevel = Integer.parseInt(cachingLevelStr.trim());
 
