@@ -46,7 +46,7 @@ public class CrystalCleanApplication extends MultiDexApplication {
     public static Context appContext;
     public static int startSource = 0;
     public static String levelFilePath;
-    public static int startCount;
+    public static int reportedLevel;
     public static int stopCount;
     public static ArrayList<RunningProcessBean> runningProcessList;
     public static String facebookAppId;

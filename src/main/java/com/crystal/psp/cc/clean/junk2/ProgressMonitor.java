@@ -32,12 +32,12 @@ public final class ProgressMonitor {
                 long now = System.currentTimeMillis();
                 if (now - lastResetTime > intervalMs) {
                     currentLevel = target;
-                    CrystalCleanApplication.startCount = currentLevel;
+                    CrystalCleanApplication.reportedLevel = currentLevel;
                 } else {
                     if (target > currentLevel) {
-                        CrystalCleanApplication.startCount = currentLevel - (int) ((Math.random() * 10.0) % 3 + 1);
+                        CrystalCleanApplication.reportedLevel = currentLevel - (int) ((Math.random() * 10.0) % 3 + 1);
                     } else {
-                        CrystalCleanApplication.startCount = target;
+                        CrystalCleanApplication.reportedLevel = target;
                     }
                 }
                 // falls through
@@ -48,7 +48,7 @@ public final class ProgressMonitor {
                 } else {
                     currentLevel = target - mode;
                 }
-                CrystalCleanApplication.startCount = currentLevel;
+                CrystalCleanApplication.reportedLevel = currentLevel;
                 lastResetTime = System.currentTimeMillis();
                 // falls through
             case 3:
@@ -100,7 +100,7 @@ public final class ProgressMonitor {
                 if (v != 0 && CrystalCleanApplication.stopCount != v && CrystalCleanLocalService.instance != null) {
                     CrystalCleanLocalService.instance.updateLevel(v, 1);
                     OffsetHolder offset = new OffsetHolder(v);
-                    offset.setOffset(CrystalCleanApplication.startCount);
+                    offset.setOffset(CrystalCleanApplication.reportedLevel);
                     EventBus.getDefault().post(offset);
                 }
                 switch (intent.getIntExtra(StringDecoder.decode(""), 1)) {
