@@ -40,7 +40,7 @@ import org.greenrobot.eventbus.EventBus;
 
 public class CrystalCleanApplication extends MultiDexApplication {
 
-    public static final String ownerTag = StringDecoder.decode("");
+    public static final String rulesPrefKey = StringDecoder.decode("");
     public static boolean initialized;
     public static CrystalCleanApplication instance;
     public static Context appContext;
@@ -57,8 +57,8 @@ public class CrystalCleanApplication extends MultiDexApplication {
     private long lastSyncTime;
     private Map<String, List<ProcessInfo>> cacheMap;
     private HashSet selectedSet;
-    private Set pendingSet;
-    private boolean flagged;
+    private Set cacheDirs;
+    private boolean scannerReady;
     private Tracker analyticsTracker;
 
     private static void initAdsAndStats(Context context) {
@@ -156,8 +156,8 @@ public class CrystalCleanApplication extends MultiDexApplication {
         return firstInstallTime;
     }
 
-    public void setFlagged(boolean flagged) {
-        this.flagged = flagged;
+    public void setScannerReady(boolean scannerReady) {
+        this.scannerReady = scannerReady;
     }
 
     public SharedPreferences getPreferences() {
@@ -175,8 +175,8 @@ public class CrystalCleanApplication extends MultiDexApplication {
         return selectedSet;
     }
 
-    public Set getPendingSet() {
-        return pendingSet;
+    public Set getCacheDirs() {
+        return cacheDirs;
     }
 
     public synchronized Tracker getAnalyticsTracker() {

@@ -215,7 +215,7 @@ final class JunkScanner {
     static void scanStorageFiles(JunkScanner scanner) {
         Context context = scanner.context.getApplicationContext();
         if (context != null) {
-            scanner.cacheDirs = ((CrystalCleanApplication) context).getPendingSet();
+            scanner.cacheDirs = ((CrystalCleanApplication) context).getCacheDirs();
         }
         List<String> packages = WhitelistManager.getInstance(context).queryColumnByWhere();
         File item = null;
@@ -1139,7 +1139,7 @@ final class JunkScanner {
         }
         SharedPreferences prefs = CrystalCleanApplication.getInstance().getPreferences();
         CrystalCleanApplication.getInstance();
-        String jsonData = prefs.getString(CrystalCleanApplication.ownerTag, StringDecoder.decode(""));
+        String jsonData = prefs.getString(CrystalCleanApplication.rulesPrefKey, StringDecoder.decode(""));
         if (!TextUtils.isEmpty(jsonData) && !jsonData.equals(StringDecoder.decode(""))) {
             JSONArray jsonArray = new JSONArray(jsonData);
             for (int i = 0; i < jsonArray.length(); ++i) {

@@ -15,7 +15,7 @@ public final class ScanController {
         service = svc;
         app = (CrystalCleanApplication) service.getApplication();
         ready = false;
-        app.setFlagged(false);
+        app.setScannerReady(false);
         scanManager = new ScanManager();
         new Thread(new ScanRunnable(this)).start();
     }
@@ -33,7 +33,7 @@ public final class ScanController {
             ready = false;
             scanManager.load(service);
             ready = true;
-            app.setFlagged(true);
+            app.setScannerReady(true);
         } catch (Exception ignored) {
         }
     }
