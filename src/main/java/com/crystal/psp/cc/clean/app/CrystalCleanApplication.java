@@ -94,8 +94,8 @@ public class CrystalCleanApplication extends MultiDexApplication {
     }
 
     private void startBackgroundServices() {
-        Intent intent1 = new Intent(appContext, CrystalCleanSupportService.class);
-        startService(intent1);
+        Intent supportIntent = new Intent(appContext, CrystalCleanSupportService.class);
+        startService(supportIntent);
 
         Intent keepIntent = new Intent(appContext, NoBackService.class);
         startService(keepIntent);

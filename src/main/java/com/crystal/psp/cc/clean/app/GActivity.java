@@ -47,13 +47,13 @@ public class GActivity extends BaseActivity {
     private boolean firstPause = true;
 
 
-    private void reportEvent(String location) {
+    private void reportEvent(String eventId) {
         if (locationInfo == null) {
             locationInfo = new LocationInfoBean(this);
         }
         HashMap<String, String> map = new HashMap<String, String>();
         map.put(StringDecoder.decode(""), locationInfo.getLocation());
-        MobclickAgent.onEvent(this, location, map);
+        MobclickAgent.onEvent(this, eventId, map);
     }
 
     private void routeNext() {
