@@ -35,9 +35,9 @@ public class AlarmReceiver extends BroadcastReceiver {
     }
     private void showNotification(Context context, Intent intent) {
         if (ServerSwitches.isUnlockEnabled(context)) {
-            Intent intent1 = new Intent(context, UnLockCleanActivity.class);
-            intent1.addFlags(0x10000000);
-            PendingIntent pendingIntent = PendingIntent.getActivity(context, 4, intent1,
+            Intent cleanIntent = new Intent(context, UnLockCleanActivity.class);
+            cleanIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            PendingIntent pendingIntent = PendingIntent.getActivity(context, 4, cleanIntent,
                     PendingIntent.FLAG_UPDATE_CURRENT);
             int randomStyle = getRandomStyle();
 
