@@ -49,9 +49,9 @@ public class NoBackService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         AlarmManager alarmManager =
                 (AlarmManager)getSystemService(Context.ALARM_SERVICE);
-        Intent intent1 = new Intent(this, AlarmReceiver.class);
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 0, intent1, 0);
-        long interval = 60 * 60 * 1000;
+        Intent alarmIntent = new Intent(this, AlarmReceiver.class);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 0, alarmIntent, 0);
+        long interval = AlarmManager.INTERVAL_HOUR;
         alarmManager.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() + interval, pendingIntent);
 
         return super.onStartCommand(intent, flags, startId);
