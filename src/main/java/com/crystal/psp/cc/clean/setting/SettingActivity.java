@@ -173,17 +173,17 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             findViewById(R.id.rl_short_cut_on_off).setVisibility(View.GONE);
         /* set boost and charge view is visible or not */
         if (2 == ServerSwitches.getChargeSwitch(this))
-            ((RelativeLayout) findViewById(R.id.rl_boost_charge_on_off))
+            findViewById(R.id.rl_boost_charge_on_off)
                     .setVisibility(View.VISIBLE);
         else
-            ((RelativeLayout) findViewById(R.id.rl_boost_charge_on_off))
+            findViewById(R.id.rl_boost_charge_on_off)
                     .setVisibility(View.GONE);
         /* set apk clean view is visible or not */
         if (2 == ServerSwitches.getInstallSwitch(this))
-            ((RelativeLayout) findViewById(R.id.rl_apk_clean_on_off))
+            findViewById(R.id.rl_apk_clean_on_off)
                     .setVisibility(View.VISIBLE);
         else
-            ((RelativeLayout) findViewById(R.id.rl_apk_clean_on_off))
+            findViewById(R.id.rl_apk_clean_on_off)
                     .setVisibility(View.GONE);
 
         HashMap<String, String> map = new HashMap<>();
@@ -226,14 +226,13 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 break;
 
             case R.id.f1_appclean_img_off_on:
-                boolean ckeck = AdSettings.isAppCleanEnabled(getApplicationContext());
-                ckeck = !ckeck;
-                if (ckeck) {
+                boolean appCleanOn = !AdSettings.isAppCleanEnabled(getApplicationContext());
+                if (appCleanOn) {
                     this.appCleanSwitch.setImageResource(R.drawable.switch_on);
                 } else {
                     this.appCleanSwitch.setImageResource(R.drawable.switch_off);
                 }
-                AdSettings.setAppCleanEnabled(this, ckeck);
+                AdSettings.setAppCleanEnabled(this, appCleanOn);
                 break;
             case R.id.img_notification_off_on:
                 notificationOn = !notificationOn;
