@@ -134,15 +134,15 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
             view.findViewById(R.id.rl_short_cut_on_off).setVisibility(View.GONE);
         }
         if (ServerSwitches.getChargeSwitch(getContext()) == 2) {
-            ((RelativeLayout) view.findViewById(R.id.rl_boost_charge_on_off)).setVisibility(View.VISIBLE);
+            view.findViewById(R.id.rl_boost_charge_on_off).setVisibility(View.VISIBLE);
         } else {
-            ((RelativeLayout) view.findViewById(R.id.rl_boost_charge_on_off)).setVisibility(View.GONE);
+            view.findViewById(R.id.rl_boost_charge_on_off).setVisibility(View.GONE);
 
         }
         if (ServerSwitches.getInstallSwitch(getContext()) == 2) {
-            ((RelativeLayout) view.findViewById(R.id.rl_apk_clean_on_off)).setVisibility(View.VISIBLE);
+            view.findViewById(R.id.rl_apk_clean_on_off).setVisibility(View.VISIBLE);
         } else {
-            ((RelativeLayout) view.findViewById(R.id.rl_apk_clean_on_off)).setVisibility(View.GONE);
+            view.findViewById(R.id.rl_apk_clean_on_off).setVisibility(View.GONE);
         }
 
 
