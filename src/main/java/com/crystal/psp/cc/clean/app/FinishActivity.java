@@ -64,14 +64,14 @@ public abstract class FinishActivity extends Activity implements View.OnClickLis
         }
     }
 
-    private boolean shouldShowAd(Context context) {
+    private boolean isChargeLockPending(Context context) {
         return ServerSwitches.isChargeEnabled(getApplicationContext())
                 && !LockManager.getInstance().isLockEnabled(getApplicationContext());
     }
 
 
     private void bindViews() {
-        TextView title = ((TextView) findViewById(R.id.txtTitle));
+        TextView title = (TextView) findViewById(R.id.txtTitle);
         title.setText(getTitleRes());
 
         finishIcon = (ImageView) findViewById(R.id.finish_icon);
@@ -207,7 +207,7 @@ public abstract class FinishActivity extends Activity implements View.OnClickLis
                     (ServerSwitches.getAppNameSwitch(getApplicationContext()) != 2 || AdSettings.isSlotTwoReady(getApplicationContext())) &&
                     (ServerSwitches.getNotifySwitch(getApplicationContext()) != 2 || AdSettings.isSlotFourReady(getApplicationContext())) &&
                     (ServerSwitches.getInstallSwitch(getApplicationContext()) != 2 || AdSettings.isSlotFiveReady(getApplicationContext())) &&
-                    !shouldShowAd(getApplicationContext())) {
+                    !isChargeLockPending(getApplicationContext())) {
 
                 ACService.showAd(13, getApplicationContext(), new AdManager.OnExpiredListener() {
                     @Override
