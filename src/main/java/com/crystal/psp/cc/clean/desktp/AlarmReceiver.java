@@ -1,6 +1,5 @@
 package com.crystal.psp.cc.clean.desktp;
 
-import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
@@ -61,9 +60,8 @@ public class AlarmReceiver extends BroadcastReceiver {
                 mBuilder.setSound(getDefaultSoundUri());
                 mBuilder.setVibrate(new long[] {500, 200});
                 mBuilder.setContentIntent(pendingIntent);
-                Notification build = mBuilder.build();
                 mNotificationManager.notify(
-                        12250, build);
+                        12250, mBuilder.build());
             } else if (randomStyle == 2) {
                 NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(
                         context);
@@ -81,9 +79,8 @@ public class AlarmReceiver extends BroadcastReceiver {
                 mBuilder.setSound(getDefaultSoundUri());
                 mBuilder.setVibrate(new long[] {500, 200});
                 mBuilder.setContentIntent(pendingIntent);
-                Notification build = mBuilder.build();
                 mNotificationManager.notify(
-                        12250, build);
+                        12250, mBuilder.build());
             } else {
 
                 try{
@@ -103,9 +100,8 @@ public class AlarmReceiver extends BroadcastReceiver {
                     mBuilder.setSound(getDefaultSoundUri());
                     mBuilder.setVibrate(new long[] { 500, 200});
                     mBuilder.setContentIntent(pendingIntent);
-                    Notification mNotification = mBuilder.build();
                     mNotificationManager.notify(
-                            12250, mNotification);
+                            12250, mBuilder.build());
                 }catch (Exception e)
                 {}
             }
