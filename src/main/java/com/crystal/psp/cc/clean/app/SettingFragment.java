@@ -156,11 +156,11 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
         switch (v.getId()) {
             case R.id.rl_mark:
                 try {
-                    Intent it = new Intent(StringDecoder.decode(""),
+                    Intent rateIntent = new Intent(StringDecoder.decode(""),
                             AppUtils.buildUri(getContext().getApplicationContext().getPackageName()));
-                    it.setClassName(StringDecoder.decode(""),
+                    rateIntent.setClassName(StringDecoder.decode(""),
                             StringDecoder.decode(""));
-                    startActivity(it);
+                    startActivity(rateIntent);
                     System.gc();
                 } catch (Exception exception) {
                     Intent intent = new Intent(StringDecoder.decode(""),
