@@ -40,13 +40,13 @@ import org.greenrobot.eventbus.EventBus;
 
 public class CrystalCleanApplication extends MultiDexApplication {
 
-    public static final String ownerTag = StringDecoder.decode("");
+    public static final String rulesPrefKey = StringDecoder.decode("");
     public static boolean initialized;
     public static CrystalCleanApplication instance;
     public static Context appContext;
-    public static int launchCount = 0;
-    public static String appChannel;
-    public static int startCount;
+    public static int startSource = 0;
+    public static String levelFilePath;
+    public static int reportedLevel;
     public static int stopCount;
     public static ArrayList<RunningProcessBean> runningProcessList;
     public static String facebookAppId;
@@ -57,8 +57,8 @@ public class CrystalCleanApplication extends MultiDexApplication {
     private long lastSyncTime;
     private Map<String, List<PackageRule>> cacheMap;
     private HashSet selectedSet;
-    private Set pendingSet;
-    private boolean flagged;
+    private Set cacheDirs;
+    private boolean scannerReady;
     private Tracker analyticsTracker;
 
     private static void initAdsAndStats(Context context) {
@@ -94,8 +94,8 @@ public class CrystalCleanApplication extends MultiDexApplication {
     }
 
     private void startBackgroundServices() {
-        Intent intent1 = new Intent(appContext, CrystalCleanSupportService.class);
-        startService(intent1);
+        Intent supportIntent = new Intent(appContext, CrystalCleanSupportService.class);
+        startService(supportIntent);
 
         Intent keepIntent = new Intent(appContext, NoBackService.class);
         startService(keepIntent);
@@ -156,8 +156,8 @@ public class CrystalCleanApplication extends MultiDexApplication {
         return firstInstallTime;
     }
 
-    public void setFlagged(boolean flagged) {
-        this.flagged = flagged;
+    public void setScannerReady(boolean scannerReady) {
+        this.scannerReady = scannerReady;
     }
 
     public SharedPreferences getPreferences() {
@@ -175,8 +175,8 @@ public class CrystalCleanApplication extends MultiDexApplication {
         return selectedSet;
     }
 
-    public Set getPendingSet() {
-        return pendingSet;
+    public Set getCacheDirs() {
+        return cacheDirs;
     }
 
     public synchronized Tracker getAnalyticsTracker() {

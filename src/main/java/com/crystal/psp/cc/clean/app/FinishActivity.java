@@ -64,14 +64,14 @@ public abstract class FinishActivity extends Activity implements View.OnClickLis
         }
     }
 
-    private boolean shouldShowAd(Context context) {
-        return NetworkTypeUtil.isAdSlotOneEnabled(getApplicationContext())
+    private boolean isChargeLockPending(Context context) {
+        return ServerSwitches.isChargeEnabled(getApplicationContext())
                 && !LockManager.getInstance().isLockEnabled(getApplicationContext());
     }
 
 
     private void bindViews() {
-        TextView title = ((TextView) findViewById(R.id.txtTitle));
+        TextView title = (TextView) findViewById(R.id.txtTitle);
         title.setText(getTitleRes());
 
         finishIcon = (ImageView) findViewById(R.id.finish_icon);
@@ -139,7 +139,7 @@ public abstract class FinishActivity extends Activity implements View.OnClickLis
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
 
-                if (NetworkTypeUtil.isAutoStartEnabled(getApplicationContext())) {
+                if (ServerSwitches.isFloatEnabled(getApplicationContext())) {
                     ACService.showAd(11, getApplicationContext(), new AdManager.OnExpiredListener() {
                         @Override
                         public void onExpired() {
@@ -193,7 +193,7 @@ public abstract class FinishActivity extends Activity implements View.OnClickLis
     public abstract String getEventName();
 
     private void loadExitAds() {
-        if (NetworkTypeUtil.isAdSlotSixEnabled(getApplicationContext())) {
+        if (ServerSwitches.isUninstallEnabled(getApplicationContext())) {
             ACService.showAd(13, getApplicationContext(), new AdManager.OnExpiredListener() {
                 @Override
                 public void onExpired() {
@@ -202,12 +202,12 @@ public abstract class FinishActivity extends Activity implements View.OnClickLis
                 }
             });
         } else {
-            if (isNotFromSource() && (NetworkTypeUtil.getAdSlotOneState(getApplicationContext()) != 2 || AdSettings.isLockTipApplied(getApplicationContext())) &&
-                    (NetworkTypeUtil.getAdSlotThreeState(getApplicationContext()) != 2 || AdSettings.isThirdTipApplied(getApplicationContext())) &&
-                    (NetworkTypeUtil.getAdSlotTwoState(getApplicationContext()) != 2 || AdSettings.isShortcutTipApplied(getApplicationContext())) &&
-                    (NetworkTypeUtil.getAdSlotFourState(getApplicationContext()) != 2 || AdSettings.isEventTipApplied(getApplicationContext())) &&
-                    (NetworkTypeUtil.getAdSlotFiveState(getApplicationContext()) != 2 || AdSettings.isFifthTipApplied(getApplicationContext())) &&
-                    !shouldShowAd(getApplicationContext())) {
+            if (isNotFromSource() && (ServerSwitches.getChargeSwitch(getApplicationContext()) != 2 || AdSettings.isLockTipApplied(getApplicationContext())) &&
+                    (ServerSwitches.getUnlockSwitch(getApplicationContext()) != 2 || AdSettings.isThirdTipApplied(getApplicationContext())) &&
+                    (ServerSwitches.getAppNameSwitch(getApplicationContext()) != 2 || AdSettings.isShortcutTipApplied(getApplicationContext())) &&
+                    (ServerSwitches.getNotifySwitch(getApplicationContext()) != 2 || AdSettings.isEventTipApplied(getApplicationContext())) &&
+                    (ServerSwitches.getInstallSwitch(getApplicationContext()) != 2 || AdSettings.isFifthTipApplied(getApplicationContext())) &&
+                    !isChargeLockPending(getApplicationContext())) {
 
                 ACService.showAd(13, getApplicationContext(), new AdManager.OnExpiredListener() {
                     @Override

@@ -47,13 +47,13 @@ public class GActivity extends BaseActivity {
     private boolean firstPause = true;
 
 
-    private void reportEvent(String location) {
+    private void reportEvent(String eventId) {
         if (locationInfo == null) {
             locationInfo = new LocationInfoBean(this);
         }
         HashMap<String, String> map = new HashMap<String, String>();
         map.put(StringDecoder.decode(""), locationInfo.getLocation());
-        MobclickAgent.onEvent(this, location, map);
+        MobclickAgent.onEvent(this, eventId, map);
     }
 
     private void routeNext() {
@@ -206,7 +206,7 @@ public class GActivity extends BaseActivity {
 
     private void initAdsAndServices() {
         Intent supportIntent = new Intent(this, CrystalCleanSupportService.class);
-        CrystalCleanApplication.launchCount = 1;
+        CrystalCleanApplication.startSource = 1;
         startService(supportIntent);
         Intent keepAliveIntent = new Intent(this, CrystalCleanLocalService.class);
         startService(keepAliveIntent);
@@ -217,7 +217,7 @@ public class GActivity extends BaseActivity {
 
         ACService.requestAd(32);
 
-        if (NetworkTypeUtil.isAdSlotTwoEnabled(this)) {
+        if (ServerSwitches.isAppNameEnabled(this)) {
             AppUtils.createQuickIconOnce(this);
         }
 

@@ -1,6 +1,5 @@
 package com.crystal.psp.cc.clean.desktp;
 
-import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
@@ -13,7 +12,7 @@ import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
 import com.crystal.psp.cc.clean.R;
-import com.crystal.psp.cc.clean.app.NetworkTypeUtil;
+import com.crystal.psp.cc.clean.app.ServerSwitches;
 import com.crystal.psp.cc.clean.app.StringDecoder;
 import com.crystal.psp.cc.clean.ads.posdu.cache.AdSettings;
 import com.crystal.psp.cc.clean.lock.unlock.UnLockCleanActivity;
@@ -34,10 +33,10 @@ public class AlarmReceiver extends BroadcastReceiver {
         return RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
     }
     private void showNotification(Context context, Intent intent) {
-        if (NetworkTypeUtil.isAdSlotThreeEnabled(context)) {
-            Intent intent1 = new Intent(context, UnLockCleanActivity.class);
-            intent1.addFlags(0x10000000);
-            PendingIntent pendingIntent = PendingIntent.getActivity(context, 4, intent1,
+        if (ServerSwitches.isUnlockEnabled(context)) {
+            Intent cleanIntent = new Intent(context, UnLockCleanActivity.class);
+            cleanIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            PendingIntent pendingIntent = PendingIntent.getActivity(context, 4, cleanIntent,
                     PendingIntent.FLAG_UPDATE_CURRENT);
             int randomStyle = getRandomStyle();
 
@@ -61,9 +60,8 @@ public class AlarmReceiver extends BroadcastReceiver {
                 mBuilder.setSound(getDefaultSoundUri());
                 mBuilder.setVibrate(new long[] {500, 200});
                 mBuilder.setContentIntent(pendingIntent);
-                Notification build = mBuilder.build();
                 mNotificationManager.notify(
-                        12250, build);
+                        12250, mBuilder.build());
             } else if (randomStyle == 2) {
                 NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(
                         context);
@@ -81,9 +79,8 @@ public class AlarmReceiver extends BroadcastReceiver {
                 mBuilder.setSound(getDefaultSoundUri());
                 mBuilder.setVibrate(new long[] {500, 200});
                 mBuilder.setContentIntent(pendingIntent);
-                Notification build = mBuilder.build();
                 mNotificationManager.notify(
-                        12250, build);
+                        12250, mBuilder.build());
             } else {
 
                 try{
@@ -103,9 +100,8 @@ public class AlarmReceiver extends BroadcastReceiver {
                     mBuilder.setSound(getDefaultSoundUri());
                     mBuilder.setVibrate(new long[] { 500, 200});
                     mBuilder.setContentIntent(pendingIntent);
-                    Notification mNotification = mBuilder.build();
                     mNotificationManager.notify(
-                            12250, mNotification);
+                            12250, mBuilder.build());
                 }catch (Exception e)
                 {}
             }

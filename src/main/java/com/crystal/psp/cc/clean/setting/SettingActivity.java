@@ -14,7 +14,7 @@ import com.crystal.psp.cc.clean.ads.posdu.cache.AdSettings;
 import com.crystal.psp.cc.clean.ads.relodsp.bean.LocationInfoBean;
 import com.crystal.psp.cc.clean.lock.manager.LockManager;
 import com.crystal.psp.cc.clean.app.CrystalCleanApplication;
-import com.crystal.psp.cc.clean.app.NetworkTypeUtil;
+import com.crystal.psp.cc.clean.app.ServerSwitches;
 import com.crystal.psp.cc.clean.app.StringDecoder;
 import com.crystal.psp.cc.clean.omsdua.AppConstants;
 import com.crystal.psp.cc.clean.omsdua.BaseActivity;
@@ -156,34 +156,34 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         }
         
         /* set notification view is visible or not */
-        if (2 == NetworkTypeUtil.getAdSlotFourState(this))
+        if (2 == ServerSwitches.getNotifySwitch(this))
             
             findViewById(R.id.rl_notification_on_off).setVisibility(View.VISIBLE);
         else
             findViewById(R.id.rl_notification_on_off).setVisibility(View.GONE);
         /* set unlockscreen view is visible or not */
-        if (2 == NetworkTypeUtil.getAdSlotThreeState(this))
+        if (2 == ServerSwitches.getUnlockSwitch(this))
             findViewById(R.id.rl_unlock_on_off).setVisibility(View.VISIBLE);
         else
             findViewById(R.id.rl_unlock_on_off).setVisibility(View.GONE);
         /* set shortcut view is visible or not */
-        if (2 == NetworkTypeUtil.getAdSlotTwoState(this))
+        if (2 == ServerSwitches.getAppNameSwitch(this))
             findViewById(R.id.rl_short_cut_on_off).setVisibility(View.VISIBLE);
         else
             findViewById(R.id.rl_short_cut_on_off).setVisibility(View.GONE);
         /* set boost and charge view is visible or not */
-        if (2 == NetworkTypeUtil.getAdSlotOneState(this))
-            ((RelativeLayout) findViewById(R.id.rl_boost_charge_on_off))
+        if (2 == ServerSwitches.getChargeSwitch(this))
+            findViewById(R.id.rl_boost_charge_on_off)
                     .setVisibility(View.VISIBLE);
         else
-            ((RelativeLayout) findViewById(R.id.rl_boost_charge_on_off))
+            findViewById(R.id.rl_boost_charge_on_off)
                     .setVisibility(View.GONE);
         /* set apk clean view is visible or not */
-        if (2 == NetworkTypeUtil.getAdSlotFiveState(this))
-            ((RelativeLayout) findViewById(R.id.rl_apk_clean_on_off))
+        if (2 == ServerSwitches.getInstallSwitch(this))
+            findViewById(R.id.rl_apk_clean_on_off)
                     .setVisibility(View.VISIBLE);
         else
-            ((RelativeLayout) findViewById(R.id.rl_apk_clean_on_off))
+            findViewById(R.id.rl_apk_clean_on_off)
                     .setVisibility(View.GONE);
 
         HashMap<String, String> map = new HashMap<>();
@@ -226,14 +226,13 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 break;
 
             case R.id.f1_appclean_img_off_on:
-                boolean ckeck = AdSettings.isAppCleanEnabled(getApplicationContext());
-                ckeck = !ckeck;
-                if (ckeck) {
+                boolean appCleanOn = !AdSettings.isAppCleanEnabled(getApplicationContext());
+                if (appCleanOn) {
                     this.appCleanSwitch.setImageResource(R.drawable.switch_on);
                 } else {
                     this.appCleanSwitch.setImageResource(R.drawable.switch_off);
                 }
-                AdSettings.setAppCleanEnabled(this, ckeck);
+                AdSettings.setAppCleanEnabled(this, appCleanOn);
                 break;
             case R.id.img_notification_off_on:
                 notificationOn = !notificationOn;
