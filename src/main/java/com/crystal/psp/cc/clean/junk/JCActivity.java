@@ -227,7 +227,7 @@ public class JCActivity extends BaseActivity implements View.OnClickListener {
         JunkScanFlags.enableLogging = false;
         JunkMergeList cartaList = new JunkMergeList();
         JunkStats cartaStats = new JunkStats();
-        cartaStats.itemCount = R.string.cache_junk;
+        cartaStats.titleRes = R.string.cache_junk;
         cartaStats.totalSize = 0;
         cartaList.setValue(cartaStats);
         cartaList.setSelected(true);
@@ -236,7 +236,7 @@ public class JCActivity extends BaseActivity implements View.OnClickListener {
 
         JunkMergeList apkList = new JunkMergeList();
         JunkStats apkStats = new JunkStats();
-        apkStats.itemCount = R.string.obsolete_apks;
+        apkStats.titleRes = R.string.obsolete_apks;
         apkStats.totalSize = 0;
         apkList.setValue(apkStats);
         apkList.setSelected(true);
@@ -245,7 +245,7 @@ public class JCActivity extends BaseActivity implements View.OnClickListener {
 
         JunkMergeList redundaList = new JunkMergeList();
         JunkStats redundaStats = new JunkStats();
-        redundaStats.itemCount = R.string.redisual_junk_files;
+        redundaStats.titleRes = R.string.redisual_junk_files;
         redundaStats.totalSize = 0;
         redundaList.setValue(redundaStats);
         redundaList.setSelected(true);
@@ -254,7 +254,7 @@ public class JCActivity extends BaseActivity implements View.OnClickListener {
 
         JunkMergeList advertList = new JunkMergeList();
         JunkStats advertStats = new JunkStats();
-        advertStats.itemCount = R.string.ad_cache;
+        advertStats.titleRes = R.string.ad_cache;
         advertStats.totalSize = 0;
         advertList.setValue(advertStats);
         advertList.setSelected(true);
@@ -263,7 +263,7 @@ public class JCActivity extends BaseActivity implements View.OnClickListener {
 
         JunkMergeList systemProcessesList = new JunkMergeList();
         JunkStats systemProcessesStats = new JunkStats();
-        systemProcessesStats.itemCount = R.string.memory_boost;
+        systemProcessesStats.titleRes = R.string.memory_boost;
         systemProcessesStats.totalSize = 0;
         systemProcessesList.setValue(systemProcessesStats);
         systemProcessesList.setSelected(true);

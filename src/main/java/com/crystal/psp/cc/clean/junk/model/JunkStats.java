@@ -6,5 +6,5 @@ package com.crystal.psp.cc.clean.junk.model;
 public final class JunkStats {
     public long selectedSize;
     public long totalSize;
-    public int itemCount;
+    public int titleRes;
 }

@@ -14,7 +14,7 @@ public final class JunkSizeFormatter {
             return currentText;
         }
         String size = Formatter.formatFileSize(ctx, stats.totalSize);
-        return stats.itemCount == 0 ? size : ctx.getString(stats.itemCount) + " " + size;
+        return stats.titleRes == 0 ? size : ctx.getString(stats.titleRes) + " " + size;
     }
 
     public static CharSequence formatGroupSize(JunkMergeList group, String currentText, Context ctx) {
