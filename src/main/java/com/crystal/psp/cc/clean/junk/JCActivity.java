@@ -225,14 +225,14 @@ public class JCActivity extends BaseActivity implements View.OnClickListener {
         junkGroups.clear();
         long duration = System.currentTimeMillis() - app.getLastSyncTime();
         JunkScanFlags.enableLogging = false;
-        JunkMergeList cartaList = new JunkMergeList();
-        JunkStats cartaStats = new JunkStats();
-        cartaStats.titleRes = R.string.cache_junk;
-        cartaStats.totalSize = 0;
-        cartaList.setValue(cartaStats);
-        cartaList.setSelected(true);
-        cartaList.enable();
-        junkGroups.add(cartaList);
+        JunkMergeList cacheList = new JunkMergeList();
+        JunkStats cacheStats = new JunkStats();
+        cacheStats.titleRes = R.string.cache_junk;
+        cacheStats.totalSize = 0;
+        cacheList.setValue(cacheStats);
+        cacheList.setSelected(true);
+        cacheList.enable();
+        junkGroups.add(cacheList);
 
         JunkMergeList apkList = new JunkMergeList();
         JunkStats apkStats = new JunkStats();
@@ -243,14 +243,14 @@ public class JCActivity extends BaseActivity implements View.OnClickListener {
         apkList.enable();
         junkGroups.add(apkList);
 
-        JunkMergeList redundaList = new JunkMergeList();
-        JunkStats redundaStats = new JunkStats();
-        redundaStats.titleRes = R.string.redisual_junk_files;
-        redundaStats.totalSize = 0;
-        redundaList.setValue(redundaStats);
-        redundaList.setSelected(true);
-        redundaList.enable();
-        junkGroups.add(redundaList);
+        JunkMergeList residualList = new JunkMergeList();
+        JunkStats residualStats = new JunkStats();
+        residualStats.titleRes = R.string.redisual_junk_files;
+        residualStats.totalSize = 0;
+        residualList.setValue(residualStats);
+        residualList.setSelected(true);
+        residualList.enable();
+        junkGroups.add(residualList);
 
         JunkMergeList advertList = new JunkMergeList();
         JunkStats advertStats = new JunkStats();
