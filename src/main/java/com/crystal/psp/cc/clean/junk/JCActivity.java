@@ -652,7 +652,7 @@ public class JCActivity extends BaseActivity implements View.OnClickListener {
                 String clipboardText = readClipboardText();
                 if (!TextUtils.isEmpty(clipboardText)) {
                     JunkItem junkItem = new JunkItem(4, null, clipboardText.length(), getString(R.string.clipboard), 2, true, "", getString(R.string.clipboard), null, null);
-                    junkItem.expanded = true;
+                    junkItem.fromClipboard = true;
                     junkItem.tag = clipboardText;
                     Message message = Message.obtain(null, 7);
                     message.obj = junkItem;

@@ -142,7 +142,7 @@ final class JunkAdapter extends BaseAdapter implements StickyListHeadersAdapter 
                             return;
                         }
                     case 4:
-                        if (item.expanded) {
+                        if (item.fromClipboard) {
                             iconView.setImageResource(R.drawable.clipboard);
                             return;
                         }

@@ -148,7 +148,7 @@ class JunkMessageHandler extends Handler {
 							if (!faded) {
 								((JunkStats) ((JunkMergeList) activity.junkGroups.get(4)).getValue()).totalSize += junk.size;
 							} else {
-								if (((JunkItem) ej.getValue()).expanded) {
+								if (((JunkItem) ej.getValue()).fromClipboard) {
 									((JunkMergeList) activity.junkGroups.get(4)).add(ej, 0);
 								} else {
 									((JunkMergeList) activity.junkGroups.get(4)).add(ej);

@@ -77,7 +77,7 @@ public class JunkItem implements Serializable {
     // Type of junk
     public int kind = 0;
 
-    public boolean expanded = false;
+    public boolean fromClipboard = false;
 
     public String tag = "";
 
