@@ -744,7 +744,7 @@ public class JCActivity extends BaseActivity implements View.OnClickListener {
             handler.sendMessage(message);
             JunkItem ji = new JunkItem(4, null, (long) progress, description, 2, true, "", path, null, null);
             ji.scanned = finished;
-            ji.progress = event.getBean().getPid();
+            ji.pid = event.getBean().getPid();
             ji.checked = !event.getBean().isSelected();
             Message message2 = Message.obtain(null, 7);
             message2.obj = ji;

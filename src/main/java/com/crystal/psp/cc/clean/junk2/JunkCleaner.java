@@ -234,7 +234,7 @@ public final class JunkCleaner {
         deletedCount = 0;
         BaseJunk item = event.getJunk();
         if (((JunkItem) item.getValue()).itemType == 4) {
-            EventBus.getDefault().post(new ScanResult(((JunkItem) item.getValue()).progress, 0));
+            EventBus.getDefault().post(new ScanResult(((JunkItem) item.getValue()).pid, 0));
         } else {
             if (((JunkItem) item.getValue()).kind == 1 && Build.VERSION.SDK_INT <= 22) {
                 ServiceHelper.cleanSystemCache(service);

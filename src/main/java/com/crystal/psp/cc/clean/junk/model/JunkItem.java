@@ -49,7 +49,7 @@ public class JunkItem implements Serializable {
 
     public List<RunningProcessBean> runningProcesses;
 
-    public int progress;
+    public int pid;
 
     public boolean checked;
 
@@ -102,7 +102,7 @@ public class JunkItem implements Serializable {
         // Path
         this.path = prefixPath;
         this.scanned = false;
-        this.progress = 0;
+        this.pid = 0;
         this.packageName = prefixParam;
 
         this.entries = new ArrayList();
