@@ -131,11 +131,11 @@ final class JunkAdapter extends BaseAdapter implements StickyListHeadersAdapter 
             default:
                 switch (item.itemType) {
                     case 1:
-                        if (item.icon2 == null) {
-                            item.icon2 = loadAppIcon(item.displayName);
+                        if (item.apkIcon == null) {
+                            item.apkIcon = loadAppIcon(item.displayName);
                         }
-                        if (item.icon2 != null) {
-                            iconView.setImageDrawable(item.icon2);
+                        if (item.apkIcon != null) {
+                            iconView.setImageDrawable(item.apkIcon);
                             return;
                         } else {
                             iconView.setImageResource(R.drawable.ic_not_installation);

@@ -34,7 +34,7 @@ public class JunkItem implements Serializable {
 
     // Icon
     public Bitmap icon;
-    public Drawable icon2;
+    public Drawable apkIcon;
 
     // Display name
     public String displayName;
