@@ -86,10 +86,10 @@ public class JunkItem implements Serializable {
     public JunkItem(int type, Bitmap icon, long size,
                     String groupKey,
                     int sortOrder,
-                    boolean checked,
+                    boolean checkable,
                     String displayName,
-                    String prefixPath,
-                    String prefixParam,
+                    String path,
+                    String packageName,
                     Bitmap categoryIconSmall
     ) {
         this.itemType = type;
@@ -97,13 +97,13 @@ public class JunkItem implements Serializable {
         this.size = size;
         this.groupKey = groupKey;
         this.sortOrder = sortOrder;
-        this.checkable = checked;
+        this.checkable = checkable;
         this.displayName = displayName;
         // Path
-        this.path = prefixPath;
+        this.path = path;
         this.scanned = false;
         this.pid = 0;
-        this.packageName = prefixParam;
+        this.packageName = packageName;
 
         this.entries = new ArrayList();
 
