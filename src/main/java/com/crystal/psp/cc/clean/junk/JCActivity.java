@@ -735,15 +735,15 @@ public class JCActivity extends BaseActivity implements View.OnClickListener {
     public void onEventMainThread(BeanHolder event) {
         if (!dataReady && !StoragePaths.busy) {
             appJunkFound = true;
-            float progress = event.getBean().getMemory();
+            float memory = event.getBean().getMemory();
             String description = event.getBean().getLabel();
-            String path = event.getBean().getPackageName();
-            boolean finished = event.getBean().isImportant();
+            String packageName = event.getBean().getPackageName();
+            boolean important = event.getBean().isImportant();
             Message message = Message.obtain(null, 5);
-            message.obj = path;
+            message.obj = packageName;
             handler.sendMessage(message);
-            JunkItem ji = new JunkItem(4, null, (long) progress, description, 2, true, "", path, null, null);
-            ji.scanned = finished;
+            JunkItem ji = new JunkItem(4, null, (long) memory, description, 2, true, "", packageName, null, null);
+            ji.scanned = important;
             ji.pid = event.getBean().getPid();
             ji.checked = !event.getBean().isSelected();
             Message message2 = Message.obtain(null, 7);
