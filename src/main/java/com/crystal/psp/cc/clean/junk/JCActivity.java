@@ -126,7 +126,7 @@ public class JCActivity extends BaseActivity implements View.OnClickListener {
     private Boolean processEventSeen;
     private List processPaths;
 
-    private DeviceStateHelper junkScanner;
+    private DeviceStateHelper deviceStateHelper;
     private Boolean dataReady = new Boolean(false);
     private Boolean appJunkFound = new Boolean(false);
     private BroadcastReceiver emptyReceiver = new BroadcastReceiver() {
@@ -157,20 +157,20 @@ public class JCActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private boolean isJunkPath(String path) {
-        boolean b = false;
+        boolean found = false;
         try {
-            for (String s : junkScanner.getStoragePaths()) {
-                String s2 = s + StringDecoder.decode("");
-                if (path.startsWith(s2) && path.length() > s2.length()) {
-                    if (app.getCacheMap().containsKey(path.substring(s2.length()).indexOf(StringDecoder.decode("")) != -1 ? path.substring(s2.length()).substring(0, path.substring(s2.length()).indexOf(StringDecoder.decode(""))) : path.substring(s2.length()))) {
-                        b = true;
+            for (String storagePath : deviceStateHelper.getStoragePaths()) {
+                String prefix = storagePath + StringDecoder.decode("");
+                if (path.startsWith(prefix) && path.length() > prefix.length()) {
+                    if (app.getCacheMap().containsKey(path.substring(prefix.length()).indexOf(StringDecoder.decode("")) != -1 ? path.substring(prefix.length()).substring(0, path.substring(prefix.length()).indexOf(StringDecoder.decode(""))) : path.substring(prefix.length()))) {
+                        found = true;
                     }
                 }
             }
         } catch (Exception e) {
 
         }
-        return b;
+        return found;
     }
 
     public static void postJunkSize(long byteCount) {
@@ -540,7 +540,7 @@ public class JCActivity extends BaseActivity implements View.OnClickListener {
         pageIndex = getIntent().getIntExtra(StringDecoder.decode(""), 0);
         scanMode = getIntent().getIntExtra(StringDecoder.decode(""), 0);
         initJunkGroups();
-        junkScanner = new DeviceStateHelper(this);
+        deviceStateHelper = new DeviceStateHelper(this);
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
