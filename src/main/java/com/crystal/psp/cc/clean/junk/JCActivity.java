@@ -112,7 +112,7 @@ public class JCActivity extends BaseActivity implements View.OnClickListener {
     public long junkSize;
     private CrystalCleanApplication app;
     private JunkMessageHandler handler;
-    private ScanLogReceiver packageReceiver;
+    private PackageReceiver packageReceiver;
     private int entryPoint;
     private int pageIndex;
     private int scanMode;
@@ -547,7 +547,7 @@ public class JCActivity extends BaseActivity implements View.OnClickListener {
         IntentFilter filter = new IntentFilter();
         filter.addAction(StringDecoder.decode(""));
         filter.addDataScheme(StringDecoder.decode(""));
-        packageReceiver = new ScanLogReceiver();
+        packageReceiver = new PackageReceiver();
         registerReceiver(packageReceiver, filter);
         if (StringDecoder.decode("").equals(launchSource)) {
             long currentTime = System.currentTimeMillis();
@@ -839,7 +839,7 @@ public class JCActivity extends BaseActivity implements View.OnClickListener {
         }
     }
 
-    private class ScanLogReceiver extends BroadcastReceiver {
+    private class PackageReceiver extends BroadcastReceiver {
 
         @Override
         public void onReceive(Context context, Intent intent) {
