@@ -152,8 +152,8 @@ public class JCActivity extends BaseActivity implements View.OnClickListener {
         }
     }
 
-    public static void postFinishActivity(boolean anyUninstalledApps) {
-        EventBus.getDefault().post(new JunkTabEntry(JCFinishActivity.class, anyUninstalledApps, launchSource));
+    public static void postFinishActivity(boolean justCleaned) {
+        EventBus.getDefault().post(new JunkTabEntry(JCFinishActivity.class, justCleaned, launchSource));
     }
 
     private boolean isJunkPath(String path) {
