@@ -362,7 +362,7 @@ public class JCActivity extends BaseActivity implements View.OnClickListener {
             EventBus.getDefault().post(new JunkScanner());
             resultFragment = new JCResultFragment();
             resultFragment.setData(junkGroups, launchSource);
-            FragmentManager fm = JCActivity.this.getFragmentManager();
+            FragmentManager fm = getFragmentManager();
             if (!resultFragment.isAdded() && !this.isFinishing()) {
                 FragmentTransaction transaction = fm.beginTransaction().replace(R.id.content, resultFragment);
                 transaction.commit();
@@ -390,7 +390,7 @@ public class JCActivity extends BaseActivity implements View.OnClickListener {
                 }
                 long totalSize = ((JunkMergeList) junkGroups.get(0)).getTotalSize();
                 Long selectedSize = ((JunkMergeList) junkGroups.get(0)).getSelectedSize();
-                (((JunkMergeList) junkGroups.get(0))).clear();
+                ((JunkMergeList) junkGroups.get(0)).clear();
                 for (int s : map.keySet()) {
                     if (s == 1 || s == 7) {
                         ((JunkMergeList) junkGroups.get(0)).getItems().addAll(map.get(s));
@@ -820,7 +820,7 @@ public class JCActivity extends BaseActivity implements View.OnClickListener {
     protected void onPause() {
         super.onPause();
         MobclickAgent.onPageEnd(TAG);
-        MobclickAgent.onPause((Context) this);
+        MobclickAgent.onPause(this);
         Log.e(StringDecoder.decode(""), "" + AdSettings.getDebugInfo());
     }
 
@@ -829,7 +829,7 @@ public class JCActivity extends BaseActivity implements View.OnClickListener {
         super.onResume();
         showBannerAd();
         MobclickAgent.onPageStart(TAG);
-        MobclickAgent.onResume((Context) this);
+        MobclickAgent.onResume(this);
         CrystalCleanApplication.instance.sendScreenView(TAG);
         CrystalCleanApplication.postUpdateEvent();
         try {
