@@ -366,9 +366,9 @@ public class JCActivity extends BaseActivity implements View.OnClickListener {
             if (!resultFragment.isAdded() && !this.isFinishing()) {
                 FragmentTransaction transaction = fm.beginTransaction().replace(R.id.content, resultFragment);
                 transaction.commit();
-                TextView mTextView = (TextView) findViewById(R.id.clean_text_view);
-                mTextView.setBackgroundResource(R.drawable.shape_blue);
-                mTextView.setText(getString(R.string.junk_clean));
+                TextView cleanTextView = (TextView) findViewById(R.id.clean_text_view);
+                cleanTextView.setBackgroundResource(R.drawable.shape_blue);
+                cleanTextView.setText(getString(R.string.junk_clean));
                 findViewById(R.id.ll_clean_bottom).setClickable(true);
             }
             try {
