@@ -1,6 +1,7 @@
 package com.crystal.psp.cc.clean.junk;
 
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.app.Fragment;
 import android.os.Bundle;
 import android.util.Log;
@@ -8,7 +9,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.LinearInterpolator;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.crystal.psp.cc.clean.R;
@@ -54,29 +54,29 @@ public class JCScanFragment extends Fragment {
 	
 	public void startProgressAnimations() {
 		ObjectAnimator animator;
-		animator = ObjectAnimator.ofFloat((ImageView) findView(R.id.scan_cache_progress), StringDecoder.decode(""), new float[] { 0f, 360f });
+		animator = ObjectAnimator.ofFloat(findView(R.id.scan_cache_progress), StringDecoder.decode(""), new float[] { 0f, 360f });
 		animator.setDuration(600L);
 		animator.setInterpolator(new LinearInterpolator());
-		animator.setRepeatMode(1);
-		animator.setRepeatCount(-1);
+		animator.setRepeatMode(ValueAnimator.RESTART);
+		animator.setRepeatCount(ValueAnimator.INFINITE);
 		animator.start();
-		animator = ObjectAnimator.ofFloat((ImageView) findView(R.id.scan_apk_progress), StringDecoder.decode(""), new float[] { 0f, 360f });
+		animator = ObjectAnimator.ofFloat(findView(R.id.scan_apk_progress), StringDecoder.decode(""), new float[] { 0f, 360f });
 		animator.setDuration(600L);
 		animator.setInterpolator(new LinearInterpolator());
-		animator.setRepeatMode(1);
-		animator.setRepeatCount(-1);
+		animator.setRepeatMode(ValueAnimator.RESTART);
+		animator.setRepeatCount(ValueAnimator.INFINITE);
 		animator.start();
-		animator = ObjectAnimator.ofFloat((ImageView) findView(R.id.scan_residual_progress), StringDecoder.decode(""), new float[] { 0f, 360f });
+		animator = ObjectAnimator.ofFloat(findView(R.id.scan_residual_progress), StringDecoder.decode(""), new float[] { 0f, 360f });
 		animator.setDuration(600L);
 		animator.setInterpolator(new LinearInterpolator());
-		animator.setRepeatMode(1);
-		animator.setRepeatCount(-1);
+		animator.setRepeatMode(ValueAnimator.RESTART);
+		animator.setRepeatCount(ValueAnimator.INFINITE);
 		animator.start();
-		animator = ObjectAnimator.ofFloat((ImageView) findView(R.id.scan_mem_cache_progress), StringDecoder.decode(""), new float[] { 0f, 360f });
+		animator = ObjectAnimator.ofFloat(findView(R.id.scan_mem_cache_progress), StringDecoder.decode(""), new float[] { 0f, 360f });
 		animator.setDuration(600L);
 		animator.setInterpolator(new LinearInterpolator());
-		animator.setRepeatMode(1);
-		animator.setRepeatCount(-1);
+		animator.setRepeatMode(ValueAnimator.RESTART);
+		animator.setRepeatCount(ValueAnimator.INFINITE);
 		animator.start();
 	}
 	
