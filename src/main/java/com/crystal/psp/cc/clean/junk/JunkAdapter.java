@@ -146,9 +146,9 @@ final class JunkAdapter extends BaseAdapter implements StickyListHeadersAdapter 
                             iconView.setImageResource(R.drawable.clipboard);
                             return;
                         }
-                        Drawable d = loadIconFromPackage(item.groupKey);
-                        if (d != null) {
-                            iconView.setImageDrawable(d);
+                        Drawable icon = loadIconFromPackage(item.groupKey);
+                        if (icon != null) {
+                            iconView.setImageDrawable(icon);
                             return;
                         } else {
                             iconView.setImageResource(R.drawable.ic_not_installation);
@@ -200,27 +200,27 @@ final class JunkAdapter extends BaseAdapter implements StickyListHeadersAdapter 
     }
 
     protected final Drawable loadAppIcon(String filePath) {
-        Drawable localDrawable = null;
+        Drawable icon = null;
         if (!TextUtils.isEmpty(filePath)) {
             try {
-                PackageInfo localPackageInfo = this.context.getPackageManager().getPackageArchiveInfo(filePath, 1);
-                if (localPackageInfo != null) {
-                    ApplicationInfo localApplicationInfo = localPackageInfo.applicationInfo;
-                    if (Build.VERSION.SDK_INT >= 8) {
-                        localApplicationInfo.sourceDir = filePath;
-                        localApplicationInfo.publicSourceDir = filePath;
+                PackageInfo packageInfo = this.context.getPackageManager().getPackageArchiveInfo(filePath, PackageManager.GET_ACTIVITIES);
+                if (packageInfo != null) {
+                    ApplicationInfo appInfo = packageInfo.applicationInfo;
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
+                        appInfo.sourceDir = filePath;
+                        appInfo.publicSourceDir = filePath;
                     }
-                    localDrawable = localApplicationInfo.loadIcon(this.context.getPackageManager());
+                    icon = appInfo.loadIcon(this.context.getPackageManager());
                 }
-            } catch (Exception localException) {
-                localException.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             // Fall back to the system default app icon
-            if (localDrawable == null) {
-                localDrawable = this.context.getResources().getDrawable(android.R.drawable.sym_def_app_icon);
+            if (icon == null) {
+                icon = this.context.getResources().getDrawable(android.R.drawable.sym_def_app_icon);
             }
         }
-        return localDrawable;
+        return icon;
     }
 
     @Override
@@ -298,18 +298,18 @@ final class JunkAdapter extends BaseAdapter implements StickyListHeadersAdapter 
     }
 
     protected final Drawable loadIconFromPackage(String packageName) {
-        Drawable d = null;
+        Drawable icon = null;
         if (!TextUtils.isEmpty(packageName)) {
             try {
                 PackageManager pm = this.context.getPackageManager();
-                ApplicationInfo info = pm.getApplicationInfo(packageName, 8192);
+                ApplicationInfo info = pm.getApplicationInfo(packageName, PackageManager.GET_UNINSTALLED_PACKAGES);
                 if (info != null) {
-                    d = info.loadIcon(pm);
+                    icon = info.loadIcon(pm);
                 }
             } catch (Exception e) {
             }
         }
-        return d;
+        return icon;
     }
 
     public boolean isItemChecked(JunkItem item) {
