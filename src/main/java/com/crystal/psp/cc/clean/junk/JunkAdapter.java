@@ -257,7 +257,7 @@ final class JunkAdapter extends BaseAdapter implements StickyListHeadersAdapter 
             });
             holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
-                public void onCheckedChanged(CompoundButton arg0, boolean checked) {
+                public void onCheckedChanged(CompoundButton buttonView, boolean checked) {
                     JunkAdapter.this.groupChecked[i] = checked;
                 }
             });
@@ -267,9 +267,9 @@ final class JunkAdapter extends BaseAdapter implements StickyListHeadersAdapter 
     }
 
     public View findViewByItem(JunkItem item) {
-        for (Map.Entry set : this.itemViews.entrySet()) {
-            if (set.getValue() == item) {
-                return (View) set.getKey();
+        for (Map.Entry entry : this.itemViews.entrySet()) {
+            if (entry.getValue() == item) {
+                return (View) entry.getKey();
             }
         }
         return null;
@@ -290,11 +290,11 @@ final class JunkAdapter extends BaseAdapter implements StickyListHeadersAdapter 
         for (int i = 0; i < this.groups.size(); i++) {
             JunkMergeList group = this.groups.get(i);
             if (offset < group.items.size()) {
-                return (long) i;
+                return i;
             }
             offset -= group.items.size();
         }
-        return (long) this.groups.size();
+        return this.groups.size();
     }
 
     protected final Drawable loadIconFromPackage(String packageName) {
@@ -350,7 +350,7 @@ final class JunkAdapter extends BaseAdapter implements StickyListHeadersAdapter 
 
     @Override
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     @Override
@@ -378,7 +378,7 @@ final class JunkAdapter extends BaseAdapter implements StickyListHeadersAdapter 
         });
         holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton arg0, boolean newValue) {
+            public void onCheckedChanged(CompoundButton buttonView, boolean newValue) {
                 JunkAdapter.this.checkedItems.put(item, Boolean.valueOf(newValue));
                 int groupIndex = (int) JunkAdapter.this.getHeaderId(position);
                 JunkMergeList group = JunkAdapter.this.groups.get(groupIndex);
@@ -389,7 +389,7 @@ final class JunkAdapter extends BaseAdapter implements StickyListHeadersAdapter 
                 if (JunkAdapter.this.groupChecked[groupIndex] != newValue) {
                     boolean all = true;
                     for (int i = 0; i < group.items.size(); i++) {
-                        Boolean checked = JunkAdapter.this.checkedItems.get((JunkItem) group.items.get(i).getValue());
+                        Boolean checked = JunkAdapter.this.checkedItems.get(group.items.get(i).getValue());
                         if (checked != null) {
                             all &= checked.booleanValue();
                         }
