@@ -35,7 +35,7 @@ import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 public class JCResultFragment extends Fragment {
 	
 	private ExpandableStickyListHeadersListView listView;
-	private String scanTitle;
+	private String launchSource;
 	JunkAdapter adapter;
 	public ArrayList<BaseJunk> junkGroups;
 	public static boolean[] selectedFlags = new boolean[] { false, false, false, false, false };
@@ -57,9 +57,9 @@ public class JCResultFragment extends Fragment {
 		}
 	}
 	
-	public void setData(ArrayList<BaseJunk> data, String title) {
+	public void setData(ArrayList<BaseJunk> data, String launchSource) {
 		junkGroups = data;
-		scanTitle = title;
+		this.launchSource = launchSource;
 	}
 	
 	public void postRefreshEvent() {
