@@ -98,7 +98,7 @@ public class JCResultFragment extends Fragment {
 	}
 	
 	@Subscribe
-	public void onEventAsnc(ScanResult result) {
+	public void onEvent(ScanResult result) {
 		scrollToFirstSelected();
 		listView.setEnabled(false);
 		listView.post(new Runnable() {
@@ -154,7 +154,7 @@ public class JCResultFragment extends Fragment {
 						for (int i = 0; i < views.size(); i++) {
 							int adjusted = offset - i * DELAY;
 							if (adjusted > 0) {
-								View v = (View) views.get(i);
+								View v = views.get(i);
 								if (v != null) {
 					                v.setTranslationX(-adjusted);
 								}
