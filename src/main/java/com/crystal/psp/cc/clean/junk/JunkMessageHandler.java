@@ -25,7 +25,7 @@ class JunkMessageHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		JCActivity activity = (JCActivity) activityRef.get();
+		JCActivity activity = activityRef.get();
 		if (activity == null || activity.isFinishing()) {
 			return;
 		}
@@ -135,17 +135,17 @@ class JunkMessageHandler extends Handler {
 						ej.setValue(junk);
 						ej.setSelected(true);
 						if (activity.junkGroups != null && activity.junkGroups.size() > 4) {
-							boolean faded = true;
+							boolean isNew = true;
 							for (Object element : ((JunkMergeList) activity.junkGroups.get(4)).items) {
 								BaseJunk item = (BaseJunk) element;
 								if (((JunkItem) item.getValue()).groupKey != null &&
 										junk.groupKey != null && ((JunkItem) item
 										.getValue()).groupKey.equals(junk.groupKey)) {
 									((JunkItem) item.getValue()).size += junk.size;
-									faded = false;
+									isNew = false;
 								}
 							}
-							if (!faded) {
+							if (!isNew) {
 								((JunkStats) ((JunkMergeList) activity.junkGroups.get(4)).getValue()).totalSize += junk.size;
 							} else {
 								if (((JunkItem) ej.getValue()).fromClipboard) {
