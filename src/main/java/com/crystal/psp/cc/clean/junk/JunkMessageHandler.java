@@ -136,8 +136,7 @@ class JunkMessageHandler extends Handler {
 						ej.setSelected(true);
 						if (activity.junkGroups != null && activity.junkGroups.size() > 4) {
 							boolean isNew = true;
-							for (Object element : ((JunkMergeList) activity.junkGroups.get(4)).items) {
-								BaseJunk item = (BaseJunk) element;
+							for (BaseJunk item : ((JunkMergeList) activity.junkGroups.get(4)).items) {
 								if (((JunkItem) item.getValue()).groupKey != null &&
 										junk.groupKey != null && ((JunkItem) item
 										.getValue()).groupKey.equals(junk.groupKey)) {
