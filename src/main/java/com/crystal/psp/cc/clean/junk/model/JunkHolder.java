@@ -15,8 +15,8 @@ public final class JunkHolder {
         this.mode = mode;
     }
 
-    public final void setJunk(BaseJunk botJunk){
-        junk = botJunk;
+    public final void setJunk(BaseJunk junk){
+        this.junk = junk;
     }
 
     public final int getMode(){
