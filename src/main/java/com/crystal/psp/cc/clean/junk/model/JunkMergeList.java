@@ -80,8 +80,8 @@ public final class JunkMergeList extends JunkList {
 
     public final void addCategory(JunkCategory category) {
 
-        JunkItem baseJunk = ((JunkItem)(category.getValue()));
-        if(baseJunk.kind == 1) {
+        JunkItem categoryItem = ((JunkItem)(category.getValue()));
+        if(categoryItem.kind == 1) {
             boolean added = false;
             if(items.size() > 0) {
                 if(((JunkItem)(items.get(0).getValue())).kind == 1) {
@@ -90,7 +90,7 @@ public final class JunkMergeList extends JunkList {
             }
 
             if(!added) {
-                ((JunkStats) getValue()).totalSize += baseJunk.size;
+                ((JunkStats) getValue()).totalSize += categoryItem.size;
                 super.add(category, 0);
             }
             return;
@@ -98,30 +98,30 @@ public final class JunkMergeList extends JunkList {
 
         JunkDetail newDetail = new JunkDetail();
 
-        newDetail.icon = baseJunk.icon;
+        newDetail.icon = categoryItem.icon;
         newDetail.visible = true;
-        newDetail.size = baseJunk.size;
-        newDetail.checked = baseJunk.checkable;
-        newDetail.hasSubEntries = baseJunk.hasSubEntries;
+        newDetail.size = categoryItem.size;
+        newDetail.checked = categoryItem.checkable;
+        newDetail.hasSubEntries = categoryItem.hasSubEntries;
 
         if(newDetail.hasSubEntries){
             newDetail.createSubEntries();
-            newDetail.summary = baseJunk.summary;
+            newDetail.summary = categoryItem.summary;
         }
 
-        if(TextUtils.isEmpty(baseJunk.displayName)) {
-            newDetail.path = baseJunk.path;
+        if(TextUtils.isEmpty(categoryItem.displayName)) {
+            newDetail.path = categoryItem.path;
         } else {
-            newDetail.path = baseJunk.displayName;
+            newDetail.path = categoryItem.displayName;
         }
 
-        newDetail.packageName = baseJunk.packageName;
+        newDetail.packageName = categoryItem.packageName;
 
         for(int gi = 0; gi < items.size(); gi ++) {
             if (items.get(gi) instanceof JunkCategory) {
                 JunkCategory junkCategory = ((JunkCategory)(items.get(gi)));
-                JunkItem secondCategory = ((JunkItem)(junkCategory.getValue()));
-                if(secondCategory.isSameGroup(baseJunk)) {
+                JunkItem existingItem = ((JunkItem)(junkCategory.getValue()));
+                if(existingItem.isSameGroup(categoryItem)) {
                     // Merge into that category
                     boolean found = false;
 
@@ -135,9 +135,9 @@ public final class JunkMergeList extends JunkList {
                             && cd.subEntries != null
                             && !cd.subEntries.contains(newDetail.packageName)){
                                 cd.subEntries.add(newDetail.packageName);
-                                ((JunkStats) getValue()).totalSize += baseJunk.size;
-                                cd.size += baseJunk.size;
-                                secondCategory.size += baseJunk.size;
+                                ((JunkStats) getValue()).totalSize += categoryItem.size;
+                                cd.size += categoryItem.size;
+                                existingItem.size += categoryItem.size;
                                 found = true;
                                 break;
                             }
@@ -145,8 +145,8 @@ public final class JunkMergeList extends JunkList {
                             if(!TextUtils.isEmpty(cd.packageName)
                             && (newDetail.packageName != null)
                             && (!cd.packageName.equals(newDetail.packageName))){
-                                ((JunkStats) getValue()).totalSize += baseJunk.size;
-                                secondCategory.size += baseJunk.size;
+                                ((JunkStats) getValue()).totalSize += categoryItem.size;
+                                existingItem.size += categoryItem.size;
                                 junkCategory.addEntry(newDetail);
                                 found = true;
                                 break;
@@ -156,8 +156,8 @@ public final class JunkMergeList extends JunkList {
                     if(newDetail.hasSubEntries && !found) {
                         newDetail.createSubEntries();
                         // Add new detail with sub entry
-                        ((JunkStats) getValue()).totalSize += baseJunk.size;
-                        secondCategory.size += baseJunk.size;
+                        ((JunkStats) getValue()).totalSize += categoryItem.size;
+                        existingItem.size += categoryItem.size;
                         newDetail.subEntries.add(newDetail.packageName);
                         junkCategory.addEntry(newDetail);
                     }
@@ -170,7 +170,7 @@ public final class JunkMergeList extends JunkList {
             newDetail.createSubEntries();
             newDetail.subEntries.add(newDetail.packageName);
         }
-        ((JunkStats) getValue()).totalSize += baseJunk.size;
+        ((JunkStats) getValue()).totalSize += categoryItem.size;
 
         category.addEntry(newDetail);
         super.add(category);
