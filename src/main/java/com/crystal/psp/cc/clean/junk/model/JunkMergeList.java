@@ -125,26 +125,26 @@ public final class JunkMergeList extends JunkList {
                     // Merge into that category
                     boolean found = false;
 
-                    for(JunkDetail cd : ((List<JunkDetail>)(junkCategory.getItems()))){
+                    for(JunkDetail detail : ((List<JunkDetail>)(junkCategory.getItems()))){
                         if(newDetail.hasSubEntries){
-                            if((!TextUtils.isEmpty(cd.packageName))
+                            if((!TextUtils.isEmpty(detail.packageName))
                             && (!TextUtils.isEmpty(newDetail.packageName))
                             && (!TextUtils.isEmpty(newDetail.summary))
-                            && (!TextUtils.isEmpty(cd.summary))
-                            && (newDetail.summary.equals(cd.summary))
-                            && cd.subEntries != null
-                            && !cd.subEntries.contains(newDetail.packageName)){
-                                cd.subEntries.add(newDetail.packageName);
+                            && (!TextUtils.isEmpty(detail.summary))
+                            && (newDetail.summary.equals(detail.summary))
+                            && detail.subEntries != null
+                            && !detail.subEntries.contains(newDetail.packageName)){
+                                detail.subEntries.add(newDetail.packageName);
                                 ((JunkStats) getValue()).totalSize += categoryItem.size;
-                                cd.size += categoryItem.size;
+                                detail.size += categoryItem.size;
                                 existingItem.size += categoryItem.size;
                                 found = true;
                                 break;
                             }
                         } else {
-                            if(!TextUtils.isEmpty(cd.packageName)
+                            if(!TextUtils.isEmpty(detail.packageName)
                             && (newDetail.packageName != null)
-                            && (!cd.packageName.equals(newDetail.packageName))){
+                            && (!detail.packageName.equals(newDetail.packageName))){
                                 ((JunkStats) getValue()).totalSize += categoryItem.size;
                                 existingItem.size += categoryItem.size;
                                 junkCategory.addEntry(newDetail);
