@@ -178,12 +178,12 @@ public class JCActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void bindViews() {
-        resultBox = (LinearLayout) findViewById(R.id.jc_result_box);
-        radarLayout = (RelativeLayout) findViewById(R.id.rl_radar_layout);
-        catchCountLayout = (LinearLayout) findViewById(R.id.junk_catch_count);
-        catchKbText = (TextView) findViewById(R.id.scan_finish_catch_kb);
-        scanImage = (ImageView) findViewById(R.id.clean_scan_img);
-        junkSizeLayout = (LinearLayout) findViewById(R.id.junk_size_layout);
+        resultBox = findViewById(R.id.jc_result_box);
+        radarLayout = findViewById(R.id.rl_radar_layout);
+        catchCountLayout = findViewById(R.id.junk_catch_count);
+        catchKbText = findViewById(R.id.scan_finish_catch_kb);
+        scanImage = findViewById(R.id.clean_scan_img);
+        junkSizeLayout = findViewById(R.id.junk_size_layout);
         findViewById(R.id.junk_clear_bottom_button).setOnClickListener(this);
         findViewById(R.id.ll_title).setOnClickListener(this);
         findViewById(R.id.ll_clean_bottom).setOnClickListener(this);
@@ -198,16 +198,16 @@ public class JCActivity extends BaseActivity implements View.OnClickListener {
         if (!scanFragment.isAdded()) {
             transaction.add(R.id.content, scanFragment).commit();
         }
-        junkSizeText = (TextView) findViewById(R.id.junk_size_text);
-        unitText = (TextView) findViewById(R.id.unit);
+        junkSizeText = findViewById(R.id.junk_size_text);
+        unitText = findViewById(R.id.unit);
 
         //去掉上方的星星点点
         findViewById(R.id.stars).setVisibility(View.GONE);
     }
 
     private void bindAdViews() {
-        adBannerLayout = (FrameLayout) findViewById(R.id.ad_banner_layout);
-        adBannerClickLayout = (FrameLayout) findViewById(R.id.ad_banner_layout_click);
+        adBannerLayout = findViewById(R.id.ad_banner_layout);
+        adBannerClickLayout = findViewById(R.id.ad_banner_layout_click);
         ACService.requestAd(28);
         ACService.requestAd(29);
     }
@@ -366,7 +366,7 @@ public class JCActivity extends BaseActivity implements View.OnClickListener {
             if (!resultFragment.isAdded() && !this.isFinishing()) {
                 FragmentTransaction transaction = fm.beginTransaction().replace(R.id.content, resultFragment);
                 transaction.commit();
-                TextView cleanTextView = (TextView) findViewById(R.id.clean_text_view);
+                TextView cleanTextView = findViewById(R.id.clean_text_view);
                 cleanTextView.setBackgroundResource(R.drawable.shape_blue);
                 cleanTextView.setText(getString(R.string.junk_clean));
                 findViewById(R.id.ll_clean_bottom).setClickable(true);

@@ -72,7 +72,7 @@ public class JCResultFragment extends Fragment {
 		View footerView = LayoutInflater.from(getActivity()).inflate(R.layout.layout_common_footer, null);
 		getActivity().getPackageManager();
 		View rootView = inflater.inflate(R.layout.fragment_junk_scan_result, container, false);
-		listView = (ExpandableStickyListHeadersListView) rootView.findViewById(R.id.list);
+		listView = rootView.findViewById(R.id.list);
 		adapter = new JunkAdapter(getActivity(), (List) junkGroups);
 		if (listView != null) {
 			listView.setAdapter(adapter);

@@ -49,9 +49,9 @@ final class JunkAdapter extends BaseAdapter implements StickyListHeadersAdapter 
 
         View inflate(ViewGroup parent) {
             View view = LayoutInflater.from(JunkAdapter.this.context).inflate(R.layout.item_junk_header, parent, false);
-            this.nameView = (TextView) view.findViewById(R.id.name);
-            this.sizeView = (TextView) view.findViewById(R.id.size);
-            this.checkBox = (CheckBox) view.findViewById(R.id.check);
+            this.nameView = view.findViewById(R.id.name);
+            this.sizeView = view.findViewById(R.id.size);
+            this.checkBox = view.findViewById(R.id.check);
             return view;
         }
     }
@@ -67,10 +67,10 @@ final class JunkAdapter extends BaseAdapter implements StickyListHeadersAdapter 
 
         View inflate(ViewGroup parent) {
             View view = LayoutInflater.from(JunkAdapter.this.context).inflate(R.layout.item_junk_second_level, parent, false);
-            this.iconView = (ImageView) view.findViewById(R.id.icon);
-            this.nameView = (TextView) view.findViewById(R.id.name);
-            this.sizeView = (TextView) view.findViewById(R.id.size);
-            this.checkBox = (CheckBox) view.findViewById(R.id.check);
+            this.iconView = view.findViewById(R.id.icon);
+            this.nameView = view.findViewById(R.id.name);
+            this.sizeView = view.findViewById(R.id.size);
+            this.checkBox = view.findViewById(R.id.check);
             return view;
         }
     }
