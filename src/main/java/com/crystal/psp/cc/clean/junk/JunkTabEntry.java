@@ -5,24 +5,24 @@ import android.app.Activity;
 public class JunkTabEntry {
 	
 	private Class<? extends Activity> activityClass;
-	private boolean selected = false;
+	private boolean justCleaned = false;
 	private final String title;
 	
 	public Class<? extends Activity> getActivityClass() {
 		return activityClass;
 	}
 	
-	public boolean isSelected() {
-		return selected;
+	public boolean isJustCleaned() {
+		return justCleaned;
 	}
 	
 	public String getTitle() {
 		return title;
 	}
 	
-	public JunkTabEntry(Class<? extends Activity> clazz, boolean hasNew, String title) {
+	public JunkTabEntry(Class<? extends Activity> clazz, boolean justCleaned, String title) {
 		activityClass = clazz;
-		this.selected = hasNew;
+		this.justCleaned = justCleaned;
 		this.title = title;
 	}
 	
