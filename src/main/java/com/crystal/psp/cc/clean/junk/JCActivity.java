@@ -597,7 +597,7 @@ public class JCActivity extends BaseActivity implements View.OnClickListener {
     public void onEventMainThread(JunkTabEntry tabEntry) {
         Intent intent = new Intent(this, tabEntry.getActivityClass());
         intent.putExtra(StringDecoder.decode(""), junkSizeText.getText().toString() + unitText.getText().toString());
-        intent.putExtra(StringDecoder.decode(""), TextUtils.isEmpty(tabEntry.getTitle()) ? "" : tabEntry.getTitle());
+        intent.putExtra(StringDecoder.decode(""), TextUtils.isEmpty(tabEntry.getSource()) ? "" : tabEntry.getSource());
         intent.putExtra(StringDecoder.decode(""), tabEntry.isJustCleaned());
         startActivity(intent);
         finish();

@@ -6,7 +6,7 @@ public class JunkTabEntry {
 	
 	private Class<? extends Activity> activityClass;
 	private boolean justCleaned = false;
-	private final String title;
+	private final String source;
 	
 	public Class<? extends Activity> getActivityClass() {
 		return activityClass;
@@ -16,14 +16,14 @@ public class JunkTabEntry {
 		return justCleaned;
 	}
 	
-	public String getTitle() {
-		return title;
+	public String getSource() {
+		return source;
 	}
 	
-	public JunkTabEntry(Class<? extends Activity> clazz, boolean justCleaned, String title) {
+	public JunkTabEntry(Class<? extends Activity> clazz, boolean justCleaned, String source) {
 		activityClass = clazz;
 		this.justCleaned = justCleaned;
-		this.title = title;
+		this.source = source;
 	}
 	
 }
