@@ -153,7 +153,7 @@ public class JCActivity extends BaseActivity implements View.OnClickListener {
     }
 
     public static void postFinishActivity(boolean justCleaned) {
-        EventBus.getDefault().post(new JunkTabEntry(JCFinishActivity.class, justCleaned, launchSource));
+        EventBus.getDefault().post(new FinishPageRequest(JCFinishActivity.class, justCleaned, launchSource));
     }
 
     private boolean isJunkPath(String path) {
@@ -594,11 +594,11 @@ public class JCActivity extends BaseActivity implements View.OnClickListener {
     }
 
     @Subscribe
-    public void onEventMainThread(JunkTabEntry tabEntry) {
-        Intent intent = new Intent(this, tabEntry.getActivityClass());
+    public void onEventMainThread(FinishPageRequest request) {
+        Intent intent = new Intent(this, request.getActivityClass());
         intent.putExtra(StringDecoder.decode(""), junkSizeText.getText().toString() + unitText.getText().toString());
-        intent.putExtra(StringDecoder.decode(""), TextUtils.isEmpty(tabEntry.getSource()) ? "" : tabEntry.getSource());
-        intent.putExtra(StringDecoder.decode(""), tabEntry.isJustCleaned());
+        intent.putExtra(StringDecoder.decode(""), TextUtils.isEmpty(request.getSource()) ? "" : request.getSource());
+        intent.putExtra(StringDecoder.decode(""), request.isJustCleaned());
         startActivity(intent);
         finish();
     }

@@ -2,7 +2,7 @@ package com.crystal.psp.cc.clean.junk;
 
 import android.app.Activity;
 
-public class JunkTabEntry {
+public class FinishPageRequest {
 	
 	private Class<? extends Activity> activityClass;
 	private boolean justCleaned = false;
@@ -20,7 +20,7 @@ public class JunkTabEntry {
 		return source;
 	}
 	
-	public JunkTabEntry(Class<? extends Activity> clazz, boolean justCleaned, String source) {
+	public FinishPageRequest(Class<? extends Activity> clazz, boolean justCleaned, String source) {
 		activityClass = clazz;
 		this.justCleaned = justCleaned;
 		this.source = source;
