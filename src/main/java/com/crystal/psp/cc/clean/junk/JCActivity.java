@@ -697,23 +697,23 @@ public class JCActivity extends BaseActivity implements View.OnClickListener {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(JunkItemHolder jih) {
+    public void onEventMainThread(JunkItemHolder event) {
         processEventSeen = true;
         if (!eventsPaused) {
             int junkType = 0;
-            switch (jih.getItem().itemType) {
+            switch (event.getItem().itemType) {
                 case 1:
                     junkType = 3;
                     break;
                 case 2:
                     junkType = 2;
-                    processPaths = jih.getItem().runningProcesses;
+                    processPaths = event.getItem().runningProcesses;
                     break;
                 case 3:
                     junkType = 4;
                     break;
                 case 5:
-                    if (jih.getItem().packageName != null && isJunkPath(jih.getItem().packageName)) {
+                    if (event.getItem().packageName != null && isJunkPath(event.getItem().packageName)) {
                         return;
                     }
                     junkType = 8;
@@ -726,7 +726,7 @@ public class JCActivity extends BaseActivity implements View.OnClickListener {
                     break;
             }
             Message message = Message.obtain(null, junkType);
-            message.obj = jih.getItem();
+            message.obj = event.getItem();
             handler.sendMessage(message);
         }
     }
