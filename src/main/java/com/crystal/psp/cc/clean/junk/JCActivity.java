@@ -124,7 +124,7 @@ public class JCActivity extends BaseActivity implements View.OnClickListener {
 
     private boolean eventsPaused;
     private Boolean processEventSeen;
-    private List processPaths;
+    private List runningProcesses;
 
     private DeviceStateHelper deviceStateHelper;
     private Boolean dataReady = new Boolean(false);
@@ -707,7 +707,7 @@ public class JCActivity extends BaseActivity implements View.OnClickListener {
                     break;
                 case 2:
                     junkType = 2;
-                    processPaths = event.getItem().runningProcesses;
+                    runningProcesses = event.getItem().runningProcesses;
                     break;
                 case 3:
                     junkType = 4;
