@@ -391,24 +391,24 @@ public class JCActivity extends BaseActivity implements View.OnClickListener {
                 long totalSize = ((JunkMergeList) junkGroups.get(0)).getTotalSize();
                 Long selectedSize = ((JunkMergeList) junkGroups.get(0)).getSelectedSize();
                 ((JunkMergeList) junkGroups.get(0)).clear();
-                for (int s : map.keySet()) {
-                    if (s == 1 || s == 7) {
-                        ((JunkMergeList) junkGroups.get(0)).getItems().addAll(map.get(s));
+                for (int kind : map.keySet()) {
+                    if (kind == 1 || kind == 7) {
+                        ((JunkMergeList) junkGroups.get(0)).getItems().addAll(map.get(kind));
                     }
                 }
-                for (int s : map.keySet()) {
-                    if (s == 41) {
-                        ((JunkMergeList) junkGroups.get(0)).getItems().addAll(map.get(s));
+                for (int kind : map.keySet()) {
+                    if (kind == 41) {
+                        ((JunkMergeList) junkGroups.get(0)).getItems().addAll(map.get(kind));
                     }
                 }
-                for (int s : map.keySet()) {
-                    if (s == 0) {
-                        ((JunkMergeList) junkGroups.get(0)).getItems().addAll(map.get(s));
+                for (int kind : map.keySet()) {
+                    if (kind == 0) {
+                        ((JunkMergeList) junkGroups.get(0)).getItems().addAll(map.get(kind));
                     }
                 }
-                for (int s : map.keySet()) {
-                    if (s != 0 && s != 1 && s != 41 && s != 7) {
-                        ((JunkMergeList) junkGroups.get(0)).getItems().addAll(map.get(s));
+                for (int kind : map.keySet()) {
+                    if (kind != 0 && kind != 1 && kind != 41 && kind != 7) {
+                        ((JunkMergeList) junkGroups.get(0)).getItems().addAll(map.get(kind));
                     }
                 }
 
