@@ -112,7 +112,7 @@ public class JCActivity extends BaseActivity implements View.OnClickListener {
     public long junkSize;
     private CrystalCleanApplication app;
     private JunkMessageHandler handler;
-    private ScanLogReceiver packageReceiver;
+    private PackageReceiver packageReceiver;
     private int entryPoint;
     private int pageIndex;
     private int scanMode;
@@ -124,9 +124,9 @@ public class JCActivity extends BaseActivity implements View.OnClickListener {
 
     private boolean eventsPaused;
     private Boolean processEventSeen;
-    private List processPaths;
+    private List runningProcesses;
 
-    private DeviceStateHelper junkScanner;
+    private DeviceStateHelper deviceStateHelper;
     private Boolean dataReady = new Boolean(false);
     private Boolean appJunkFound = new Boolean(false);
     private BroadcastReceiver emptyReceiver = new BroadcastReceiver() {
@@ -152,25 +152,25 @@ public class JCActivity extends BaseActivity implements View.OnClickListener {
         }
     }
 
-    public static void postFinishActivity(boolean anyUninstalledApps) {
-        EventBus.getDefault().post(new JunkTabEntry(JCFinishActivity.class, anyUninstalledApps, launchSource));
+    public static void postFinishActivity(boolean justCleaned) {
+        EventBus.getDefault().post(new FinishPageRequest(JCFinishActivity.class, justCleaned, launchSource));
     }
 
     private boolean isJunkPath(String path) {
-        boolean b = false;
+        boolean found = false;
         try {
-            for (String s : junkScanner.getStoragePaths()) {
-                String s2 = s + StringDecoder.decode("");
-                if (path.startsWith(s2) && path.length() > s2.length()) {
-                    if (app.getCacheMap().containsKey(path.substring(s2.length()).indexOf(StringDecoder.decode("")) != -1 ? path.substring(s2.length()).substring(0, path.substring(s2.length()).indexOf(StringDecoder.decode(""))) : path.substring(s2.length()))) {
-                        b = true;
+            for (String storagePath : deviceStateHelper.getStoragePaths()) {
+                String prefix = storagePath + StringDecoder.decode("");
+                if (path.startsWith(prefix) && path.length() > prefix.length()) {
+                    if (app.getCacheMap().containsKey(path.substring(prefix.length()).indexOf(StringDecoder.decode("")) != -1 ? path.substring(prefix.length()).substring(0, path.substring(prefix.length()).indexOf(StringDecoder.decode(""))) : path.substring(prefix.length()))) {
+                        found = true;
                     }
                 }
             }
         } catch (Exception e) {
 
         }
-        return b;
+        return found;
     }
 
     public static void postJunkSize(long byteCount) {
@@ -178,12 +178,12 @@ public class JCActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void bindViews() {
-        resultBox = (LinearLayout) findViewById(R.id.jc_result_box);
-        radarLayout = (RelativeLayout) findViewById(R.id.rl_radar_layout);
-        catchCountLayout = (LinearLayout) findViewById(R.id.junk_catch_count);
-        catchKbText = (TextView) findViewById(R.id.scan_finish_catch_kb);
-        scanImage = (ImageView) findViewById(R.id.clean_scan_img);
-        junkSizeLayout = (LinearLayout) findViewById(R.id.junk_size_layout);
+        resultBox = findViewById(R.id.jc_result_box);
+        radarLayout = findViewById(R.id.rl_radar_layout);
+        catchCountLayout = findViewById(R.id.junk_catch_count);
+        catchKbText = findViewById(R.id.scan_finish_catch_kb);
+        scanImage = findViewById(R.id.clean_scan_img);
+        junkSizeLayout = findViewById(R.id.junk_size_layout);
         findViewById(R.id.junk_clear_bottom_button).setOnClickListener(this);
         findViewById(R.id.ll_title).setOnClickListener(this);
         findViewById(R.id.ll_clean_bottom).setOnClickListener(this);
@@ -198,16 +198,16 @@ public class JCActivity extends BaseActivity implements View.OnClickListener {
         if (!scanFragment.isAdded()) {
             transaction.add(R.id.content, scanFragment).commit();
         }
-        junkSizeText = (TextView) findViewById(R.id.junk_size_text);
-        unitText = (TextView) findViewById(R.id.unit);
+        junkSizeText = findViewById(R.id.junk_size_text);
+        unitText = findViewById(R.id.unit);
 
         //去掉上方的星星点点
         findViewById(R.id.stars).setVisibility(View.GONE);
     }
 
     private void bindAdViews() {
-        adBannerLayout = (FrameLayout) findViewById(R.id.ad_banner_layout);
-        adBannerClickLayout = (FrameLayout) findViewById(R.id.ad_banner_layout_click);
+        adBannerLayout = findViewById(R.id.ad_banner_layout);
+        adBannerClickLayout = findViewById(R.id.ad_banner_layout_click);
         ACService.requestAd(28);
         ACService.requestAd(29);
     }
@@ -225,36 +225,36 @@ public class JCActivity extends BaseActivity implements View.OnClickListener {
         junkGroups.clear();
         long duration = System.currentTimeMillis() - app.getLastSyncTime();
         JunkScanFlags.enableLogging = false;
-        JunkMergeList cartaList = new JunkMergeList();
-        JunkStats cartaStats = new JunkStats();
-        cartaStats.itemCount = R.string.cache_junk;
-        cartaStats.totalSize = 0;
-        cartaList.setValue(cartaStats);
-        cartaList.setSelected(true);
-        cartaList.enable();
-        junkGroups.add(cartaList);
+        JunkMergeList cacheList = new JunkMergeList();
+        JunkStats cacheStats = new JunkStats();
+        cacheStats.titleRes = R.string.cache_junk;
+        cacheStats.totalSize = 0;
+        cacheList.setValue(cacheStats);
+        cacheList.setSelected(true);
+        cacheList.enable();
+        junkGroups.add(cacheList);
 
         JunkMergeList apkList = new JunkMergeList();
         JunkStats apkStats = new JunkStats();
-        apkStats.itemCount = R.string.obsolete_apks;
+        apkStats.titleRes = R.string.obsolete_apks;
         apkStats.totalSize = 0;
         apkList.setValue(apkStats);
         apkList.setSelected(true);
         apkList.enable();
         junkGroups.add(apkList);
 
-        JunkMergeList redundaList = new JunkMergeList();
-        JunkStats redundaStats = new JunkStats();
-        redundaStats.itemCount = R.string.redisual_junk_files;
-        redundaStats.totalSize = 0;
-        redundaList.setValue(redundaStats);
-        redundaList.setSelected(true);
-        redundaList.enable();
-        junkGroups.add(redundaList);
+        JunkMergeList residualList = new JunkMergeList();
+        JunkStats residualStats = new JunkStats();
+        residualStats.titleRes = R.string.redisual_junk_files;
+        residualStats.totalSize = 0;
+        residualList.setValue(residualStats);
+        residualList.setSelected(true);
+        residualList.enable();
+        junkGroups.add(residualList);
 
         JunkMergeList advertList = new JunkMergeList();
         JunkStats advertStats = new JunkStats();
-        advertStats.itemCount = R.string.ad_cache;
+        advertStats.titleRes = R.string.ad_cache;
         advertStats.totalSize = 0;
         advertList.setValue(advertStats);
         advertList.setSelected(true);
@@ -263,7 +263,7 @@ public class JCActivity extends BaseActivity implements View.OnClickListener {
 
         JunkMergeList systemProcessesList = new JunkMergeList();
         JunkStats systemProcessesStats = new JunkStats();
-        systemProcessesStats.itemCount = R.string.memory_boost;
+        systemProcessesStats.titleRes = R.string.memory_boost;
         systemProcessesStats.totalSize = 0;
         systemProcessesList.setValue(systemProcessesStats);
         systemProcessesList.setSelected(true);
@@ -362,13 +362,13 @@ public class JCActivity extends BaseActivity implements View.OnClickListener {
             EventBus.getDefault().post(new JunkScanner());
             resultFragment = new JCResultFragment();
             resultFragment.setData(junkGroups, launchSource);
-            FragmentManager fm = JCActivity.this.getFragmentManager();
+            FragmentManager fm = getFragmentManager();
             if (!resultFragment.isAdded() && !this.isFinishing()) {
                 FragmentTransaction transaction = fm.beginTransaction().replace(R.id.content, resultFragment);
                 transaction.commit();
-                TextView mTextView = (TextView) findViewById(R.id.clean_text_view);
-                mTextView.setBackgroundResource(R.drawable.shape_blue);
-                mTextView.setText(getString(R.string.junk_clean));
+                TextView cleanTextView = findViewById(R.id.clean_text_view);
+                cleanTextView.setBackgroundResource(R.drawable.shape_blue);
+                cleanTextView.setText(getString(R.string.junk_clean));
                 findViewById(R.id.ll_clean_bottom).setClickable(true);
             }
             try {
@@ -390,25 +390,25 @@ public class JCActivity extends BaseActivity implements View.OnClickListener {
                 }
                 long totalSize = ((JunkMergeList) junkGroups.get(0)).getTotalSize();
                 Long selectedSize = ((JunkMergeList) junkGroups.get(0)).getSelectedSize();
-                (((JunkMergeList) junkGroups.get(0))).clear();
-                for (int s : map.keySet()) {
-                    if (s == 1 || s == 7) {
-                        ((JunkMergeList) junkGroups.get(0)).getItems().addAll(map.get(s));
+                ((JunkMergeList) junkGroups.get(0)).clear();
+                for (int kind : map.keySet()) {
+                    if (kind == 1 || kind == 7) {
+                        ((JunkMergeList) junkGroups.get(0)).getItems().addAll(map.get(kind));
                     }
                 }
-                for (int s : map.keySet()) {
-                    if (s == 41) {
-                        ((JunkMergeList) junkGroups.get(0)).getItems().addAll(map.get(s));
+                for (int kind : map.keySet()) {
+                    if (kind == 41) {
+                        ((JunkMergeList) junkGroups.get(0)).getItems().addAll(map.get(kind));
                     }
                 }
-                for (int s : map.keySet()) {
-                    if (s == 0) {
-                        ((JunkMergeList) junkGroups.get(0)).getItems().addAll(map.get(s));
+                for (int kind : map.keySet()) {
+                    if (kind == 0) {
+                        ((JunkMergeList) junkGroups.get(0)).getItems().addAll(map.get(kind));
                     }
                 }
-                for (int s : map.keySet()) {
-                    if (s != 0 && s != 1 && s != 41 && s != 7) {
-                        ((JunkMergeList) junkGroups.get(0)).getItems().addAll(map.get(s));
+                for (int kind : map.keySet()) {
+                    if (kind != 0 && kind != 1 && kind != 41 && kind != 7) {
+                        ((JunkMergeList) junkGroups.get(0)).getItems().addAll(map.get(kind));
                     }
                 }
 
@@ -540,14 +540,14 @@ public class JCActivity extends BaseActivity implements View.OnClickListener {
         pageIndex = getIntent().getIntExtra(StringDecoder.decode(""), 0);
         scanMode = getIntent().getIntExtra(StringDecoder.decode(""), 0);
         initJunkGroups();
-        junkScanner = new DeviceStateHelper(this);
+        deviceStateHelper = new DeviceStateHelper(this);
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
         IntentFilter filter = new IntentFilter();
         filter.addAction(StringDecoder.decode(""));
         filter.addDataScheme(StringDecoder.decode(""));
-        packageReceiver = new ScanLogReceiver();
+        packageReceiver = new PackageReceiver();
         registerReceiver(packageReceiver, filter);
         if (StringDecoder.decode("").equals(launchSource)) {
             long currentTime = System.currentTimeMillis();
@@ -594,11 +594,11 @@ public class JCActivity extends BaseActivity implements View.OnClickListener {
     }
 
     @Subscribe
-    public void onEventMainThread(JunkTabEntry tabEntry) {
-        Intent intent = new Intent(this, tabEntry.getActivityClass());
+    public void onEventMainThread(FinishPageRequest request) {
+        Intent intent = new Intent(this, request.getActivityClass());
         intent.putExtra(StringDecoder.decode(""), junkSizeText.getText().toString() + unitText.getText().toString());
-        intent.putExtra(StringDecoder.decode(""), TextUtils.isEmpty(tabEntry.getTitle()) ? "" : tabEntry.getTitle());
-        intent.putExtra(StringDecoder.decode(""), tabEntry.isSelected());
+        intent.putExtra(StringDecoder.decode(""), TextUtils.isEmpty(request.getSource()) ? "" : request.getSource());
+        intent.putExtra(StringDecoder.decode(""), request.isJustCleaned());
         startActivity(intent);
         finish();
     }
@@ -652,7 +652,7 @@ public class JCActivity extends BaseActivity implements View.OnClickListener {
                 String clipboardText = readClipboardText();
                 if (!TextUtils.isEmpty(clipboardText)) {
                     JunkItem junkItem = new JunkItem(4, null, clipboardText.length(), getString(R.string.clipboard), 2, true, "", getString(R.string.clipboard), null, null);
-                    junkItem.expanded = true;
+                    junkItem.fromClipboard = true;
                     junkItem.tag = clipboardText;
                     Message message = Message.obtain(null, 7);
                     message.obj = junkItem;
@@ -697,23 +697,23 @@ public class JCActivity extends BaseActivity implements View.OnClickListener {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(JunkItemHolder jih) {
+    public void onEventMainThread(JunkItemHolder event) {
         processEventSeen = true;
         if (!eventsPaused) {
             int junkType = 0;
-            switch (jih.getItem().itemType) {
+            switch (event.getItem().itemType) {
                 case 1:
                     junkType = 3;
                     break;
                 case 2:
                     junkType = 2;
-                    processPaths = jih.getItem().runningProcesses;
+                    runningProcesses = event.getItem().runningProcesses;
                     break;
                 case 3:
                     junkType = 4;
                     break;
                 case 5:
-                    if (jih.getItem().packageName != null && isJunkPath(jih.getItem().packageName)) {
+                    if (event.getItem().packageName != null && isJunkPath(event.getItem().packageName)) {
                         return;
                     }
                     junkType = 8;
@@ -726,7 +726,7 @@ public class JCActivity extends BaseActivity implements View.OnClickListener {
                     break;
             }
             Message message = Message.obtain(null, junkType);
-            message.obj = jih.getItem();
+            message.obj = event.getItem();
             handler.sendMessage(message);
         }
     }
@@ -735,16 +735,16 @@ public class JCActivity extends BaseActivity implements View.OnClickListener {
     public void onEventMainThread(BeanHolder event) {
         if (!dataReady && !StoragePaths.busy) {
             appJunkFound = true;
-            float progress = event.getBean().getMemory();
+            float memory = event.getBean().getMemory();
             String description = event.getBean().getLabel();
-            String path = event.getBean().getPackageName();
-            boolean finished = event.getBean().isImportant();
+            String packageName = event.getBean().getPackageName();
+            boolean important = event.getBean().isImportant();
             Message message = Message.obtain(null, 5);
-            message.obj = path;
+            message.obj = packageName;
             handler.sendMessage(message);
-            JunkItem ji = new JunkItem(4, null, (long) progress, description, 2, true, "", path, null, null);
-            ji.scanned = finished;
-            ji.progress = event.getBean().getPid();
+            JunkItem ji = new JunkItem(4, null, (long) memory, description, 2, true, "", packageName, null, null);
+            ji.scanned = important;
+            ji.pid = event.getBean().getPid();
             ji.checked = !event.getBean().isSelected();
             Message message2 = Message.obtain(null, 7);
             message2.obj = ji;
@@ -820,7 +820,7 @@ public class JCActivity extends BaseActivity implements View.OnClickListener {
     protected void onPause() {
         super.onPause();
         MobclickAgent.onPageEnd(TAG);
-        MobclickAgent.onPause((Context) this);
+        MobclickAgent.onPause(this);
         Log.e(StringDecoder.decode(""), "" + AdSettings.getDebugInfo());
     }
 
@@ -829,7 +829,7 @@ public class JCActivity extends BaseActivity implements View.OnClickListener {
         super.onResume();
         showBannerAd();
         MobclickAgent.onPageStart(TAG);
-        MobclickAgent.onResume((Context) this);
+        MobclickAgent.onResume(this);
         CrystalCleanApplication.instance.sendScreenView(TAG);
         CrystalCleanApplication.postUpdateEvent();
         try {
@@ -839,7 +839,7 @@ public class JCActivity extends BaseActivity implements View.OnClickListener {
         }
     }
 
-    private class ScanLogReceiver extends BroadcastReceiver {
+    private class PackageReceiver extends BroadcastReceiver {
 
         @Override
         public void onReceive(Context context, Intent intent) {

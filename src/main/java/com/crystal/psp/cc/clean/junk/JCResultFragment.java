@@ -35,7 +35,7 @@ import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 public class JCResultFragment extends Fragment {
 	
 	private ExpandableStickyListHeadersListView listView;
-	private String scanTitle;
+	private String launchSource;
 	JunkAdapter adapter;
 	public ArrayList<BaseJunk> junkGroups;
 	public static boolean[] selectedFlags = new boolean[] { false, false, false, false, false };
@@ -57,9 +57,9 @@ public class JCResultFragment extends Fragment {
 		}
 	}
 	
-	public void setData(ArrayList<BaseJunk> data, String title) {
+	public void setData(ArrayList<BaseJunk> data, String launchSource) {
 		junkGroups = data;
-		scanTitle = title;
+		this.launchSource = launchSource;
 	}
 	
 	public void postRefreshEvent() {
@@ -72,7 +72,7 @@ public class JCResultFragment extends Fragment {
 		View footerView = LayoutInflater.from(getActivity()).inflate(R.layout.layout_common_footer, null);
 		getActivity().getPackageManager();
 		View rootView = inflater.inflate(R.layout.fragment_junk_scan_result, container, false);
-		listView = (ExpandableStickyListHeadersListView) rootView.findViewById(R.id.list);
+		listView = rootView.findViewById(R.id.list);
 		adapter = new JunkAdapter(getActivity(), (List) junkGroups);
 		if (listView != null) {
 			listView.setAdapter(adapter);
@@ -98,7 +98,7 @@ public class JCResultFragment extends Fragment {
 	}
 	
 	@Subscribe
-	public void onEventAsnc(ScanResult result) {
+	public void onEvent(ScanResult result) {
 		scrollToFirstSelected();
 		listView.setEnabled(false);
 		listView.post(new Runnable() {
@@ -154,7 +154,7 @@ public class JCResultFragment extends Fragment {
 						for (int i = 0; i < views.size(); i++) {
 							int adjusted = offset - i * DELAY;
 							if (adjusted > 0) {
-								View v = (View) views.get(i);
+								View v = views.get(i);
 								if (v != null) {
 					                v.setTranslationX(-adjusted);
 								}

@@ -49,9 +49,9 @@ final class JunkAdapter extends BaseAdapter implements StickyListHeadersAdapter 
 
         View inflate(ViewGroup parent) {
             View view = LayoutInflater.from(JunkAdapter.this.context).inflate(R.layout.item_junk_header, parent, false);
-            this.nameView = (TextView) view.findViewById(R.id.name);
-            this.sizeView = (TextView) view.findViewById(R.id.size);
-            this.checkBox = (CheckBox) view.findViewById(R.id.check);
+            this.nameView = view.findViewById(R.id.name);
+            this.sizeView = view.findViewById(R.id.size);
+            this.checkBox = view.findViewById(R.id.check);
             return view;
         }
     }
@@ -67,10 +67,10 @@ final class JunkAdapter extends BaseAdapter implements StickyListHeadersAdapter 
 
         View inflate(ViewGroup parent) {
             View view = LayoutInflater.from(JunkAdapter.this.context).inflate(R.layout.item_junk_second_level, parent, false);
-            this.iconView = (ImageView) view.findViewById(R.id.icon);
-            this.nameView = (TextView) view.findViewById(R.id.name);
-            this.sizeView = (TextView) view.findViewById(R.id.size);
-            this.checkBox = (CheckBox) view.findViewById(R.id.check);
+            this.iconView = view.findViewById(R.id.icon);
+            this.nameView = view.findViewById(R.id.name);
+            this.sizeView = view.findViewById(R.id.size);
+            this.checkBox = view.findViewById(R.id.check);
             return view;
         }
     }
@@ -131,24 +131,24 @@ final class JunkAdapter extends BaseAdapter implements StickyListHeadersAdapter 
             default:
                 switch (item.itemType) {
                     case 1:
-                        if (item.icon2 == null) {
-                            item.icon2 = loadAppIcon(item.displayName);
+                        if (item.apkIcon == null) {
+                            item.apkIcon = loadAppIcon(item.displayName);
                         }
-                        if (item.icon2 != null) {
-                            iconView.setImageDrawable(item.icon2);
+                        if (item.apkIcon != null) {
+                            iconView.setImageDrawable(item.apkIcon);
                             return;
                         } else {
                             iconView.setImageResource(R.drawable.ic_not_installation);
                             return;
                         }
                     case 4:
-                        if (item.expanded) {
+                        if (item.fromClipboard) {
                             iconView.setImageResource(R.drawable.clipboard);
                             return;
                         }
-                        Drawable d = loadIconFromPackage(item.groupKey);
-                        if (d != null) {
-                            iconView.setImageDrawable(d);
+                        Drawable icon = loadIconFromPackage(item.groupKey);
+                        if (icon != null) {
+                            iconView.setImageDrawable(icon);
                             return;
                         } else {
                             iconView.setImageResource(R.drawable.ic_not_installation);
@@ -200,27 +200,27 @@ final class JunkAdapter extends BaseAdapter implements StickyListHeadersAdapter 
     }
 
     protected final Drawable loadAppIcon(String filePath) {
-        Drawable localDrawable = null;
+        Drawable icon = null;
         if (!TextUtils.isEmpty(filePath)) {
             try {
-                PackageInfo localPackageInfo = this.context.getPackageManager().getPackageArchiveInfo(filePath, 1);
-                if (localPackageInfo != null) {
-                    ApplicationInfo localApplicationInfo = localPackageInfo.applicationInfo;
-                    if (Build.VERSION.SDK_INT >= 8) {
-                        localApplicationInfo.sourceDir = filePath;
-                        localApplicationInfo.publicSourceDir = filePath;
+                PackageInfo packageInfo = this.context.getPackageManager().getPackageArchiveInfo(filePath, PackageManager.GET_ACTIVITIES);
+                if (packageInfo != null) {
+                    ApplicationInfo appInfo = packageInfo.applicationInfo;
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
+                        appInfo.sourceDir = filePath;
+                        appInfo.publicSourceDir = filePath;
                     }
-                    localDrawable = localApplicationInfo.loadIcon(this.context.getPackageManager());
+                    icon = appInfo.loadIcon(this.context.getPackageManager());
                 }
-            } catch (Exception localException) {
-                localException.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             // Fall back to the system default app icon
-            if (localDrawable == null) {
-                localDrawable = this.context.getResources().getDrawable(android.R.drawable.sym_def_app_icon);
+            if (icon == null) {
+                icon = this.context.getResources().getDrawable(android.R.drawable.sym_def_app_icon);
             }
         }
-        return localDrawable;
+        return icon;
     }
 
     @Override
@@ -257,7 +257,7 @@ final class JunkAdapter extends BaseAdapter implements StickyListHeadersAdapter 
             });
             holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
-                public void onCheckedChanged(CompoundButton arg0, boolean checked) {
+                public void onCheckedChanged(CompoundButton buttonView, boolean checked) {
                     JunkAdapter.this.groupChecked[i] = checked;
                 }
             });
@@ -267,9 +267,9 @@ final class JunkAdapter extends BaseAdapter implements StickyListHeadersAdapter 
     }
 
     public View findViewByItem(JunkItem item) {
-        for (Map.Entry set : this.itemViews.entrySet()) {
-            if (set.getValue() == item) {
-                return (View) set.getKey();
+        for (Map.Entry entry : this.itemViews.entrySet()) {
+            if (entry.getValue() == item) {
+                return (View) entry.getKey();
             }
         }
         return null;
@@ -290,26 +290,26 @@ final class JunkAdapter extends BaseAdapter implements StickyListHeadersAdapter 
         for (int i = 0; i < this.groups.size(); i++) {
             JunkMergeList group = this.groups.get(i);
             if (offset < group.items.size()) {
-                return (long) i;
+                return i;
             }
             offset -= group.items.size();
         }
-        return (long) this.groups.size();
+        return this.groups.size();
     }
 
     protected final Drawable loadIconFromPackage(String packageName) {
-        Drawable d = null;
+        Drawable icon = null;
         if (!TextUtils.isEmpty(packageName)) {
             try {
                 PackageManager pm = this.context.getPackageManager();
-                ApplicationInfo info = pm.getApplicationInfo(packageName, 8192);
+                ApplicationInfo info = pm.getApplicationInfo(packageName, PackageManager.GET_UNINSTALLED_PACKAGES);
                 if (info != null) {
-                    d = info.loadIcon(pm);
+                    icon = info.loadIcon(pm);
                 }
             } catch (Exception e) {
             }
         }
-        return d;
+        return icon;
     }
 
     public boolean isItemChecked(JunkItem item) {
@@ -350,7 +350,7 @@ final class JunkAdapter extends BaseAdapter implements StickyListHeadersAdapter 
 
     @Override
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     @Override
@@ -378,7 +378,7 @@ final class JunkAdapter extends BaseAdapter implements StickyListHeadersAdapter 
         });
         holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton arg0, boolean newValue) {
+            public void onCheckedChanged(CompoundButton buttonView, boolean newValue) {
                 JunkAdapter.this.checkedItems.put(item, Boolean.valueOf(newValue));
                 int groupIndex = (int) JunkAdapter.this.getHeaderId(position);
                 JunkMergeList group = JunkAdapter.this.groups.get(groupIndex);
@@ -389,7 +389,7 @@ final class JunkAdapter extends BaseAdapter implements StickyListHeadersAdapter 
                 if (JunkAdapter.this.groupChecked[groupIndex] != newValue) {
                     boolean all = true;
                     for (int i = 0; i < group.items.size(); i++) {
-                        Boolean checked = JunkAdapter.this.checkedItems.get((JunkItem) group.items.get(i).getValue());
+                        Boolean checked = JunkAdapter.this.checkedItems.get(group.items.get(i).getValue());
                         if (checked != null) {
                             all &= checked.booleanValue();
                         }

@@ -34,7 +34,7 @@ public class JunkItem implements Serializable {
 
     // Icon
     public Bitmap icon;
-    public Drawable icon2;
+    public Drawable apkIcon;
 
     // Display name
     public String displayName;
@@ -49,7 +49,7 @@ public class JunkItem implements Serializable {
 
     public List<RunningProcessBean> runningProcesses;
 
-    public int progress;
+    public int pid;
 
     public boolean checked;
 
@@ -77,7 +77,7 @@ public class JunkItem implements Serializable {
     // Type of junk
     public int kind = 0;
 
-    public boolean expanded = false;
+    public boolean fromClipboard = false;
 
     public String tag = "";
 
@@ -86,10 +86,10 @@ public class JunkItem implements Serializable {
     public JunkItem(int type, Bitmap icon, long size,
                     String groupKey,
                     int sortOrder,
-                    boolean checked,
+                    boolean checkable,
                     String displayName,
-                    String prefixPath,
-                    String prefixParam,
+                    String path,
+                    String packageName,
                     Bitmap categoryIconSmall
     ) {
         this.itemType = type;
@@ -97,13 +97,13 @@ public class JunkItem implements Serializable {
         this.size = size;
         this.groupKey = groupKey;
         this.sortOrder = sortOrder;
-        this.checkable = checked;
+        this.checkable = checkable;
         this.displayName = displayName;
         // Path
-        this.path = prefixPath;
+        this.path = path;
         this.scanned = false;
-        this.progress = 0;
-        this.packageName = prefixParam;
+        this.pid = 0;
+        this.packageName = packageName;
 
         this.entries = new ArrayList();
 
