@@ -1819,7 +1819,7 @@ final class JunkScanner {
                 if (!target.exists()) {
                     continue;
                 }
-                String appName = processInfo.processName;
+                String appName = processInfo.appName;
                 String packageName = processInfo.packageName;
                 String kind = processInfo.path;
                 String label = processInfo.label;

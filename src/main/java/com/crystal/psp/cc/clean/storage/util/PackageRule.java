@@ -5,7 +5,7 @@ import java.io.Serializable;
 public final class PackageRule implements Serializable {
 	public int pid;
 	public int uid;
-	public String processName;
+	public String appName;
 	public String packageName;
 	public String label;
     public String path;

@@ -84,7 +84,7 @@ public final class ScanManager {
         final PackageRule rule = new PackageRule();
         rule.pid = Integer.parseInt(array[0]);
         rule.packageName = array[1];
-        rule.processName = array[2];
+        rule.appName = array[2];
         rule.path = array[3];
         rule.label = AppUtils.resolveVariantPath(array[4], rule.packageName);
         if (TextUtils.isEmpty(rule.path)) {
