@@ -1824,7 +1824,7 @@ final class JunkScanner {
                 String kind = processInfo.path;
                 String label = processInfo.label;
                 Integer special;
-                if (1 == processInfo.uid) {
+                if (1 == processInfo.specialFlag) {
                     special = 1;
                 } else {
                     special = null;
@@ -2480,7 +2480,7 @@ final class JunkScanner {
                         File target = new File(root + appInfo.label);
                         if (target.exists()) {
                             addGameCacheItem(target, AppUtils.getInstalledAppLabel(context, appInfo.packageName),
-                                    appInfo.packageName, appInfo.path, 1 == appInfo.uid);
+                                    appInfo.packageName, appInfo.path, 1 == appInfo.specialFlag);
                         }
                     }
                     continue;

@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 public final class PackageRule implements Serializable {
 	public int pid;
-	public int uid;
+	public int specialFlag;
 	public String appName;
 	public String packageName;
 	public String label;

@@ -90,9 +90,9 @@ public final class ScanManager {
         if (TextUtils.isEmpty(rule.path)) {
             rule.path = StringDecoder.decode("");
         }
-        rule.uid = Integer.parseInt(array[5]);
+        rule.specialFlag = Integer.parseInt(array[5]);
         rule.size = Integer.parseInt(array[6]);
-        if (rule.uid == 1) {
+        if (rule.specialFlag == 1) {
             if (this.primaryRuleMap.keySet().contains(rule.packageName)) {
                 ((List) this.primaryRuleMap.get(rule.packageName)).add(rule);
             } else {
