@@ -478,9 +478,9 @@ final class JunkScanner {
             if (packageRules.containsKey(packageName)) {
                 List<PackageRule> appInfos = packageRules.get(packageName);
                 for (PackageRule appInfo : appInfos) {
-                    String ruleLabel = appInfo.label;
-                    if (ruleLabel.toLowerCase().contains(itemLabel.toLowerCase())) {
-                        File itemFile = new File(pathPrefix + ruleLabel);
+                    String rulePath = appInfo.relativePath;
+                    if (rulePath.toLowerCase().contains(itemLabel.toLowerCase())) {
+                        File itemFile = new File(pathPrefix + rulePath);
                         if (itemFile.exists() && itemFile.isDirectory()
                                 && FileSizeHelper.getInstance().getFileSizeBytes(itemFile.getAbsolutePath()) > 0x1000L) {
                             return false;
@@ -525,10 +525,10 @@ final class JunkScanner {
         } else if (!TextUtils.isEmpty(path)) {
             String relativePath = storageHelper.stripPrefix(storageRoots, path);
             for (PackageRule appInfo : rules) {
-                if (!TextUtils.isEmpty(appInfo.label) && appInfo.label.indexOf(StringDecoder.decode("")) < 0) {
+                if (!TextUtils.isEmpty(appInfo.relativePath) && appInfo.relativePath.indexOf(StringDecoder.decode("")) < 0) {
                     continue;
                 }
-                Pattern pattern = Pattern.compile(appInfo.label.replace(StringDecoder.decode(""), ""));
+                Pattern pattern = Pattern.compile(appInfo.relativePath.replace(StringDecoder.decode(""), ""));
                 if (pattern.matcher(relativePath).find()) {
                     for (String entry : whitelist) {
                         if (pattern.matcher(entry).find()) {
@@ -1155,16 +1155,16 @@ final class JunkScanner {
                         for (PackageRule rule : scanner.packageRules.get(packageKey)) {
                             Integer matched = null;
                             for (String storageRoot : scanner.storageRoots) {
-                                if (scanner.matchesRules(storageRoot + rule.label, null)) {
+                                if (scanner.matchesRules(storageRoot + rule.relativePath, null)) {
                                     matched = 1;
                                     break;
                                 }
                             }
                             if (matched == null) {
                                 if (rule.size == 0) {
-                                    scanner.notifyPathScanned(rule.label);
+                                    scanner.notifyPathScanned(rule.relativePath);
                                     for (String root : scanner.storageRoots) {
-                                        File file = new File(root + rule.label);
+                                        File file = new File(root + rule.relativePath);
                                         long fileSize = sizeOf(file);
                                         if (file.exists()) {
                                             scanner.postCacheItem(file, packageKey, label, fileSize);
@@ -1173,7 +1173,7 @@ final class JunkScanner {
                                     continue;
                                 }
                                 for (String storageRoot : scanner.storageRoots) {
-                                    if (scanner.matchesRules(storageRoot + rule.label,
+                                    if (scanner.matchesRules(storageRoot + rule.relativePath,
                                             scanner.packageRules.get(packageKey))) {
                                         matched = 1;
                                         break;
@@ -1752,11 +1752,11 @@ final class JunkScanner {
     }
 
     protected final void cleanRuleFiles(PackageRule processInfo) {
-        if (cancelled || processInfo.label.indexOf(StringDecoder.decode("")) == -1) {
+        if (cancelled || processInfo.relativePath.indexOf(StringDecoder.decode("")) == -1) {
             return;
         }
-        String left = processInfo.label.substring(0, processInfo.label.indexOf(StringDecoder.decode("")));
-        String[] right = processInfo.label.split(StringDecoder.decode(""));
+        String left = processInfo.relativePath.substring(0, processInfo.relativePath.indexOf(StringDecoder.decode("")));
+        String[] right = processInfo.relativePath.split(StringDecoder.decode(""));
         if (right == null) {
             return;
         }
@@ -1822,7 +1822,7 @@ final class JunkScanner {
                 String appName = processInfo.appName;
                 String packageName = processInfo.packageName;
                 String kind = processInfo.path;
-                String label = processInfo.label;
+                String rulePath = processInfo.relativePath;
                 Integer special;
                 if (1 == processInfo.specialFlag) {
                     special = 1;
@@ -1840,7 +1840,7 @@ final class JunkScanner {
                         AppUtils.sanitizeControlChars(left).replaceAll("", "") + context.getString(R.string.junk_suffix),
                         target.getAbsolutePath(), null);
                 item.kind = 0;
-                item.summary = label;
+                item.summary = rulePath;
                 item.hasSubEntries = true;
                 long size = sizeOf(target);
                 item.size = size;
@@ -1861,11 +1861,11 @@ final class JunkScanner {
 
     // 规则扫描
     protected final void cleanRuleFilesWithType(PackageRule processInfo, String tag, String extra) {
-        if (cancelled || processInfo.label.indexOf(StringDecoder.decode("")) == -1) {
+        if (cancelled || processInfo.relativePath.indexOf(StringDecoder.decode("")) == -1) {
             return;
         }
-        String left = processInfo.label.substring(0, processInfo.label.indexOf(StringDecoder.decode("")));
-        String[] right = processInfo.label.split(StringDecoder.decode(""));
+        String left = processInfo.relativePath.substring(0, processInfo.relativePath.indexOf(StringDecoder.decode("")));
+        String[] right = processInfo.relativePath.split(StringDecoder.decode(""));
         if (right == null) {
             return;
         }
@@ -2466,7 +2466,7 @@ final class JunkScanner {
             for (PackageRule appInfo : appInfoList) {
                 Integer matched = null;
                 for (String storageRoot : storageRoots) {
-                    if (matchesRules(storageRoot + appInfo.label, null)) {
+                    if (matchesRules(storageRoot + appInfo.relativePath, null)) {
                         matched = 1;
                         break;
                     }
@@ -2475,9 +2475,9 @@ final class JunkScanner {
                     continue;
                 }
                 if (appInfo.size == 0) {
-                    notifyPathScanned(appInfo.label);
+                    notifyPathScanned(appInfo.relativePath);
                     for (String root : storageRoots) {
-                        File target = new File(root + appInfo.label);
+                        File target = new File(root + appInfo.relativePath);
                         if (target.exists()) {
                             addGameCacheItem(target, AppUtils.getInstalledAppLabel(context, appInfo.packageName),
                                     appInfo.packageName, appInfo.path, 1 == appInfo.specialFlag);
@@ -2486,7 +2486,7 @@ final class JunkScanner {
                     continue;
                 }
                 for (String root : storageRoots) {
-                    if (matchesRules(root + appInfo.label, packageRules.get(packageName))) {
+                    if (matchesRules(root + appInfo.relativePath, packageRules.get(packageName))) {
                         matched = 1;
                         break;
                     }

@@ -28,7 +28,7 @@ public class JunkScannerTest {
                 new HashSet(), Collections.singletonMap("com.example.game", "Game"), new HashMap(), new HashMap());
         PackageRule rule = new PackageRule();
         rule.packageName = "com.example.game";
-        rule.label = "game";
+        rule.relativePath = "game";
         scanner.cleanRuleFiles(rule); // the missing root once threw NullPointerException, ending the scan
     }
 }

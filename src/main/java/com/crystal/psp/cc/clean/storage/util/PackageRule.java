@@ -7,7 +7,7 @@ public final class PackageRule implements Serializable {
 	public int specialFlag;
 	public String appName;
 	public String packageName;
-	public String label;
+	public String relativePath;
     public String path;
     public int size;
 }

@@ -86,7 +86,7 @@ public final class ScanManager {
         rule.packageName = array[1];
         rule.appName = array[2];
         rule.path = array[3];
-        rule.label = AppUtils.resolveVariantPath(array[4], rule.packageName);
+        rule.relativePath = AppUtils.resolveVariantPath(array[4], rule.packageName);
         if (TextUtils.isEmpty(rule.path)) {
             rule.path = StringDecoder.decode("");
         }
