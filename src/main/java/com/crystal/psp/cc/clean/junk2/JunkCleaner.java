@@ -31,7 +31,7 @@ import com.crystal.psp.cc.clean.storage.util.AppUtils;
 import com.crystal.psp.cc.clean.storage.util.DeviceStateHelper;
 import com.crystal.psp.cc.clean.storage.util.FileRecordStore;
 import com.crystal.psp.cc.clean.storage.util.ScanManager;
-import com.crystal.psp.cc.clean.storage.util.ServiceHelper;
+import com.crystal.psp.cc.clean.storage.util.JunkCleanHelper;
 import com.crystal.psp.cc.clean.storage.util.ShellUtil;
 
 import java.io.File;
@@ -236,7 +236,7 @@ public final class JunkCleaner {
             EventBus.getDefault().post(new ScanResult(((JunkItem) item.getValue()).pid, 0));
         } else {
             if (((JunkItem) item.getValue()).kind == 1 && Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1) {
-                ServiceHelper.cleanSystemCache(service);
+                JunkCleanHelper.cleanSystemCache(service);
                 if (mode == 1) {
                     publishProgress(((JunkItem) item.getValue()).path);
                 }

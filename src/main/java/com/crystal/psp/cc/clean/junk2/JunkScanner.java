@@ -24,7 +24,7 @@ import com.crystal.psp.cc.clean.storage.util.DeviceStateHelper;
 import com.crystal.psp.cc.clean.storage.util.FileSizeHelper;
 import com.crystal.psp.cc.clean.storage.util.PackageRule;
 import com.crystal.psp.cc.clean.storage.util.ScanManager;
-import com.crystal.psp.cc.clean.storage.util.ServiceHelper;
+import com.crystal.psp.cc.clean.storage.util.JunkCleanHelper;
 import com.crystal.psp.cc.clean.storage.util.StringLists;
 import com.crystal.psp.cc.clean.junk.JCActivity;
 import com.crystal.psp.cc.clean.junk.bean.JunkGroup;
@@ -232,7 +232,7 @@ final class JunkScanner {
             }
             scanner.notifyPathScanned(item.getPath());
             scanner.addFileItem(item,
-                    !ServiceHelper.isPathOwnedByApp(context, item.getParentFile().getAbsolutePath(), packages, false));
+                    !JunkCleanHelper.isPathOwnedByApp(context, item.getParentFile().getAbsolutePath(), packages, false));
         }
         Set<String> paths = new HashSet(ScanManager.getInstance().getStringList());
         paths.addAll(PathList.getPaths());
@@ -256,10 +256,10 @@ final class JunkScanner {
                                 continue;
                             }
                             scanner.notifyPathScanned(files[i].getPath());
-                            if (ServiceHelper.isProtectedPath(files[i].getParentFile().getAbsolutePath())) {
+                            if (JunkCleanHelper.isProtectedPath(files[i].getParentFile().getAbsolutePath())) {
                                 scanner.addFileItem(files[i], false);
                             } else {
-                                boolean special = !ServiceHelper.isPathOwnedByApp(context,
+                                boolean special = !JunkCleanHelper.isPathOwnedByApp(context,
                                         files[i].getParentFile().getAbsolutePath(), packages, true);
                                 scanner.addFileItem(files[i], special);
                             }
@@ -287,7 +287,7 @@ final class JunkScanner {
                         continue;
                     }
                     scanner.notifyPathScanned(files[i].getPath());
-                    boolean special = !ServiceHelper.isPathOwnedByApp(context,
+                    boolean special = !JunkCleanHelper.isPathOwnedByApp(context,
                             files[i].getParentFile().getAbsolutePath(), packages, true);
                     scanner.addFileItem(files[i], special);
                 }
@@ -348,10 +348,10 @@ final class JunkScanner {
                 if (fileItem != null && fileItem.exists() && fileItem.getAbsolutePath().endsWith(StringDecoder.decode(""))
                         && fileItem.isFile() && !scanner.matchesRules(fileItem.getParentFile().getAbsolutePath(), null)) {
                     scanner.notifyPathScanned(fileItem.getPath());
-                    if (ServiceHelper.isProtectedPath(fileItem.getParentFile().getAbsolutePath())) {
+                    if (JunkCleanHelper.isProtectedPath(fileItem.getParentFile().getAbsolutePath())) {
                         scanner.addFileItem(fileItem, false);
                     } else {
-                        scanner.addFileItem(fileItem, !ServiceHelper.isPathOwnedByApp(context,
+                        scanner.addFileItem(fileItem, !JunkCleanHelper.isPathOwnedByApp(context,
                                 fileItem.getParentFile().getAbsolutePath(), packages, true));
                     }
                 }
@@ -494,7 +494,7 @@ final class JunkScanner {
 
     private boolean cleanMatchingDirectory(String pathSuffix, String dataPath, String packageName, String cacheKind, String residualLabel) {
         try {
-            if (ServiceHelper.pathMatches(packageName, pathSuffix)) {
+            if (JunkCleanHelper.pathMatches(packageName, pathSuffix)) {
                 File itemFile = new File(dataPath + File.separator + pathSuffix);
                 if (itemFile.exists() && itemFile.isDirectory() && !isEmptyDir(itemFile.getAbsolutePath())
                         && !matchesRules(itemFile.getAbsolutePath(), null)) {
@@ -816,7 +816,7 @@ final class JunkScanner {
                         for (String key : (Set<String>) pathMap.keySet()) {
                             kind = (String) pathMap.get(key);
                             for (String packageName : (Set<String>) scanner.installedPackages.keySet()) {
-                                if (ServiceHelper.pathMatches(key, packageName)) {
+                                if (JunkCleanHelper.pathMatches(key, packageName)) {
                                     matchCount = matchCount + 1;
                                 }
                             }
@@ -920,7 +920,7 @@ final class JunkScanner {
     private void scanResidualByPackage(String name, String path, String label) {
         Integer targetMatch = null;
         for (String installedPackage : (Set<String>) installedPackages.keySet()) {
-            if (ServiceHelper.pathMatches(name, installedPackage)) {
+            if (JunkCleanHelper.pathMatches(name, installedPackage)) {
                 targetMatch = 1;
             }
         }
@@ -962,7 +962,7 @@ final class JunkScanner {
         try {
             for (Object keyObj : residualRules.keySet()) {
                 String key = (String) keyObj;
-                if (ServiceHelper.keyMatches(base, key)) {
+                if (JunkCleanHelper.keyMatches(base, key)) {
                     List paths = (List) residualRules.get(key);
                     for (Object pathInfoObj : paths) {
                         AppPathInfo pathInfo = (AppPathInfo) pathInfoObj;
@@ -1423,7 +1423,7 @@ final class JunkScanner {
     private void scanDegooCache() {
         List degooPackages = new ArrayList();
         for (String pkg : (Set<String>) installedPackages.keySet()) {
-            if (ServiceHelper.pathMatches(StringDecoder.decode(""), pkg)) {
+            if (JunkCleanHelper.pathMatches(StringDecoder.decode(""), pkg)) {
                 degooPackages.add(pkg);
             }
         }
@@ -1458,16 +1458,16 @@ final class JunkScanner {
         Integer greenleafMatched = null;
         Integer mominisMatched = null;
         for (String pkg : (Set<String>) installedPackages.keySet()) {
-            if (!ServiceHelper.pathMatches(StringDecoder.decode(""), pkg)
-                    && !ServiceHelper.pathMatches(StringDecoder.decode(""), pkg)) {
-                if (ServiceHelper.pathMatches(StringDecoder.decode(""), pkg)) {
+            if (!JunkCleanHelper.pathMatches(StringDecoder.decode(""), pkg)
+                    && !JunkCleanHelper.pathMatches(StringDecoder.decode(""), pkg)) {
+                if (JunkCleanHelper.pathMatches(StringDecoder.decode(""), pkg)) {
                     sinyeeMatched = 1;
-                } else if (ServiceHelper.pathMatches(StringDecoder.decode(""), pkg)) {
+                } else if (JunkCleanHelper.pathMatches(StringDecoder.decode(""), pkg)) {
                     mominisMatched = 1;
-                } else if (ServiceHelper.pathMatches(StringDecoder.decode(""), pkg)) {
+                } else if (JunkCleanHelper.pathMatches(StringDecoder.decode(""), pkg)) {
                     herocraftMatched = 1;
                 } else {
-                    greenleafMatched = ServiceHelper.pathMatches(StringDecoder.decode(""), pkg) ? Integer.valueOf(1) : greenleafMatched;
+                    greenleafMatched = JunkCleanHelper.pathMatches(StringDecoder.decode(""), pkg) ? Integer.valueOf(1) : greenleafMatched;
                 }
             } else {
                 sixSevenMatched = 1;
@@ -1561,7 +1561,7 @@ final class JunkScanner {
     private void scanYodawnlaCache() {
         Integer matched = null;
         for (String pkg : (Set<String>) installedPackages.keySet()) {
-            if (ServiceHelper.pathMatches(StringDecoder.decode(""), pkg)) {
+            if (JunkCleanHelper.pathMatches(StringDecoder.decode(""), pkg)) {
                 matched = 1;
             }
         }
@@ -1581,7 +1581,7 @@ final class JunkScanner {
     private void scanGameloftCache() {
         Integer matched = null;
         for (String pkg : (Set<String>) installedPackages.keySet()) {
-            if (ServiceHelper.pathMatches(StringDecoder.decode(""), pkg)) {
+            if (JunkCleanHelper.pathMatches(StringDecoder.decode(""), pkg)) {
                 matched = 1;
             }
         }
@@ -1601,7 +1601,7 @@ final class JunkScanner {
     private boolean anyRuleMatches() {
         boolean matched = false;
         for (String pkg : (Set<String>) installedPackages.keySet()) {
-            matched = ServiceHelper.pathMatches(StringDecoder.decode(""), pkg) ? true : matched;
+            matched = JunkCleanHelper.pathMatches(StringDecoder.decode(""), pkg) ? true : matched;
         }
         return matched;
     }
@@ -1616,9 +1616,9 @@ final class JunkScanner {
         Integer auraMatched = null;
         Integer tuomiMatched = null;
         for (String pkg : (Set<String>) installedPackages.keySet()) {
-            auraMatched = ServiceHelper.pathMatches(StringDecoder.decode(""), pkg) ? Integer.valueOf(1) : auraMatched;
-            tuomiMatched = !ServiceHelper.pathMatches(StringDecoder.decode(""), pkg)
-                    && !ServiceHelper.pathMatches(StringDecoder.decode(""), pkg) ? tuomiMatched : Integer.valueOf(1);
+            auraMatched = JunkCleanHelper.pathMatches(StringDecoder.decode(""), pkg) ? Integer.valueOf(1) : auraMatched;
+            tuomiMatched = !JunkCleanHelper.pathMatches(StringDecoder.decode(""), pkg)
+                    && !JunkCleanHelper.pathMatches(StringDecoder.decode(""), pkg) ? tuomiMatched : Integer.valueOf(1);
         }
         if (tuomiMatched == null) {
             for (String root : storageRoots) {
@@ -1669,11 +1669,11 @@ final class JunkScanner {
             int qqMatches = 0;
             int otherMatches = 0;
             for (String pkg : (Set<String>) installedPackages.keySet()) {
-                if (ServiceHelper.pathMatches(StringDecoder.decode(""), pkg)
-                        || ServiceHelper.pathMatches(StringDecoder.decode(""), pkg)) {
+                if (JunkCleanHelper.pathMatches(StringDecoder.decode(""), pkg)
+                        || JunkCleanHelper.pathMatches(StringDecoder.decode(""), pkg)) {
                     qqMatches++;
                 }
-                otherMatches = ServiceHelper.pathMatches(StringDecoder.decode(""), pkg) ? otherMatches + 1 : otherMatches;
+                otherMatches = JunkCleanHelper.pathMatches(StringDecoder.decode(""), pkg) ? otherMatches + 1 : otherMatches;
             }
             if (qqMatches == 0) {
                 for (String root : storageRoots) {
@@ -1709,7 +1709,7 @@ final class JunkScanner {
                                 if (file2 == null || !file2.exists() || !file2.isDirectory()
                                         || isEmptyDir(file2.getAbsolutePath())
                                         || matchesRules(file2.getAbsolutePath(), null)
-                                        || !ServiceHelper.pathMatches(StringDecoder.decode(""), file2.getName())) {
+                                        || !JunkCleanHelper.pathMatches(StringDecoder.decode(""), file2.getName())) {
                                     continue;
                                 }
                                 notifyPathScanned(file2.getAbsolutePath());
@@ -1993,7 +1993,7 @@ final class JunkScanner {
                         continue;
                     }
                     File parentFile;
-                    if (ServiceHelper.pathMatches(StringDecoder.decode(""), fileName) && !isPackageInstalled(fileName)) {
+                    if (JunkCleanHelper.pathMatches(StringDecoder.decode(""), fileName) && !isPackageInstalled(fileName)) {
                         parentFile = new File(left + File.separator + fileName);
                         if (parentFile.exists() && !matchesRules(parentFile.getAbsolutePath(), null)
                                 && !isEmptyDir(parentFile.getAbsolutePath())) {
@@ -2092,7 +2092,7 @@ final class JunkScanner {
                                 if (!isPackageInstalled(fileName)) {
                                     pathSet.add(parentFile.getAbsolutePath());
                                 } else {
-                                    Set legacySkipList = ServiceHelper.getExcludedNames();
+                                    Set legacySkipList = JunkCleanHelper.getExcludedNames();
                                     if (!legacySkipList.contains(fileName)) {
                                         candidates.add(parentFile.getAbsolutePath());
                                     }
@@ -2103,7 +2103,7 @@ final class JunkScanner {
                         }
                     }
                     boolean specialCacheFound = false;
-                    if (ServiceHelper.isSpecialName(fileName)) {
+                    if (JunkCleanHelper.isSpecialName(fileName)) {
                         parentFile = new File(left + File.separator + fileName + StringDecoder.decode(""));
                         if (parentFile.exists() && !matchesRules(parentFile.getAbsolutePath(), null)) {
                             if (!isEmptyDir(parentFile.getAbsolutePath())) {
@@ -2117,7 +2117,7 @@ final class JunkScanner {
                         }
                     }
                     if (!specialCacheFound) {
-                        if (ServiceHelper.pathMatches(StringDecoder.decode(""), fileName)) {
+                        if (JunkCleanHelper.pathMatches(StringDecoder.decode(""), fileName)) {
                             parentFile = new File(left + File.separator + fileName + StringDecoder.decode(""));
                             if (parentFile.exists() && !matchesRules(parentFile.getAbsolutePath(), null)) {
                                 if (isPackageInstalled(fileName)) {
@@ -2191,7 +2191,7 @@ final class JunkScanner {
                                 pathSet.add(parentFile.getAbsolutePath());
                             }
                         }
-                        if (ServiceHelper.isExcludedName(fileName)) {
+                        if (JunkCleanHelper.isExcludedName(fileName)) {
                             parentFile = new File(left + File.separator + fileName + StringDecoder.decode(""));
                             if (parentFile.exists() && !matchesRules(parentFile.getAbsolutePath(), null)) {
                                 if (!isEmptyDir(parentFile.getAbsolutePath())) {
@@ -2397,7 +2397,7 @@ final class JunkScanner {
                     continue;
                 }
                 String name = subDir.getName();
-                if (TextUtils.isEmpty(name) || !ServiceHelper.pathMatches(StringDecoder.decode(""), name)) {
+                if (TextUtils.isEmpty(name) || !JunkCleanHelper.pathMatches(StringDecoder.decode(""), name)) {
                     continue;
                 }
                 if (isPackageInstalled(name)) {
@@ -2427,7 +2427,7 @@ final class JunkScanner {
                             continue;
                         }
                         String name = subDir.getName();
-                        if (TextUtils.isEmpty(name) || !ServiceHelper.pathMatches(StringDecoder.decode(""), name)) {
+                        if (TextUtils.isEmpty(name) || !JunkCleanHelper.pathMatches(StringDecoder.decode(""), name)) {
                             continue;
                         }
                         if (isPackageInstalled(name)) {

@@ -10,7 +10,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.regex.Pattern;
 
-public final class ServiceHelper {
+public final class JunkCleanHelper {
 
     public static boolean isPathOwnedByApp(Context context, String dirPath, List<String> ownerPaths, boolean checkPackages) {
         if (dirPath == null) {
