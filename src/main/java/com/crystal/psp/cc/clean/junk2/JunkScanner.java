@@ -1821,7 +1821,7 @@ final class JunkScanner {
                 }
                 String appName = processInfo.appName;
                 String packageName = processInfo.packageName;
-                String kind = processInfo.path;
+                String kind = processInfo.cacheKind;
                 String rulePath = processInfo.relativePath;
                 Integer special;
                 if (1 == processInfo.specialFlag) {
@@ -2480,7 +2480,7 @@ final class JunkScanner {
                         File target = new File(root + appInfo.relativePath);
                         if (target.exists()) {
                             addGameCacheItem(target, AppUtils.getInstalledAppLabel(context, appInfo.packageName),
-                                    appInfo.packageName, appInfo.path, 1 == appInfo.specialFlag);
+                                    appInfo.packageName, appInfo.cacheKind, 1 == appInfo.specialFlag);
                         }
                     }
                     continue;

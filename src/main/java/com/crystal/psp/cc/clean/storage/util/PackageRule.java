@@ -8,6 +8,6 @@ public final class PackageRule implements Serializable {
 	public String appName;
 	public String packageName;
 	public String relativePath;
-    public String path;
+    public String cacheKind;
     public int size;
 }

@@ -85,10 +85,10 @@ public final class ScanManager {
         rule.pid = Integer.parseInt(array[0]);
         rule.packageName = array[1];
         rule.appName = array[2];
-        rule.path = array[3];
+        rule.cacheKind = array[3];
         rule.relativePath = AppUtils.resolveVariantPath(array[4], rule.packageName);
-        if (TextUtils.isEmpty(rule.path)) {
-            rule.path = StringDecoder.decode("");
+        if (TextUtils.isEmpty(rule.cacheKind)) {
+            rule.cacheKind = StringDecoder.decode("");
         }
         rule.specialFlag = Integer.parseInt(array[5]);
         rule.size = Integer.parseInt(array[6]);
