@@ -26,18 +26,18 @@ public class AdLoadScheduler {
     AdLoadListener callback = new AdLoadListener() {
 
         private void markDone(AdLoader loader) {
-            activeLoads.remove(loader.getSlot());
+            activeLoads.remove(loader.getAdUnit());
             long delay = loader.getDelay();
             if (delay != 0) {
-                cooldownUntil.put(loader.getSlot(), System.currentTimeMillis() + delay);
+                cooldownUntil.put(loader.getAdUnit(), System.currentTimeMillis() + delay);
             }
         }
 
         @Override
         public void onLoaded(AdLoader loader) {
-            activeLoads.remove(loader.getSlot());
+            activeLoads.remove(loader.getAdUnit());
             final SparseArray<AdLoadListener> listeners = getListeners(loader);
-            pendingListeners.remove(loader.getSlot());
+            pendingListeners.remove(loader.getAdUnit());
 
             for (int i = 0; i < listeners.size(); i++) {
                 listeners.valueAt(i).onLoaded(loader);
@@ -47,12 +47,12 @@ public class AdLoadScheduler {
         @Override
         public void onLoadedWithSlot(AdLoader loader, AdSlot slot) {
             if (loader != null && slot != null)
-                slot.setType(loader.getIndex());
+                slot.setType(loader.getPlacementId());
 
             markDone(loader);
-            AdManager.reportLoaded(loader.getIndex(), slot);
+            AdManager.reportLoaded(loader.getPlacementId(), slot);
             final SparseArray<AdLoadListener> listeners = getListeners(loader);
-            pendingListeners.remove(loader.getSlot());
+            pendingListeners.remove(loader.getAdUnit());
 
             for (int i = 0; i < listeners.size(); i++) {
                 listeners.valueAt(i).onLoadedWithSlot(loader, slot);
@@ -62,12 +62,12 @@ public class AdLoadScheduler {
         @Override
         public void onLoadFailed(AdLoader loader, AdSlot slot, String errorString) {
             if (loader != null && slot != null)
-                slot.setType(loader.getIndex());
+                slot.setType(loader.getPlacementId());
 
             markDone(loader);
-            AdManager.reportFailed(loader.getIndex(), slot, errorString);
+            AdManager.reportFailed(loader.getPlacementId(), slot, errorString);
             final SparseArray<AdLoadListener> listeners = getListeners(loader);
-            pendingListeners.remove(loader.getSlot());
+            pendingListeners.remove(loader.getAdUnit());
 
             for (int i = 0; i < listeners.size(); i++) {
                 listeners.valueAt(i).onLoadFailed(loader, slot, errorString);
@@ -75,34 +75,34 @@ public class AdLoadScheduler {
         }
 
         SparseArray<AdLoadListener> getListeners(AdLoader loader) {
-            SparseArray<AdLoadListener> listeners = pendingListeners.get(loader.getSlot());
+            SparseArray<AdLoadListener> listeners = pendingListeners.get(loader.getAdUnit());
             if (listeners == null) {
                 listeners = new SparseArray<>();
-                pendingListeners.put(loader.getSlot(), listeners);
+                pendingListeners.put(loader.getAdUnit(), listeners);
             }
             return listeners;
         }
     };
 
     void startLoad(AdLoader adLoader) {
-        if (cooldownUntil.containsKey(adLoader.getSlot())) {
-            if (System.currentTimeMillis() < cooldownUntil.get(adLoader.getSlot())) {
+        if (cooldownUntil.containsKey(adLoader.getAdUnit())) {
+            if (System.currentTimeMillis() < cooldownUntil.get(adLoader.getAdUnit())) {
                 {
-                    Logger.logWarning(StringDecoder.decode(""), StringDecoder.decode("") + AnalyticsReporter.getEventName(adLoader.getIndex()) + StringDecoder.decode(""));
+                    Logger.logWarning(StringDecoder.decode(""), StringDecoder.decode("") + AnalyticsReporter.getEventName(adLoader.getPlacementId()) + StringDecoder.decode(""));
                 }
                 {
                     callback.onLoaded(adLoader);
                 }
                 return;
             } else {
-                cooldownUntil.remove(adLoader.getSlot());
+                cooldownUntil.remove(adLoader.getAdUnit());
             }
         }
-        activeLoads.put(adLoader.getSlot(), adLoader);
+        activeLoads.put(adLoader.getAdUnit(), adLoader);
 
         adLoader.load(context, callback);
 
-        Logger.logInfo(StringDecoder.decode(""), adLoader.getClass().getSimpleName() + StringDecoder.decode("") + adLoader.getSlot().toString() + StringDecoder.decode("") + activeLoads.containsKey(adLoader.getSlot()));
+        Logger.logInfo(StringDecoder.decode(""), adLoader.getClass().getSimpleName() + StringDecoder.decode("") + adLoader.getAdUnit().toString() + StringDecoder.decode("") + activeLoads.containsKey(adLoader.getAdUnit()));
     }
 
     void addListener(AdUnit adUnit, int placementId, AdLoadListener callback) {

@@ -99,7 +99,7 @@ public class AdManager {
 
                             tryNextLoad(id, adUnits, position, callback);
                         } else {
-                            adLoader.setIndex(id);
+                            adLoader.setPlacementId(id);
                             scheduler.addListener(adUnit, id, callback);
                             scheduler.startLoad(adLoader);
                         }

@@ -28,9 +28,9 @@ public class AdMobBannerLoader extends AdLoader {
 
     @Override public void doLoad(Context context, final AdLoadListener listener) {
         final AdView adView = new AdView(context);
-        adView.setAdUnitId(slot.getUnitId());
+        adView.setAdUnitId(adUnit.getUnitId());
         adView.setAdSize(adSize);
-        final AdmobBannerSlot bannerSlot = new AdmobBannerSlot(slot);
+        final AdmobBannerSlot bannerSlot = new AdmobBannerSlot(adUnit);
         adView.setAdListener(new AdListener() {
             @Override public void onAdClosed() {
                 super.onAdClosed();

@@ -18,8 +18,8 @@ public class AdMobInterstitialLoader extends AdLoader {
 
     @Override public void doLoad(Context context, final AdLoadListener listener) {
         final InterstitialAd interstitialAd = new InterstitialAd(context);
-        interstitialAd.setAdUnitId(slot.getUnitId());
-        final AdmobInterstitialSlot interstitialSlot = new AdmobInterstitialSlot(slot);
+        interstitialAd.setAdUnitId(adUnit.getUnitId());
+        final AdmobInterstitialSlot interstitialSlot = new AdmobInterstitialSlot(adUnit);
         interstitialAd.setAdListener(new AdListener() {
             @Override public void onAdClosed() {
                 super.onAdClosed();

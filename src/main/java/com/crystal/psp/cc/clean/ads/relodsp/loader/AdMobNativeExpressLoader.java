@@ -28,7 +28,7 @@ public class AdMobNativeExpressLoader extends AdLoader {
 
         final NativeExpressAdView adView = new NativeExpressAdView(context);
 
-        String adkey = slot.getUnitId();
+        String adkey = adUnit.getUnitId();
 
         // Size the ad from the screen width, clamped to the allowed range
         WindowManager manager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
@@ -52,7 +52,7 @@ public class AdMobNativeExpressLoader extends AdLoader {
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.setAdUnitId(adkey);
         adView.setAdSize(nativeExpressAdSize);
-        final CustomNetworkSlot customNetworkSlot = new CustomNetworkSlot(slot);
+        final CustomNetworkSlot customNetworkSlot = new CustomNetworkSlot(adUnit);
         adView.setAdListener(new AdListener() {
             @Override public void onAdClosed() {
                 super.onAdClosed();

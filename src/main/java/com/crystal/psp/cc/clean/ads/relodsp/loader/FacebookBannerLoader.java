@@ -28,7 +28,7 @@ public class FacebookBannerLoader extends AdLoader {
 
     @Override public void doLoad(final Context context, final AdLoadListener listener) {
 
-        String unitId=slot.getUnitId();
+        String unitId=adUnit.getUnitId();
         if(AdSettings.getAdMode(context)==1&&StringUtils.isEmpty(unitId))
         {
             unitId="";
@@ -42,7 +42,7 @@ public class FacebookBannerLoader extends AdLoader {
             }
         }
 
-        final FacebookBannerSlot bannerSlot = new FacebookBannerSlot(slot);
+        final FacebookBannerSlot bannerSlot = new FacebookBannerSlot(adUnit);
         if(!CrystalCleanApplication.facebookAppId.equals(appid))
         {
             listener.onLoadFailed(FacebookBannerLoader.this, bannerSlot, StringDecoder.decode(""));

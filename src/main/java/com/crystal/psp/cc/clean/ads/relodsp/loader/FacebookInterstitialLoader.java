@@ -32,7 +32,7 @@ public class FacebookInterstitialLoader extends AdLoader {
             listener.onLoaded(FacebookInterstitialLoader.this);
             return;
         }
-        String unitId=slot.getUnitId();
+        String unitId=adUnit.getUnitId();
         if(AdSettings.getAdMode(context)==1&&StringUtils.isEmpty(unitId))
         {
             unitId="";
@@ -46,7 +46,7 @@ public class FacebookInterstitialLoader extends AdLoader {
             }
         }
 
-        final FacebookInterstitialSlot interstitialSlot = new FacebookInterstitialSlot(slot);
+        final FacebookInterstitialSlot interstitialSlot = new FacebookInterstitialSlot(adUnit);
         if(!CrystalCleanApplication.facebookAppId.equals(appid))
         {
             listener.onLoadFailed(FacebookInterstitialLoader.this, interstitialSlot, StringDecoder.decode(""));

@@ -34,7 +34,7 @@ public class FacebookNativeLoader extends AdLoader {
             return;
         }
 
-        String unitId=slot.getUnitId();
+        String unitId=adUnit.getUnitId();
         if(AdSettings.getAdMode(context)==1&&StringUtils.isEmpty(unitId))
         {
             unitId="";
@@ -48,7 +48,7 @@ public class FacebookNativeLoader extends AdLoader {
             }
         }
 
-        final MixedNetworkSlot mixedNetworkSlot = new MixedNetworkSlot(slot);
+        final MixedNetworkSlot mixedNetworkSlot = new MixedNetworkSlot(adUnit);
         if(!CrystalCleanApplication.facebookAppId.equals(appid))
         {
             listener.onLoadFailed(FacebookNativeLoader.this, mixedNetworkSlot,StringDecoder.decode(""));

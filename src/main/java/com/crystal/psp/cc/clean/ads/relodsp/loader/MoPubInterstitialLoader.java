@@ -16,8 +16,8 @@ public class MoPubInterstitialLoader extends AdLoader {
     }
 
     @Override public void doLoad(Context context, final AdLoadListener listener) {
-        final MoPubInterstitialSlot mopubSlot = new MoPubInterstitialSlot(slot);
-        MoPubInterstitial moPubInterstitial = new MoPubInterstitial(context, slot.getUnitId());
+        final MoPubInterstitialSlot mopubSlot = new MoPubInterstitialSlot(adUnit);
+        MoPubInterstitial moPubInterstitial = new MoPubInterstitial(context, adUnit.getUnitId());
         moPubInterstitial.setInterstitialAdListener(new MoPubInterstitial.InterstitialAdListener() {
             @Override public void onInterstitialLoaded(MoPubInterstitial moPubInterstitial) {
                 mopubSlot.setAdData(moPubInterstitial);

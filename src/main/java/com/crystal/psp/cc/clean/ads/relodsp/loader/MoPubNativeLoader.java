@@ -17,8 +17,8 @@ public class MoPubNativeLoader extends AdLoader {
     }
 
     @Override public void doLoad(Context context, final AdLoadListener listener) {
-        final ThirdPartyNativeSlot thirdPartySlot = new ThirdPartyNativeSlot(slot);
-        MoPubNative moPubNative = new MoPubNative(context, slot.getUnitId(), new MoPubNative.MoPubNativeNetworkListener() {
+        final ThirdPartyNativeSlot thirdPartySlot = new ThirdPartyNativeSlot(adUnit);
+        MoPubNative moPubNative = new MoPubNative(context, adUnit.getUnitId(), new MoPubNative.MoPubNativeNetworkListener() {
             @Override public void onNativeLoad(NativeAd nativeAd) {
                 thirdPartySlot.setAdData(nativeAd);
                 listener.onLoadedWithSlot(MoPubNativeLoader.this, thirdPartySlot);

@@ -49,7 +49,7 @@ public class AdShowTest {
         unit.setFormat(format);
         unit.setUnitId(unitId);
         AdLoader loader = AdFactory.create(unit);
-        loader.setIndex(slotId);
+        loader.setPlacementId(slotId);
         final AdSlot[] loaded = new AdSlot[1];
         AdLoadScheduler scheduler = new AdLoadScheduler(app);
         scheduler.addListener(unit, slotId, new AdLoadListener() {

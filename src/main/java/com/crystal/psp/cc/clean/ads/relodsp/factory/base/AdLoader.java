@@ -6,19 +6,19 @@ import com.crystal.psp.cc.clean.storage.util.StringUtils;
 
 public abstract class AdLoader {
 
-    protected int index;
-    protected AdUnit slot;
+    protected int placementId;
+    protected AdUnit adUnit;
 
-    public AdLoader(AdUnit key) {
-        slot = key;
+    public AdLoader(AdUnit adUnit) {
+        this.adUnit = adUnit;
     }
 
-    public int getIndex() {
-        return index;
+    public int getPlacementId() {
+        return placementId;
     }
 
-    public void setIndex(int index) {
-        this.index = index;
+    public void setPlacementId(int placementId) {
+        this.placementId = placementId;
     }
 
     public void load(Context context, AdLoadListener listener) {
@@ -27,14 +27,14 @@ public abstract class AdLoader {
         }
     }
 
-    public AdUnit getSlot() {
-        return slot;
+    public AdUnit getAdUnit() {
+        return adUnit;
     }
 
     public abstract void doLoad(Context context, AdLoadListener listener);
 
     public boolean isKeyValid() {
-        return !StringUtils.isEmpty(slot.getUnitId());
+        return !StringUtils.isEmpty(adUnit.getUnitId());
     }
 
     public long getDelay() {
