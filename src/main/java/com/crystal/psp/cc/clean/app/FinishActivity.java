@@ -140,9 +140,9 @@ public abstract class FinishActivity extends Activity implements View.OnClickLis
                 super.onAnimationEnd(animation);
 
                 if (ServerSwitches.isFloatEnabled(getApplicationContext())) {
-                    ACService.showAd(11, getApplicationContext(), new AdManager.OnExpiredListener() {
+                    ACService.showAd(11, getApplicationContext(), new AdManager.OnAdClosedListener() {
                         @Override
-                        public void onExpired() {
+                        public void onAdClosed() {
                             ACService.releaseAd(11);
                             ACService.requestAd(11);
                             completedLayout.setVisibility(View.GONE);
@@ -157,9 +157,9 @@ public abstract class FinishActivity extends Activity implements View.OnClickLis
                     }, 500);
 
                 } else if (!isNotFromSource()) {
-                    ACService.showAd(11, getApplicationContext(), new AdManager.OnExpiredListener() {
+                    ACService.showAd(11, getApplicationContext(), new AdManager.OnAdClosedListener() {
                         @Override
-                        public void onExpired() {
+                        public void onAdClosed() {
                             ACService.releaseAd(11);
                             ACService.requestAd(11);
                             completedLayout.setVisibility(View.GONE);
@@ -194,9 +194,9 @@ public abstract class FinishActivity extends Activity implements View.OnClickLis
 
     private void loadExitAds() {
         if (ServerSwitches.isUninstallEnabled(getApplicationContext())) {
-            ACService.showAd(13, getApplicationContext(), new AdManager.OnExpiredListener() {
+            ACService.showAd(13, getApplicationContext(), new AdManager.OnAdClosedListener() {
                 @Override
-                public void onExpired() {
+                public void onAdClosed() {
                     ACService.releaseAd(13);
                     ACService.requestAd(13);
                 }
@@ -209,9 +209,9 @@ public abstract class FinishActivity extends Activity implements View.OnClickLis
                     (ServerSwitches.getInstallSwitch(getApplicationContext()) != 2 || AdSettings.isFifthTipApplied(getApplicationContext())) &&
                     !isChargeLockPending(getApplicationContext())) {
 
-                ACService.showAd(13, getApplicationContext(), new AdManager.OnExpiredListener() {
+                ACService.showAd(13, getApplicationContext(), new AdManager.OnAdClosedListener() {
                     @Override
-                    public void onExpired() {
+                    public void onAdClosed() {
                         ACService.releaseAd(13);
                         ACService.requestAd(13);
 

@@ -267,9 +267,9 @@ public class GActivity extends BaseActivity {
                 return;
             }
 
-            if (!ACService.showAd(10, getApplicationContext(), new AdManager.OnExpiredListener() {
+            if (!ACService.showAd(10, getApplicationContext(), new AdManager.OnAdClosedListener() {
                 @Override
-                public void onExpired() {
+                public void onAdClosed() {
                     routeNext();
                 }
             })) {

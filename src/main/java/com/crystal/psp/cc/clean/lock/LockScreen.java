@@ -22,7 +22,7 @@ import android.widget.TextView;
 import com.crystal.psp.cc.clean.R;
 import com.crystal.psp.cc.clean.ads.posdu.cache.AdSettings;
 import com.crystal.psp.cc.clean.ads.relodsp.bean.LocationInfoBean;
-import com.crystal.psp.cc.clean.ads.relodsp.cache.OnEvictedListener;
+import com.crystal.psp.cc.clean.ads.relodsp.cache.OnAdEventListener;
 import com.crystal.psp.cc.clean.ads.relodsp.service.ACService;
 import com.crystal.psp.cc.clean.junk.JCActivity;
 import com.crystal.psp.cc.clean.lock.view.MySildingLayout;
@@ -101,8 +101,8 @@ public class LockScreen {
 
       ACService.showAdInView(7, adContainer);
 
-      ACService.getAdManager().setExpiredListener(7, new OnEvictedListener() {
-        @Override public void onEvicted() {
+      ACService.getAdManager().setClosedListener(7, new OnAdEventListener() {
+        @Override public void onAdEvent() {
 
           recordLastShow();
           hide();
@@ -112,8 +112,8 @@ public class LockScreen {
 
       if (shouldShowAd() && ACService.showAdInView(2001, msgAdContainer)) {
         newMessageNotify.setVisibility(View.VISIBLE);
-        ACService.getAdManager().setExpiredListener(2001, new OnEvictedListener() {
-          @Override public void onEvicted() {
+        ACService.getAdManager().setClosedListener(2001, new OnAdEventListener() {
+          @Override public void onAdEvent() {
 
             recordLastShow();
             hide();

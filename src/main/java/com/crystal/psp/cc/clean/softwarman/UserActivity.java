@@ -66,9 +66,9 @@ public class UserActivity extends BaseActivity implements View.OnClickListener {
 
                 case 2:
                     if (!shouldLoadAd()) {
-                        ACService.showAd(12, UserActivity.this, new AdManager.OnExpiredListener() {
+                        ACService.showAd(12, UserActivity.this, new AdManager.OnAdClosedListener() {
                             @Override
-                            public void onExpired() {
+                            public void onAdClosed() {
                                 ACService.releaseAd(12);
                             }
                         });
@@ -213,9 +213,9 @@ public class UserActivity extends BaseActivity implements View.OnClickListener {
             startActivity(intent);
 
             if (shouldLoadAd())
-                ACService.showAd(12, UserActivity.this.getApplicationContext(), new AdManager.OnExpiredListener() {
+                ACService.showAd(12, UserActivity.this.getApplicationContext(), new AdManager.OnAdClosedListener() {
                     @Override
-                    public void onExpired() {
+                    public void onAdClosed() {
                         ACService.releaseAd(12);
                     }
                 });

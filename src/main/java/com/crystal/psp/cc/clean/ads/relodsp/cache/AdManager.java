@@ -29,9 +29,9 @@ import java.util.concurrent.atomic.AtomicInteger;
 public class AdManager {
 
     private static AdCache cache = new AdCache();
-    private static SparseArray<OnExpiredListener> expiredListeners = new SparseArray<>();
-    private static SparseArray<com.crystal.psp.cc.clean.ads.relodsp.cache.OnEvictedListener> evictedListeners = new SparseArray<>();
-    private static SparseArray<OnRemovedListener> removedListeners = new SparseArray<>();
+    private static SparseArray<OnAdClosedListener> closedListeners = new SparseArray<>();
+    private static SparseArray<com.crystal.psp.cc.clean.ads.relodsp.cache.OnAdEventListener> clickedListeners = new SparseArray<>();
+    private static SparseArray<OnAdShownListener> shownListeners = new SparseArray<>();
     private SparseArray<OnLoadedListener> loadedListeners = new SparseArray<>();
     private Context context;
     private AdLoadScheduler scheduler;
@@ -114,9 +114,9 @@ public class AdManager {
         AnalyticsReporter.reportEventPlain(e.getType(), e.getKey().getNetwork(), e.getKey().getFormat());
         cache.remove(e);
 
-        com.crystal.psp.cc.clean.ads.relodsp.cache.OnEvictedListener handler = evictedListeners.get(e.getType());
+        com.crystal.psp.cc.clean.ads.relodsp.cache.OnAdEventListener handler = clickedListeners.get(e.getType());
         if (handler != null) {
-            handler.onEvicted();
+            handler.onAdEvent();
         }
     }
 
@@ -126,9 +126,9 @@ public class AdManager {
 
         e.setShownAt(System.currentTimeMillis());
 
-        OnRemovedListener handler = removedListeners.get(e.getType());
+        OnAdShownListener handler = shownListeners.get(e.getType());
         if (handler != null) {
-            handler.onRemoved();
+            handler.onAdShown();
         }
 
         switch (e.getKey().getNetwork()) {
@@ -151,9 +151,9 @@ public class AdManager {
 
     public static void reportClosed(AdSlot e) {
         AnalyticsReporter.logEvent(e.getType(), e.getKey().getNetwork(), e.getKey().getFormat());
-        OnExpiredListener handler = expiredListeners.get(e.getType());
+        OnAdClosedListener handler = closedListeners.get(e.getType());
         if (handler != null) {
-            handler.onExpired();
+            handler.onAdClosed();
         }
     }
 
@@ -201,19 +201,19 @@ public class AdManager {
         }
     }
 
-    public void setEvictedListener(int type, com.crystal.psp.cc.clean.ads.relodsp.cache.OnEvictedListener handler) {
-        evictedListeners.put(type, handler);
+    public void setClickedListener(int type, com.crystal.psp.cc.clean.ads.relodsp.cache.OnAdEventListener handler) {
+        clickedListeners.put(type, handler);
     }
 
-    public void setExpiredListener(int type, OnExpiredListener handler) {
-        expiredListeners.put(type, handler);
+    public void setClosedListener(int type, OnAdClosedListener handler) {
+        closedListeners.put(type, handler);
     }
 
-    public void setExpiredListener(int type, final com.crystal.psp.cc.clean.ads.relodsp.cache.OnEvictedListener handler) {
-        expiredListeners.put(type, new OnExpiredListener() {
+    public void setClosedListener(int type, final com.crystal.psp.cc.clean.ads.relodsp.cache.OnAdEventListener handler) {
+        closedListeners.put(type, new OnAdClosedListener() {
             @Override
-            public void onExpired() {
-                handler.onEvicted();
+            public void onAdClosed() {
+                handler.onAdEvent();
             }
         });
     }
@@ -250,30 +250,30 @@ public class AdManager {
         loadedListeners.remove(id);
     }
 
-    public void removeExpiredListener(int type) {
-        expiredListeners.remove(type);
+    public void removeClosedListener(int type) {
+        closedListeners.remove(type);
     }
 
-    public void removeRemovedListener(int type) {
-        removedListeners.remove(type);
+    public void removeShownListener(int type) {
+        shownListeners.remove(type);
     }
 
-    public void removeEvictedListener(int type) {
-        evictedListeners.remove(type);
+    public void removeClickedListener(int type) {
+        clickedListeners.remove(type);
     }
 
-    public interface OnEvictedListener extends com.crystal.psp.cc.clean.ads.relodsp.cache.OnEvictedListener {
+    public interface OnAdClickedListener extends com.crystal.psp.cc.clean.ads.relodsp.cache.OnAdEventListener {
     }
 
-    public interface OnExpiredListener {
-        void onExpired();
+    public interface OnAdClosedListener {
+        void onAdClosed();
     }
 
     public interface OnLoadedListener {
         void onLoaded(AdSlot slot);
     }
 
-    public interface OnRemovedListener {
-        void onRemoved();
+    public interface OnAdShownListener {
+        void onAdShown();
     }
 }

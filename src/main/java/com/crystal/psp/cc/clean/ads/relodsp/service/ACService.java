@@ -35,7 +35,7 @@ public class ACService extends Service {
         adManager.startLoading(slotId);
     }
 
-    public static boolean showAd(final int slotId, Context context, AdManager.OnExpiredListener expiredListener) {
+    public static boolean showAd(final int slotId, Context context, AdManager.OnAdClosedListener closedListener) {
         boolean res = false;
         boolean request = adManager.peekBest(slotId) == null || isAdReady(slotId);
         if (request) {
@@ -44,7 +44,7 @@ public class ACService extends Service {
                 adManager.startLoading(slotId);
             } else {
                 assert context != null;
-                adManager.setExpiredListener(slotId, expiredListener);
+                adManager.setClosedListener(slotId, closedListener);
                 best.buildView(slotId, context);
                 res = true;
             }
@@ -58,10 +58,10 @@ public class ACService extends Service {
         boolean request = isAdReady(slotId);
         if (request && container != null) {
              AdSlot best = adManager.peekBest(slotId);
-            adManager.setEvictedListener(slotId, new AdManager.OnEvictedListener() {
+            adManager.setClickedListener(slotId, new AdManager.OnAdClickedListener() {
 
                 @Override
-                public void onEvicted() {
+                public void onAdEvent() {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -100,10 +100,10 @@ public class ACService extends Service {
     }
 
     public static void releaseAd(int slotId) {
-        adManager.removeExpiredListener(slotId);
+        adManager.removeClosedListener(slotId);
         adManager.removeLoadedListener(slotId);
-        adManager.removeRemovedListener(slotId);
-        adManager.removeEvictedListener(slotId);
+        adManager.removeShownListener(slotId);
+        adManager.removeClickedListener(slotId);
         adSlots.remove(slotId);
     }
 

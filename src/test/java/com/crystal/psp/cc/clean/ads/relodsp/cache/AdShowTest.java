@@ -84,8 +84,8 @@ public class AdShowTest {
         assertFalse(slot.hasNotBeenShown());
 
         final int[] evicted = new int[1];
-        ACService.getAdManager().setEvictedListener(32, new OnEvictedListener() {
-            @Override public void onEvicted() {
+        ACService.getAdManager().setClickedListener(32, new OnAdEventListener() {
+            @Override public void onAdEvent() {
                 evicted[0]++;
             }
         });
@@ -125,8 +125,8 @@ public class AdShowTest {
 
     private boolean[] expiredFlag(int slotId) {
         final boolean[] expired = new boolean[1];
-        ACService.getAdManager().setExpiredListener(slotId, new AdManager.OnExpiredListener() {
-            @Override public void onExpired() {
+        ACService.getAdManager().setClosedListener(slotId, new AdManager.OnAdClosedListener() {
+            @Override public void onAdClosed() {
                 expired[0] = true;
             }
         });

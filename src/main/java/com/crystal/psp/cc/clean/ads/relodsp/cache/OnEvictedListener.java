@@ -1,5 +1,0 @@
-package com.crystal.psp.cc.clean.ads.relodsp.cache;
-
-public interface OnEvictedListener {
-    void onEvicted();
-}
