@@ -9,7 +9,7 @@ public class RequestPlanner {
         ArrayList<AdRecord> audit = new ArrayList<>();
         switch (adType) {
             case 1:
-                addStandardSteps(audit, adType);
+                addStandardRecords(audit, adType);
                 break;
 
             case 3:
@@ -17,14 +17,14 @@ public class RequestPlanner {
             case 6:
             case 8:
             case 9:
-                addBasicSteps(audit, adType);
+                addBasicRecords(audit, adType);
                 break;
             case 13:
             case 11:
             case 10:
             case 12:
             case 23:
-                addAlternateSteps(audit, adType);
+                addInterstitialRecords(audit, adType);
                 break;
             case 7:
                 audit.add(new AdRecord(adType, 0, 3));
@@ -75,14 +75,14 @@ public class RequestPlanner {
         return audit;
     }
 
-    private static void addAlternateSteps(ArrayList<AdRecord> audit, int adType) {
+    private static void addInterstitialRecords(ArrayList<AdRecord> audit, int adType) {
         addStep(audit, new AdRecord(adType, 2, 4));
         addStep(audit, new AdRecord(adType, 11, 4));
         addStep(audit, new AdRecord(adType, 3, 4));
         addStep(audit, new AdRecord(adType, 14, 4));
     }
 
-    private static void addBasicSteps(ArrayList<AdRecord> audit, int adType) {
+    private static void addBasicRecords(ArrayList<AdRecord> audit, int adType) {
         addStep(audit, new AdRecord(adType, 11, 1));
         addStep(audit, new AdRecord(adType, 3, 3));
         addStep(audit, new AdRecord(adType, 14, 3));
@@ -95,7 +95,7 @@ public class RequestPlanner {
         }
     }
 
-    private static void addStandardSteps(ArrayList<AdRecord> audit, int adType) {
+    private static void addStandardRecords(ArrayList<AdRecord> audit, int adType) {
         addStep(audit, new AdRecord(adType, 11, 1));
         addStep(audit, new AdRecord(adType, 3, 3));
         addStep(audit, new AdRecord(adType, 14, 3));
