@@ -851,8 +851,8 @@ public class JCActivity extends BaseActivity implements View.OnClickListener {
         JunkDetail junkDetail = new JunkDetail();
         junkDetail.visible = true;
         junkDetail.size = process.txBytes;
-        junkDetail.path = process.packageName;
-        junkDetail.title = process.displayName;
+        junkDetail.path = process.displayName;
+        junkDetail.title = process.packageName;
         return junkDetail;
     }
 

@@ -35,23 +35,23 @@ final class CacheSizeObserver extends IPackageStatsObserver.Stub {
                 this.owner.packageCacheSize = this.owner.packageCacheSize + pStats.externalCacheSize;
                 if (this.owner.packageCacheSize > 0) {
                     process = new RunningProcessBean();
-                    process.packageName = AppUtils.getInstalledAppLabel(this.owner.context, this.packageName);
-                    process.displayName = this.packageName;
+                    process.displayName = AppUtils.getInstalledAppLabel(this.owner.context, this.packageName);
+                    process.packageName = this.packageName;
                     process.txBytes = this.owner.packageCacheSize;
                     if (!this.owner.scanFinished) {
                         this.processes.add(process);
-                        JunkScanner.notifyPath(this.owner, process.packageName);
+                        JunkScanner.notifyPath(this.owner, process.displayName);
                     }
                 }
                 this.owner.sizeTotal = this.owner.sizeTotal + this.owner.packageCacheSize;
             } else if (pStats.cacheSize > 0) {
                 process = new RunningProcessBean();
-                process.packageName = AppUtils.getInstalledAppLabel(this.owner.context, this.packageName);
-                process.displayName = this.packageName;
+                process.displayName = AppUtils.getInstalledAppLabel(this.owner.context, this.packageName);
+                process.packageName = this.packageName;
                 process.txBytes = pStats.cacheSize;
                 if (!this.owner.scanFinished) {
                     this.processes.add(process);
-                    JunkScanner.notifyPath(this.owner, this.owner.context.getString(R.string.system_cache) + process.packageName);
+                    JunkScanner.notifyPath(this.owner, this.owner.context.getString(R.string.system_cache) + process.displayName);
                 }
                 this.owner.sizeTotal = this.owner.sizeTotal + pStats.cacheSize;
             } else {

@@ -211,7 +211,7 @@ public class PBActivity extends BaseActivity implements View.OnClickListener {
 	private boolean mergeProcess(RunningProcessBean bean) {
 		boolean found = false;
 		for (RunningProcessBean existingBean : scannedProcesses) {
-			if (!existingBean.displayName.equals(bean.displayName)) {
+			if (!existingBean.packageName.equals(bean.packageName)) {
 				continue;
 			}
 			existingBean.setMemory(existingBean.getMemory() + bean.getMemory());
@@ -271,9 +271,9 @@ public class PBActivity extends BaseActivity implements View.OnClickListener {
 
 							EventBus.getDefault().post(new ScanResult(bean.getProcessName(), 0));
 							if (!TextUtils.isEmpty(AppUtils.getStoredValue(
-									PBActivity.this.getApplicationContext(), bean.displayName))
-									&& (!AppUtils.isSystemApp(bean.displayName))) {
-								whitelistedPackages.add(bean.displayName);
+									PBActivity.this.getApplicationContext(), bean.packageName))
+									&& (!AppUtils.isSystemApp(bean.packageName))) {
+								whitelistedPackages.add(bean.packageName);
 							}
 							Message msg = uiHandler.obtainMessage();
 							msg.obj = bean;
@@ -336,8 +336,8 @@ public class PBActivity extends BaseActivity implements View.OnClickListener {
 			Iterator<RunningProcessBean> iter = processes.iterator();
 			while (iter.hasNext()) {
 				RunningProcessBean bean = iter.next();
-				if ((!processChecker.isAppRunning(bean.displayName))
-						&& (!processChecker.isServiceRunning(bean.displayName))) {
+				if ((!processChecker.isAppRunning(bean.packageName))
+						&& (!processChecker.isServiceRunning(bean.packageName))) {
 					EventBus.getDefault().post(new ScanResult(bean.getProcessName(), 0));
 					iter.remove();
 					adapter.notifyDataSetChanged();
@@ -346,7 +346,7 @@ public class PBActivity extends BaseActivity implements View.OnClickListener {
 							String stringExtra = getIntent().getStringExtra(
 									StringDecoder.decode(""));
 							if (!TextUtils.isEmpty(stringExtra)
-									&& stringExtra.equals(bean.displayName))
+									&& stringExtra.equals(bean.packageName))
 							hasRemovals = false;
 						}
 					} catch (Exception ignore) {
@@ -811,7 +811,7 @@ public class PBActivity extends BaseActivity implements View.OnClickListener {
 		info.hidden = true;
 		info.tagText = event.getText();
 		info.checked = true;
-		info.pid = ProcessFlags.USER_APP;
+		info.appType = ProcessFlags.USER_APP;
 
 		this.processes.add(info);
 
@@ -823,7 +823,7 @@ public class PBActivity extends BaseActivity implements View.OnClickListener {
 		if (counter.count == 0) {
 			packageName = counter.getTag();
 			for (RunningProcessBean proc : processes) {
-				if (proc.displayName.equals(packageName)) {
+				if (proc.packageName.equals(packageName)) {
 					proc.checked = true;
 					break;
 				}
@@ -847,11 +847,11 @@ public class PBActivity extends BaseActivity implements View.OnClickListener {
 				bean.setTextColor(getResources().getColor(R.color.textgray));
 			}
 			if (this.currentInfo.isImportant())
-				bean.pid = ProcessFlags.SYSTEM_APP;
+				bean.appType = ProcessFlags.SYSTEM_APP;
 			else
-				bean.pid = ProcessFlags.USER_APP;
-			bean.uid = this.currentInfo.getPid();
-			bean.displayName = this.currentInfo.getPackageName();
+				bean.appType = ProcessFlags.USER_APP;
+			bean.pid = this.currentInfo.getPid();
+			bean.packageName = this.currentInfo.getPackageName();
 			bean.setCpu((float) (Math
 					.round(this.currentInfo.getCpu() / 0.01D) * 0.01D));
 			bean.setMemory(this.currentInfo.getMemory());
@@ -863,7 +863,7 @@ public class PBActivity extends BaseActivity implements View.OnClickListener {
 				bean.setMemoryText((float) ((float) Math.round(ram / 1024.0 / 0.01D) * 0.01D)
 						+ StringDecoder.decode(""));
 			}
-			bean.packageName = this.currentInfo.getLabel();
+			bean.displayName = this.currentInfo.getLabel();
 			if (!mergeProcess(bean)) {
 				this.scannedProcesses.add(bean);
 				// Refresh the visible list once per batch of scanned processes
@@ -907,7 +907,7 @@ public class PBActivity extends BaseActivity implements View.OnClickListener {
 				info.hidden = true;
 				info.tagText = clipboardText;
 				info.checked = true;
-				info.pid = ProcessFlags.USER_APP;
+				info.appType = ProcessFlags.USER_APP;
 				info.setTextColor(getResources().getColor(R.color.textgray));
 				info.setMemory(clipboardText.length());
 				this.processes.add(0, info);

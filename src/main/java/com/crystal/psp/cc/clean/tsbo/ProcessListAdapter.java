@@ -58,8 +58,8 @@ public class ProcessListAdapter extends BaseAdapter {
 		TextView memory = (TextView) convertView.findViewById(R.id.process_memory);
 		final CheckBox check = (CheckBox) convertView.findViewById(R.id.process_check);
 
-		icon.setImageDrawable(activity.getAppIcon(bean.hidden ? null : bean.displayName));
-		label.setText(bean.hidden ? bean.tagText : bean.packageName);
+		icon.setImageDrawable(activity.getAppIcon(bean.hidden ? null : bean.packageName));
+		label.setText(bean.hidden ? bean.tagText : bean.displayName);
 		label.setTextColor(bean.getTextColor());
 		memory.setText(bean.getMemoryText());
 		check.setOnCheckedChangeListener(null);
@@ -69,8 +69,8 @@ public class ProcessListAdapter extends BaseAdapter {
 			public void onCheckedChanged(CompoundButton button, boolean isChecked) {
 				bean.checked = isChecked;
 				if (!bean.hidden) {
-					EventBus.getDefault().post(isChecked ? new TaggedCounter(bean.displayName)
-							: new TextHolder(bean.displayName));
+					EventBus.getDefault().post(isChecked ? new TaggedCounter(bean.packageName)
+							: new TextHolder(bean.packageName));
 				}
 				activity.sumSelectedMemory();
 			}

@@ -239,7 +239,7 @@ public class PhoneBoostTest {
     private static List<String> labels(List<RunningProcessBean> rows) {
         List<String> labels = new ArrayList<>();
         for (RunningProcessBean row : rows) {
-            labels.add(row.packageName);
+            labels.add(row.displayName);
         }
         return labels;
     }

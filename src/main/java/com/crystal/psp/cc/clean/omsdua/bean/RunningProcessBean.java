@@ -6,13 +6,13 @@ import java.io.Serializable;
 import java.util.Map;
 
 public class RunningProcessBean implements Serializable, Cloneable {
-    public int pid;
+    public int appType;
 
-    public int uid = 0;
+    public int pid = 0;
 
-    public String packageName;
+    public String displayName;
 
-    public String displayName = "";
+    public String packageName = "";
 
     public boolean checked = false;
 	
@@ -135,7 +135,7 @@ public class RunningProcessBean implements Serializable, Cloneable {
     }
 
     public final String getProcessName() {
-        return displayName;
+        return packageName;
     }
 
     public final void setImportance(int importance) {
@@ -150,12 +150,12 @@ public class RunningProcessBean implements Serializable, Cloneable {
         this.label = label;
     }
 
-    public final int getUid() {
-        return uid;
+    public final int getPid() {
+        return pid;
     }
 
-    public final void setDisplayName(String displayName) {
-        this.displayName = displayName;
+    public final void setPackageName(String packageName) {
+        this.packageName = packageName;
     }
 
     public final long getMemorySize() {
