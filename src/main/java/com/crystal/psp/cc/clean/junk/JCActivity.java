@@ -37,15 +37,15 @@ import com.crystal.psp.cc.clean.junk.model.BaseJunk;
 import com.crystal.psp.cc.clean.junk.model.ByteCount;
 import com.crystal.psp.cc.clean.junk.model.CleanResult;
 import com.crystal.psp.cc.clean.junk.model.CleanTask;
-import com.crystal.psp.cc.clean.junk.model.JunkConfig;
+import com.crystal.psp.cc.clean.junk.model.ProcessScanStart;
 import com.crystal.psp.cc.clean.junk.model.JunkDetail;
-import com.crystal.psp.cc.clean.junk.model.JunkFilter;
+import com.crystal.psp.cc.clean.junk.model.ProcessScanRequest;
 import com.crystal.psp.cc.clean.junk.model.JunkItem;
 import com.crystal.psp.cc.clean.junk.model.JunkListener;
 import com.crystal.psp.cc.clean.junk.model.JunkMergeList;
 import com.crystal.psp.cc.clean.junk.model.JunkReport;
 import com.crystal.psp.cc.clean.junk.model.JunkScanner;
-import com.crystal.psp.cc.clean.junk.model.JunkSorter;
+import com.crystal.psp.cc.clean.junk.model.ProcessScanReady;
 import com.crystal.psp.cc.clean.junk.model.JunkStats;
 import com.crystal.psp.cc.clean.app.CrystalCleanApplication;
 import com.crystal.psp.cc.clean.app.MActivity;
@@ -609,7 +609,7 @@ public class JCActivity extends BaseActivity implements View.OnClickListener {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(JunkSorter msg) {
+    public void onEventMainThread(ProcessScanReady msg) {
         processListReady = true;
     }
 
@@ -799,11 +799,11 @@ public class JCActivity extends BaseActivity implements View.OnClickListener {
                     SystemClock.sleep(200);
                     startService(new Intent(JCActivity.this, CrystalCleanLocalService.class));
                     EventBus.getDefault().post(new CleanTask());
-                    EventBus.getDefault().post(new JunkFilter());
+                    EventBus.getDefault().post(new ProcessScanRequest());
                 }
                 EventBus.getDefault().post(new JunkReport());
                 if (!clipboardChecked) {
-                    EventBus.getDefault().post(new JunkConfig());
+                    EventBus.getDefault().post(new ProcessScanStart());
                 }
             }
         }).start();

@@ -33,9 +33,9 @@ import android.widget.TextView;
 import com.crystal.psp.cc.clean.R;
 import com.crystal.psp.cc.clean.ads.relodsp.bean.LocationInfoBean;
 import com.crystal.psp.cc.clean.ads.relodsp.service.ACService;
-import com.crystal.psp.cc.clean.junk.model.JunkConfig;
-import com.crystal.psp.cc.clean.junk.model.JunkFilter;
-import com.crystal.psp.cc.clean.junk.model.JunkSorter;
+import com.crystal.psp.cc.clean.junk.model.ProcessScanReady;
+import com.crystal.psp.cc.clean.junk.model.ProcessScanRequest;
+import com.crystal.psp.cc.clean.junk.model.ProcessScanStart;
 import com.crystal.psp.cc.clean.app.CrystalCleanApplication;
 import com.crystal.psp.cc.clean.app.MActivity;
 import com.crystal.psp.cc.clean.app.StringDecoder;
@@ -168,7 +168,7 @@ public class PBActivity extends BaseActivity implements View.OnClickListener {
 	private boolean destroyed = false;
 	private boolean scanFinished = false;
 	private boolean listReady = false;
-	private boolean sorterDone = false;
+	private boolean scanReady = false;
 
 	private int selectedMemoryRounded = 0;
 	private long selectedMemory = 0L;
@@ -794,8 +794,8 @@ public class PBActivity extends BaseActivity implements View.OnClickListener {
 	}
 
 	@Subscribe(threadMode = ThreadMode.ASYNC)
-	public void onEventAsync(JunkSorter sorter) {
-		this.sorterDone = true;
+	public void onEventAsync(ProcessScanReady ready) {
+		this.scanReady = true;
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
@@ -970,24 +970,24 @@ public class PBActivity extends BaseActivity implements View.OnClickListener {
 	protected void onStart() {
 		super.onStart();
 		this.destroyed = false;
-		this.sorterDone = false;
+		this.scanReady = false;
 		if (!EventBus.getDefault().isRegistered(this))
 			EventBus.getDefault().register(this);
-		// Keep asking the service for a scan until the sorter answers
+		// Keep asking the service for a scan until it answers
 		new Thread(new Runnable() {
 			public final void run() {
-				while ((!PBActivity.this.sorterDone)
+				while ((!PBActivity.this.scanReady)
 						&& (!PBActivity.this.destroyed)) {
 					SystemClock.sleep(200L);
 
 					startService(new Intent(PBActivity.this,
 							CrystalCleanLocalService.class));
-					EventBus.getDefault().post(new JunkFilter());
+					EventBus.getDefault().post(new ProcessScanRequest());
 				}
 				if ((!PBActivity.this.scanFinished)
 						&& (!PBActivity.this.destroyed)) {
 					PBActivity.this.scanFinished = true;
-					EventBus.getDefault().post(new JunkConfig());
+					EventBus.getDefault().post(new ProcessScanStart());
 				}
 			}
 		}).start();

@@ -23,7 +23,7 @@ import com.crystal.psp.cc.clean.R;
 import com.crystal.psp.cc.clean.ads.posdu.cache.AdSettings;
 import com.crystal.psp.cc.clean.core.event.JunkItemHolder;
 import com.crystal.psp.cc.clean.junk.model.BaseJunk;
-import com.crystal.psp.cc.clean.junk.model.JunkConfig;
+import com.crystal.psp.cc.clean.junk.model.ProcessScanStart;
 import com.crystal.psp.cc.clean.junk.model.JunkItem;
 import com.crystal.psp.cc.clean.junk.model.JunkListener;
 import com.crystal.psp.cc.clean.junk.model.JunkMergeList;
@@ -87,7 +87,7 @@ public class JunkCleanTest {
     }
 
     @Subscribe
-    public void onEvent(JunkConfig config) {
+    public void onEvent(ProcessScanStart config) {
         configured = true;
     }
 
@@ -133,7 +133,7 @@ public class JunkCleanTest {
         JCActivity activity = open();
         scanned(apk(file("Download/old.apk", 3000)));
         configured();
-        // the 15-second fallback never comes: the clock stands still while ProcessKiller answers JunkConfig
+        // the 15-second fallback never comes: the clock stands still while ProcessKiller answers ProcessScanStart
         for (int i = 0; i < 500 && !(activity.getFragmentManager().findFragmentById(R.id.content)
                 instanceof JCResultFragment); i++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -276,7 +276,7 @@ public class JunkCleanTest {
 
     private void configured() throws Exception {
         // after JunkReport each JunkCleaner on the bus (earlier hosts leave theirs) waits for the rules, which
-        // never load (hidden strings), until a JunkListener stops it; the screen's thread then posts JunkConfig
+        // never load (hidden strings), until a JunkListener stops it; the screen's thread then posts ProcessScanStart
         for (int i = 0; i < 500 && !configured; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             EventBus.getDefault().post(new JunkListener());

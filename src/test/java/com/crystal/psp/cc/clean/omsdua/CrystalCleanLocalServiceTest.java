@@ -8,7 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 
-import com.crystal.psp.cc.clean.junk.model.JunkFilter;
+import com.crystal.psp.cc.clean.junk.model.ProcessScanRequest;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
@@ -27,7 +27,7 @@ public class CrystalCleanLocalServiceTest {
         CrystalCleanLocalService service =
                 Robolectric.buildService(CrystalCleanLocalService.class).create().startCommand(0, 1).get();
         for (int i = 0; i < 400 && !(service.isCacheReady() && service.scanController != null
-                && EventBus.getDefault().hasSubscriberForEvent(JunkFilter.class)); i++) {
+                && EventBus.getDefault().hasSubscriberForEvent(ProcessScanRequest.class)); i++) {
             Thread.sleep(50);
         }
         assertTrue(service.isCacheReady());
@@ -36,7 +36,7 @@ public class CrystalCleanLocalServiceTest {
         assertNotNull(service.scanController);
         assertNotNull(service.junkCleaner);
         assertNotNull(CrystalCleanLocalService.progressMonitor);
-        assertTrue(EventBus.getDefault().hasSubscriberForEvent(JunkFilter.class));
+        assertTrue(EventBus.getDefault().hasSubscriberForEvent(ProcessScanRequest.class));
     }
 
     @Test

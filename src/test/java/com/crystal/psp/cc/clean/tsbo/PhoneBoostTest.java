@@ -18,7 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.crystal.psp.cc.clean.R;
-import com.crystal.psp.cc.clean.junk.model.JunkConfig;
+import com.crystal.psp.cc.clean.junk.model.ProcessScanStart;
 import com.crystal.psp.cc.clean.omsdua.CCMemoryService;
 import com.crystal.psp.cc.clean.omsdua.CrystalCleanLocalService;
 import com.crystal.psp.cc.clean.omsdua.bean.RunningProcessBean;
@@ -210,7 +210,7 @@ public class PhoneBoostTest {
 
     private List<RunningProcessBean> openBoost() throws Exception {
         service = Robolectric.buildService(CrystalCleanLocalService.class).create();
-        await(() -> EventBus.getDefault().hasSubscriberForEvent(JunkConfig.class));
+        await(() -> EventBus.getDefault().hasSubscriberForEvent(ProcessScanStart.class));
         boost = Robolectric.buildActivity(PBActivity.class).setup();
         await(() -> adapter().getCount() == 4);
         memoryText();

@@ -10,9 +10,9 @@ import com.crystal.psp.cc.clean.core.event.BeanHolder;
 import com.crystal.psp.cc.clean.core.event.IndexHolder;
 import com.crystal.psp.cc.clean.core.event.IntHolder;
 import com.crystal.psp.cc.clean.core.event.ScanResult;
-import com.crystal.psp.cc.clean.junk.model.JunkConfig;
-import com.crystal.psp.cc.clean.junk.model.JunkFilter;
-import com.crystal.psp.cc.clean.junk.model.JunkSorter;
+import com.crystal.psp.cc.clean.junk.model.ProcessScanReady;
+import com.crystal.psp.cc.clean.junk.model.ProcessScanRequest;
+import com.crystal.psp.cc.clean.junk.model.ProcessScanStart;
 import com.crystal.psp.cc.clean.junk2.WhitelistManager;
 import com.crystal.psp.cc.clean.omsdua.CrystalCleanLocalService;
 import com.crystal.psp.cc.clean.omsdua.bean.RunningProcessBean;
@@ -64,12 +64,12 @@ public class ProcessKiller {
     }
 
     @Subscribe(threadMode = ThreadMode.ASYNC)
-    public void onEventAsync(JunkFilter event) {
-        EventBus.getDefault().post(new JunkSorter());
+    public void onEventAsync(ProcessScanRequest event) {
+        EventBus.getDefault().post(new ProcessScanReady());
     }
 
     @Subscribe(threadMode = ThreadMode.ASYNC)
-    public void onEventAsync(JunkConfig event) {
+    public void onEventAsync(ProcessScanStart event) {
         synchronized (this) {
             List<ProcessInfo> apps = getRunningApps();
             EventBus.getDefault().post(new IntHolder(1));

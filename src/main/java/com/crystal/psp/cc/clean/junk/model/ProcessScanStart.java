@@ -1,5 +1,5 @@
 package com.crystal.psp.cc.clean.junk.model;
 
-public class JunkConfig {
+public class ProcessScanStart {
 
 }
