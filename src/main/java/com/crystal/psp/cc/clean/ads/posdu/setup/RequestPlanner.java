@@ -5,11 +5,11 @@ import com.crystal.psp.cc.clean.ads.relodsp.db.AdRecord;
 import java.util.ArrayList;
 
 public class RequestPlanner {
-    public static ArrayList<AdRecord> buildRequests(int adType) {
-        ArrayList<AdRecord> audit = new ArrayList<>();
-        switch (adType) {
+    public static ArrayList<AdRecord> buildRequests(int placementId) {
+        ArrayList<AdRecord> records = new ArrayList<>();
+        switch (placementId) {
             case 1:
-                addStandardRecords(audit, adType);
+                addStandardRecords(records, placementId);
                 break;
 
             case 3:
@@ -17,17 +17,17 @@ public class RequestPlanner {
             case 6:
             case 8:
             case 9:
-                addBasicRecords(audit, adType);
+                addBasicRecords(records, placementId);
                 break;
             case 13:
             case 11:
             case 10:
             case 12:
             case 23:
-                addInterstitialRecords(audit, adType);
+                addInterstitialRecords(records, placementId);
                 break;
             case 7:
-                audit.add(new AdRecord(adType, 0, 3));
+                records.add(new AdRecord(placementId, 0, 3));
                 break;
 
             case 25:
@@ -38,7 +38,7 @@ public class RequestPlanner {
             case 27:
             case 41:
             case 43:
-                audit.add(new AdRecord(adType, 11, 4));
+                records.add(new AdRecord(placementId, 11, 4));
                 break;
             case 20:
             case 21:
@@ -48,8 +48,8 @@ public class RequestPlanner {
             case 46:
             case 40:
             case 42:
-                addStep(audit, new AdRecord(adType, 11, 1));
-                addStep(audit, new AdRecord(adType, 14, 3));
+                addRecord(records, new AdRecord(placementId, 11, 1));
+                addRecord(records, new AdRecord(placementId, 14, 3));
 
                 break;
 
@@ -58,47 +58,47 @@ public class RequestPlanner {
             case 29:
             case 30:
             case 31:
-                audit.add(new AdRecord(adType, 2, 3));
-                audit.add(new AdRecord(adType, 11, 2));
-                audit.add(new AdRecord(adType, 14, 3));
+                records.add(new AdRecord(placementId, 2, 3));
+                records.add(new AdRecord(placementId, 11, 2));
+                records.add(new AdRecord(placementId, 14, 3));
                 break;
 
             case 2001:
             case 2004:
-                audit.add(new AdRecord(adType, 11, 1));
+                records.add(new AdRecord(placementId, 11, 1));
                 break;
 
             default:
 
                 break;
         }
-        return audit;
+        return records;
     }
 
-    private static void addInterstitialRecords(ArrayList<AdRecord> audit, int adType) {
-        addStep(audit, new AdRecord(adType, 2, 4));
-        addStep(audit, new AdRecord(adType, 11, 4));
-        addStep(audit, new AdRecord(adType, 3, 4));
-        addStep(audit, new AdRecord(adType, 14, 4));
+    private static void addInterstitialRecords(ArrayList<AdRecord> records, int placementId) {
+        addRecord(records, new AdRecord(placementId, 2, 4));
+        addRecord(records, new AdRecord(placementId, 11, 4));
+        addRecord(records, new AdRecord(placementId, 3, 4));
+        addRecord(records, new AdRecord(placementId, 14, 4));
     }
 
-    private static void addBasicRecords(ArrayList<AdRecord> audit, int adType) {
-        addStep(audit, new AdRecord(adType, 11, 1));
-        addStep(audit, new AdRecord(adType, 3, 3));
-        addStep(audit, new AdRecord(adType, 14, 3));
-        addStep(audit, new AdRecord(adType, 2, 3));
+    private static void addBasicRecords(ArrayList<AdRecord> records, int placementId) {
+        addRecord(records, new AdRecord(placementId, 11, 1));
+        addRecord(records, new AdRecord(placementId, 3, 3));
+        addRecord(records, new AdRecord(placementId, 14, 3));
+        addRecord(records, new AdRecord(placementId, 2, 3));
     }
 
-    private static void addStep(ArrayList<AdRecord> audit, AdRecord adRecord) {
-        if (audit != null) {
-            audit.add(adRecord);
+    private static void addRecord(ArrayList<AdRecord> records, AdRecord adRecord) {
+        if (records != null) {
+            records.add(adRecord);
         }
     }
 
-    private static void addStandardRecords(ArrayList<AdRecord> audit, int adType) {
-        addStep(audit, new AdRecord(adType, 11, 1));
-        addStep(audit, new AdRecord(adType, 3, 3));
-        addStep(audit, new AdRecord(adType, 14, 3));
-        addStep(audit, new AdRecord(adType, 2, 3));
+    private static void addStandardRecords(ArrayList<AdRecord> records, int placementId) {
+        addRecord(records, new AdRecord(placementId, 11, 1));
+        addRecord(records, new AdRecord(placementId, 3, 3));
+        addRecord(records, new AdRecord(placementId, 14, 3));
+        addRecord(records, new AdRecord(placementId, 2, 3));
     }
 }
