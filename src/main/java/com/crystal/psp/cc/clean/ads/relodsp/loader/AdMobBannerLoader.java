@@ -16,13 +16,13 @@ public class AdMobBannerLoader extends AdLoader {
 
     private AdSize adSize = null;
 
-    public AdMobBannerLoader(AdUnit slot) {
-        super(slot);
+    public AdMobBannerLoader(AdUnit adUnit) {
+        super(adUnit);
         adSize = AdSize.MEDIUM_RECTANGLE;
     }
 
-    public AdMobBannerLoader(AdUnit slot, AdSize adSize) {
-        super(slot);
+    public AdMobBannerLoader(AdUnit adUnit, AdSize adSize) {
+        super(adUnit);
         this.adSize = adSize;
     }
 

@@ -12,8 +12,8 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 
 public class AdMobInterstitialLoader extends AdLoader {
-    public AdMobInterstitialLoader(AdUnit slot) {
-        super(slot);
+    public AdMobInterstitialLoader(AdUnit adUnit) {
+        super(adUnit);
     }
 
     @Override public void doLoad(Context context, final AdLoadListener listener) {

@@ -18,8 +18,8 @@ import com.google.android.gms.ads.NativeExpressAdView;
 
 public class AdMobNativeExpressLoader extends AdLoader {
 
-    public AdMobNativeExpressLoader(AdUnit slot){
-        super(slot);
+    public AdMobNativeExpressLoader(AdUnit adUnit){
+        super(adUnit);
     }
 
 

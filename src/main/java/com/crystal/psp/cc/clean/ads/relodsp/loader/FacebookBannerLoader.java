@@ -22,8 +22,8 @@ import com.umeng.analytics.MobclickAgent;
 import java.util.HashMap;
 
 public class FacebookBannerLoader extends AdLoader {
-    public FacebookBannerLoader(AdUnit slot) {
-        super(slot);
+    public FacebookBannerLoader(AdUnit adUnit) {
+        super(adUnit);
     }
 
     @Override public void doLoad(final Context context, final AdLoadListener listener) {

@@ -23,8 +23,8 @@ import com.umeng.analytics.MobclickAgent;
 import java.util.HashMap;
 
 public class FacebookInterstitialLoader extends AdLoader {
-    public FacebookInterstitialLoader(AdUnit slot) {
-        super(slot);
+    public FacebookInterstitialLoader(AdUnit adUnit) {
+        super(adUnit);
     }
 
     @Override public void doLoad(final Context context, final AdLoadListener listener) {

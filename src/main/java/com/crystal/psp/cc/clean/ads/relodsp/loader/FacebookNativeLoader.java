@@ -23,8 +23,8 @@ import com.umeng.analytics.MobclickAgent;
 import java.util.HashMap;
 
 public class FacebookNativeLoader extends AdLoader {
-    public FacebookNativeLoader(AdUnit slot) {
-        super(slot);
+    public FacebookNativeLoader(AdUnit adUnit) {
+        super(adUnit);
     }
 
     @Override

@@ -11,8 +11,8 @@ import com.mopub.mobileads.MoPubErrorCode;
 import com.mopub.mobileads.MoPubInterstitial;
 
 public class MoPubInterstitialLoader extends AdLoader {
-    public MoPubInterstitialLoader(AdUnit slot) {
-        super(slot);
+    public MoPubInterstitialLoader(AdUnit adUnit) {
+        super(adUnit);
     }
 
     @Override public void doLoad(Context context, final AdLoadListener listener) {

@@ -12,8 +12,8 @@ import com.mopub.nativeads.NativeAd;
 import com.mopub.nativeads.NativeErrorCode;
 
 public class MoPubNativeLoader extends AdLoader {
-    public MoPubNativeLoader(AdUnit slot) {
-        super(slot);
+    public MoPubNativeLoader(AdUnit adUnit) {
+        super(adUnit);
     }
 
     @Override public void doLoad(Context context, final AdLoadListener listener) {
