@@ -476,9 +476,9 @@ final class JunkScanner {
                 return false;
             }
             if (packageRules.containsKey(packageName)) {
-                List<PackageRule> appInfos = packageRules.get(packageName);
-                for (PackageRule appInfo : appInfos) {
-                    String rulePath = appInfo.relativePath;
+                List<PackageRule> rules = packageRules.get(packageName);
+                for (PackageRule rule : rules) {
+                    String rulePath = rule.relativePath;
                     if (rulePath.toLowerCase().contains(itemLabel.toLowerCase())) {
                         File itemFile = new File(pathPrefix + rulePath);
                         if (itemFile.exists() && itemFile.isDirectory()
@@ -524,11 +524,11 @@ final class JunkScanner {
             }
         } else if (!TextUtils.isEmpty(path)) {
             String relativePath = storageHelper.stripPrefix(storageRoots, path);
-            for (PackageRule appInfo : rules) {
-                if (!TextUtils.isEmpty(appInfo.relativePath) && appInfo.relativePath.indexOf(StringDecoder.decode("")) < 0) {
+            for (PackageRule rule : rules) {
+                if (!TextUtils.isEmpty(rule.relativePath) && rule.relativePath.indexOf(StringDecoder.decode("")) < 0) {
                     continue;
                 }
-                Pattern pattern = Pattern.compile(appInfo.relativePath.replace(StringDecoder.decode(""), ""));
+                Pattern pattern = Pattern.compile(rule.relativePath.replace(StringDecoder.decode(""), ""));
                 if (pattern.matcher(relativePath).find()) {
                     for (String entry : whitelist) {
                         if (pattern.matcher(entry).find()) {
@@ -1751,12 +1751,12 @@ final class JunkScanner {
         }
     }
 
-    protected final void cleanRuleFiles(PackageRule processInfo) {
-        if (cancelled || processInfo.relativePath.indexOf(StringDecoder.decode("")) == -1) {
+    protected final void cleanRuleFiles(PackageRule rule) {
+        if (cancelled || rule.relativePath.indexOf(StringDecoder.decode("")) == -1) {
             return;
         }
-        String left = processInfo.relativePath.substring(0, processInfo.relativePath.indexOf(StringDecoder.decode("")));
-        String[] right = processInfo.relativePath.split(StringDecoder.decode(""));
+        String left = rule.relativePath.substring(0, rule.relativePath.indexOf(StringDecoder.decode("")));
+        String[] right = rule.relativePath.split(StringDecoder.decode(""));
         if (right == null) {
             return;
         }
@@ -1819,12 +1819,12 @@ final class JunkScanner {
                 if (!target.exists()) {
                     continue;
                 }
-                String appName = processInfo.appName;
-                String packageName = processInfo.packageName;
-                String kind = processInfo.cacheKind;
-                String rulePath = processInfo.relativePath;
+                String appName = rule.appName;
+                String packageName = rule.packageName;
+                String kind = rule.cacheKind;
+                String rulePath = rule.relativePath;
                 Integer special;
-                if (1 == processInfo.specialFlag) {
+                if (1 == rule.specialFlag) {
                     special = 1;
                 } else {
                     special = null;
@@ -1860,12 +1860,12 @@ final class JunkScanner {
     }
 
     // 规则扫描
-    protected final void cleanRuleFilesWithType(PackageRule processInfo, String tag, String extra) {
-        if (cancelled || processInfo.relativePath.indexOf(StringDecoder.decode("")) == -1) {
+    protected final void cleanRuleFilesWithType(PackageRule rule, String tag, String extra) {
+        if (cancelled || rule.relativePath.indexOf(StringDecoder.decode("")) == -1) {
             return;
         }
-        String left = processInfo.relativePath.substring(0, processInfo.relativePath.indexOf(StringDecoder.decode("")));
-        String[] right = processInfo.relativePath.split(StringDecoder.decode(""));
+        String left = rule.relativePath.substring(0, rule.relativePath.indexOf(StringDecoder.decode("")));
+        String[] right = rule.relativePath.split(StringDecoder.decode(""));
         if (right == null) {
             return;
         }
@@ -2462,11 +2462,11 @@ final class JunkScanner {
             if (installedPackages.get(packageName) == null || !packageRules.containsKey(packageName)) {
                 continue;
             }
-            List<PackageRule> appInfoList = packageRules.get(packageName);
-            for (PackageRule appInfo : appInfoList) {
+            List<PackageRule> rules = packageRules.get(packageName);
+            for (PackageRule rule : rules) {
                 Integer matched = null;
                 for (String storageRoot : storageRoots) {
-                    if (matchesRules(storageRoot + appInfo.relativePath, null)) {
+                    if (matchesRules(storageRoot + rule.relativePath, null)) {
                         matched = 1;
                         break;
                     }
@@ -2474,19 +2474,19 @@ final class JunkScanner {
                 if (matched != null) {
                     continue;
                 }
-                if (appInfo.size == 0) {
-                    notifyPathScanned(appInfo.relativePath);
+                if (rule.size == 0) {
+                    notifyPathScanned(rule.relativePath);
                     for (String root : storageRoots) {
-                        File target = new File(root + appInfo.relativePath);
+                        File target = new File(root + rule.relativePath);
                         if (target.exists()) {
-                            addGameCacheItem(target, AppUtils.getInstalledAppLabel(context, appInfo.packageName),
-                                    appInfo.packageName, appInfo.cacheKind, 1 == appInfo.specialFlag);
+                            addGameCacheItem(target, AppUtils.getInstalledAppLabel(context, rule.packageName),
+                                    rule.packageName, rule.cacheKind, 1 == rule.specialFlag);
                         }
                     }
                     continue;
                 }
                 for (String root : storageRoots) {
-                    if (matchesRules(root + appInfo.relativePath, packageRules.get(packageName))) {
+                    if (matchesRules(root + rule.relativePath, packageRules.get(packageName))) {
                         matched = 1;
                         break;
                     }
@@ -2495,7 +2495,7 @@ final class JunkScanner {
                     continue;
                 }
                 try {
-                    cleanRuleFiles(appInfo);
+                    cleanRuleFiles(rule);
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
